@@ -1,0 +1,115 @@
+package app.statuses;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class VideoFragment extends Fragment {
+    VideoAdapter adapter;
+    ArrayList<StatusItem> bitmapItems;
+    RecyclerView recyclerView;
+    View view;
+    RelativeLayout nodata;
+    File currentDir, statusesDir;
+    File[] listFile;
+    TextView text;
+
+    public VideoFragment() {
+        // The path is fixed from the external storage root when the fragment is constructed.
+        statusesDir = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+    }
+
+    /**
+     * Starts a fresh list on every call, so repeated loads never duplicate entries.
+     */
+    private void getfiles() {
+        this.bitmapItems = new ArrayList<>();
+        try {
+            if (currentDir.isDirectory()) {
+                this.listFile = currentDir.listFiles();
+                String count = this.listFile.length + "";
+                if (this.listFile != null) {
+                    int i = 0;
+                    while (true) {
+                        if (i >= this.listFile.length) {
+                            break;
+                        }
+                        String path = this.listFile[i].getAbsolutePath();
+                        String name = this.listFile[i].getName();
+                        // Matches ".mp4" anywhere in the path, so "a.mp4.tmp" is listed too.
+                        if (path.contains(".mp4")) {
+                            StatusItem whatssappgb = new StatusItem();
+                            whatssappgb.setPath(path);
+                            whatssappgb.setSelected(Boolean.FALSE);
+                            this.bitmapItems.add(whatssappgb);
+                        }
+                        i++;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint({"SetTextI18n"})
+    private void getImagess() {
+        // "mounted" equals Environment.MEDIA_MOUNTED; otherwise currentDir stays null on a first
+        // load and getfiles ends with an empty list.
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            this.currentDir = new File(this.statusesDir + File.separator);
+            this.currentDir.toString();
+        } else {
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText(l(), "Error! No SDCARD Found!", 1).show();
+        }
+        getfiles();
+        this.recyclerView = this.view.findViewById(R.id.video_list);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(l(), 2);
+        this.recyclerView.setLayoutManager(gridLayoutManager);
+        this.recyclerView.setHasFixedSize(true);
+        this.adapter = new VideoAdapter(l(), this.bitmapItems);
+        this.recyclerView.setAdapter(this.adapter);
+        if (this.adapter.e() > 0 ) {
+            this.nodata.setVisibility(View.INVISIBLE);
+        } else {
+            // Only the text changes here; nodata keeps whatever visibility it had.
+            this.text.setText("Videos not found");
+        }
+    }
+    @Override
+    public void M0() {
+        super.M0();
+        // Reloads the video list each time this runs.
+        getImagess();
+    }
+    @Override
+    public void r0(Bundle bundle) {
+        super.r0(bundle);
+    }
+    @Override
+    public View v0(LayoutInflater ivflater, ViewGroup viewGroup, Bundle bundle) {
+        this.view =ivflater.inflate(R.layout.activity_video_display, viewGroup, false);
+        this.recyclerView = this.view.findViewById(R.id.video_list);
+        this.nodata =this.view.findViewById(R.id.nodata);
+        this.text =this.view.findViewById(R.id.text);
+        // Runs after view, nodata and text are assigned, since getImagess dereferences all three.
+        getImagess();
+        return this.view;
+    }
+}

@@ -1,0 +1,50 @@
+package app.statussaver;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+
+/**
+ * Shows one image whose path comes from the "path" argument; tapping it asks listener to reload.
+ */
+public class ImageViewerFragment extends Fragment {
+    PhotoView photoView;
+    String path="";
+    Refreshable listener;
+    public ImageViewerFragment(Refreshable listener) {
+        this.listener=listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view=inflater.inflate(R.layout.frm_display_images,container,false);
+
+        photoView=view.findViewById(R.id.fdi_img_Image);
+        // Without arguments, path keeps its initial value and no image is loaded.
+        Bundle bundle=q();
+        if(bundle!=null){
+            path=bundle.getString("path");
+            Glide.with(l())
+                            .load(path)
+                            .into(photoView);
+        }
+
+        photoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // listener must be non-null; a tap would otherwise throw NullPointerException.
+                listener.reload();
+            }
+        });
+
+        return view;
+    }
+}

@@ -1,0 +1,197 @@
+package app.videos;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Video.VideoActivity;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for received video thumbnails with tap and long-press multi-select. The lists below
+ * are static, so every instance and every bound listener shares them.
+ */
+public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdapter.ReceivedVideoViewHolder> {
+
+    private Context context;
+    /**
+     * Static and overwritten by each constructor, so all listeners read the list of the most
+     * recently built adapter.
+     */
+    public static ArrayList<MediaItem> items;
+    /**
+     * Holds adapter positions, not paths. A tap adds the position on select and removes its first
+     * matching entry on deselect.
+     */
+    public static ArrayList<Integer> selectedPositions = new ArrayList<>();
+    /**
+     * Appended only by the click handler when a tap selects an item, using the path looked up
+     * through the check box tag.
+     */
+    public static ArrayList<String> selectedPaths = new ArrayList<>();
+
+    public ReceivedVideoAdapter(Context context, ArrayList<MediaItem> mediaItems) {
+        this.context = context;
+        items = mediaItems;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items != null && items.size() > 0) {
+            return items.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public void onBindViewHolder(final ReceivedVideoViewHolder holder, final int position) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
+        MediaItem item = new MediaItem();
+        item = items.get(position);
+        // The loading fragment stores the absolute file path through setFileName, so this holds
+        // the full path.
+        final String file_path = item.getFileName();
+        String imagename = item.getFilePath();
+        new StringBuilder().append("file path in adapter ").append(position).append("  ");
+        Boolean isselected = item.getSelected();
+        new StringBuilder().append(isselected).append("");
+        if (file_path != null) {
+            // The width uses integer division. On a 1080 px wide screen, (1080 - 10) / 3 = 356.
+            j3.a_2 requestBuilder = Glide.with(context).load(new File(file_path));
+            // Thumbnail is a third of the screen width, 180 px high
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.Z(((width - 10) / 3), 180)).i()).c()).into(holder.thumbnail);
+
+            // The check box only mirrors the item's selected flag. Its change listener does
+            // nothing, so taps on the thumbnail drive selection.
+            holder.checkBox.setChecked(items.get(position).getSelected());
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                }
+            });
+            // The click handler reads this tag back to find the tapped item's path.
+            holder.checkBox.setTag(position);
+
+            // Check boxes appear only while received-video multi-select mode is on.
+            if (WebCustom.isCheckRecVid()) {
+                holder.checkBox.setVisibility(View.VISIBLE);
+            } else {
+                holder.checkBox.setVisibility(View.GONE);
+            }
+
+            holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    // Returning false leaves the press unconsumed, so in multi-select mode the
+                    // click handler toggles the item on release.
+                    if (WebCustom.isCheckRecVid()) {
+                        return false;
+                    }
+
+                    // Enter multi-select mode and select the pressed item
+                    WebCustom.setCheckRecVid(true);
+                    // Rebinds every row so all check boxes become visible now that the mode is on.
+                    notifyDataSetChanged();
+                    selectedPositions.add(position);
+                    items.get(position).setSelected(true);
+                    holder.checkBox.setChecked(items.get(position).getSelected());
+                    VideoActivity.actionMenu.t(true);
+                    return true;
+                }
+            });
+
+
+            holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Integer tag = (Integer) holder.checkBox.getTag();
+                    try {
+                        // Toggle: a selected item is cleared, and an unselected one is added.
+                        if (items.get(position).getSelected()) {
+                            new StringBuilder().append("imgselecteditemAAAAA").append(selectedPositions).append(" ").append(position);
+                            items.get(position).setSelected(false);
+                            holder.checkBox.setChecked(items.get(position).getSelected());
+
+                            if (selectedPositions.size() > 0) {
+                                for (int i = 0; i < selectedPositions.size(); i++) {
+
+                                    // The loop stops at the first match, so one tap removes at
+                                    // most one entry.
+                                    if (selectedPositions.get(i) == position) {
+                                        selectedPositions.remove(i);
+                                        new StringBuilder().append("imgselecteditemBBBB").append(selectedPositions);
+                                        break;
+                                    } else {
+                                        new StringBuilder().append("imgselecteditemCCCCCC").append(selectedPositions);
+                                    }
+                                }
+
+
+                            }
+
+
+                        } else {
+                            selectedPositions.add(position);
+                            new StringBuilder().append("imgselectedDDDDDD").append(selectedPositions);
+                            String path = items.get(tag).getFileName();
+                            selectedPaths.add(path);
+                            items.get(position).setSelected(true);
+                            holder.checkBox.setChecked(items.get(position).getSelected());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public ReceivedVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        new ArrayList();
+        // Shares the row layout with the sent-video adapter. The check box id is multivideo.
+        return new ReceivedVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_row_for_image_recycler, viewGroup, false));
+    }
+
+    public class ReceivedVideoViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView thumbnail;
+        CheckBox checkBox;
+
+        public ReceivedVideoViewHolder(View itemView) {
+            super(itemView);
+
+
+            thumbnail = (ImageView) itemView.findViewById(R.id.img);
+
+            checkBox = (CheckBox) itemView.findViewById(R.id.multivideo);
+
+        }
+
+
+    }
+}

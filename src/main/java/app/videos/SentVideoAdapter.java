@@ -1,0 +1,197 @@
+package app.videos;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Video.VideoActivity;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for sent video thumbnails with multi-select. Its static lists and the isCheckVid
+ * mode flag are separate from the received-video adapter's, so the two tabs select independently.
+ */
+public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.SentVideoViewHolder> {
+
+    private  Context context;
+    /**
+     * Static and overwritten by each constructor, so all listeners read the list of the most
+     * recently built adapter.
+     */
+    public static ArrayList<MediaItem> items;
+    /**
+     * Holds adapter positions, not paths. A tap adds the position on select and removes its first
+     * matching entry on deselect.
+     */
+    public static ArrayList<Integer> selectedPositions = new ArrayList<>();
+    /**
+     * Appended only by the click handler when a tap selects an item, using the path looked up
+     * through the check box tag.
+     */
+    public static ArrayList<String> selectedPaths = new ArrayList<>();
+
+    public SentVideoAdapter(Context context, ArrayList<MediaItem> mediaItems) {
+        this.context = context;
+        items = mediaItems;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        if (items != null && items.size() > 0) {
+            return items.size();
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    @SuppressLint("LongLogTag")
+    public void onBindViewHolder(final SentVideoViewHolder holder, final int position) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
+        MediaItem item = items.get(position);
+        // SentVideosFragment stores the absolute path here through setFileName.
+        final String file_path = item.getFileName();
+        String imagename = item.getFilePath();
+        new StringBuilder().append("file path in adapter ").append(position).append("  ");
+        Boolean isselected = item.getSelected();
+        new StringBuilder().append(isselected).append("");
+        if (file_path != null) {
+            // The width uses integer division. On a 720 px screen, (720 - 10) / 3 = 236.
+            j3.a_2 requestBuilder = Glide.with(context).load(new File(file_path));
+            // Thumbnail is a third of the screen width, 180 px high
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.Z(((width - 10) / 3), 180)).i()).c()).into(holder.thumbnail);
+
+            // The check box only mirrors the item's selected flag. Its listener does nothing, so
+            // selection comes from thumbnail taps.
+            holder.checkBox.setChecked(items.get(position).getSelected());
+            holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+
+                }
+            });
+            new StringBuilder().append("webcoustom").append(WebCustom.isCheckVid());
+            // The click handler reads this tag back to find the tapped item's path.
+            holder.checkBox.setTag(position);
+            if (WebCustom.isCheckVid()) {
+                new StringBuilder().append("webcoustom88888").append(WebCustom.isCheckVid());
+
+                holder.checkBox.setVisibility(View.VISIBLE);
+            } else {
+                new StringBuilder().append("webcoustom999999").append(WebCustom.isCheckVid());
+
+
+                holder.checkBox.setVisibility(View.GONE);
+            }
+
+            holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    // Returning false leaves the press unconsumed, so in multi-select mode the tap
+                    // handler toggles the item instead.
+                    if (WebCustom.isCheckVid()) {
+                        return false;
+                    }
+
+                    // Enter multi-select mode and select the pressed item
+                    WebCustom.setCheckVid(true);
+                    // Rebinds every row so all check boxes become visible in selection mode.
+                    notifyDataSetChanged();
+                    selectedPositions.add(position);
+                    items.get(position).setSelected(true);
+                    holder.checkBox.setChecked(items.get(position).getSelected());
+                    VideoActivity.actionMenu.t(true);
+                    return true;
+                }
+            });
+
+
+            holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Integer tag = (Integer) holder.checkBox.getTag();
+                    try {
+                        // Toggle: a selected item is cleared, and an unselected one is added.
+                        if (items.get(position).getSelected()) {
+                            new StringBuilder().append("imgselecteditemAAAAA").append(selectedPositions).append(" ").append(position);
+                            items.get(position).setSelected(false);
+                            holder.checkBox.setChecked(items.get(position).getSelected());
+
+                            if (selectedPositions.size() > 0) {
+                                for (int i = 0; i < selectedPositions.size(); i++) {
+
+                                    // The loop stops at the first match, so one tap removes at
+                                    // most one entry.
+                                    if (selectedPositions.get(i) == position) {
+                                        selectedPositions.remove(i);
+                                        new StringBuilder().append("imgselecteditemBBBB").append(selectedPositions);
+                                        break;
+                                    } else {
+                                        new StringBuilder().append("imgselecteditemCCCCCC").append(selectedPositions);
+                                    }
+                                }
+
+
+                            }
+
+
+                        } else {
+                            selectedPositions.add(position);
+                            new StringBuilder().append("imgselectedDDDDDD").append(selectedPositions);
+                            String path = items.get(tag).getFileName();
+                            selectedPaths.add(path);
+                            items.get(position).setSelected(true);
+                            holder.checkBox.setChecked(items.get(position).getSelected());
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public SentVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        new ArrayList();
+        return new SentVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_row_for_image_recycler, viewGroup, false));
+    }
+
+    public class SentVideoViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView thumbnail;
+        CheckBox checkBox;
+
+        public SentVideoViewHolder(View itemView) {
+            super(itemView);
+
+
+            thumbnail = (ImageView) itemView.findViewById(R.id.img);
+
+            checkBox = (CheckBox) itemView.findViewById(R.id.multivideo);
+
+        }
+
+
+    }
+}

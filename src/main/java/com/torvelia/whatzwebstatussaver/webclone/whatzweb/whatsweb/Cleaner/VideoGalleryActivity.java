@@ -1,0 +1,112 @@
+package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
+
+import app.gallery.ImageDisplayFragment;
+import app.gallery.ReceivedFilesFragment;
+import app.statuses.VideoFragment;
+
+/**
+ * Shows recent statuses in one frame, with "Sent" and "Received" tabs that swap the fragment
+ * inside it.
+ */
+public class VideoGalleryActivity extends AppCompatActivity {
+    FrameLayout frameLayout;
+    TabLayout tabLayout;
+    Fragment currentFragment = null;
+
+  /**
+   * With ads enabled, AdsManager handles the back press instead of the default finish.
+   */
+  @Override
+    public void onBackPressed() {
+        if (WebCustom.isAdsEnabled()) {
+            AdsManager.handleBackPress(this, PreferencesManager.getInstance(this).getBackAdConfig());
+        } else {
+            super.onBackPressed();
+        }
+    }
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_video_gallery);
+
+        getSupportActionBar().setTitle("Recent Status");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (WebCustom.isAdsEnabled()) {
+            AdsManager.getInstance(VideoGalleryActivity.this).loadBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+        }
+
+        // Fills the frame with VideoFragment first, so it shows until a tab is picked.
+        showInitialFragment();
+        this.frameLayout = (FrameLayout) findViewById(R.id.simpleFrameLayout);
+        this.tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
+        TabLayout.Tab z = this.tabLayout.newTab();
+        z.setText("Sent");
+        this.tabLayout.addTab(z);
+        TabLayout.Tab z2 = this.tabLayout.newTab();
+        z2.setText("Received");
+        this.tabLayout.addTab(z2);
+        // The listener is attached after both tabs are added, so adding them never triggers a
+        // fragment swap.
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override 
+            public void onTabReselected(TabLayout.Tab gVar) {
+            }
+            @Override 
+            public void onTabUnselected(TabLayout.Tab gVar) {
+            }
+            @Override 
+            public void onTabSelected(TabLayout.Tab gVar) {
+                int g2 = gVar.getPosition();
+                // Any position other than 0 or 1 leaves currentFragment as it was, and that same
+                // instance is committed again.
+                if (g2 != 0) {
+                    if (g2 == 1) {
+                        VideoGalleryActivity.this.currentFragment = new ReceivedFilesFragment();
+                    }
+                } else {
+                    VideoGalleryActivity.this.currentFragment = new ImageDisplayFragment();
+                }
+                FragmentTransaction l = VideoGalleryActivity.this.getSupportFragmentManager().beginTransaction();
+                l.replace(R.id.simpleFrameLayout, VideoGalleryActivity.this.currentFragment);
+                // 4097: fragment open transition
+                l.setTransition(4097);
+                l.commit();
+            }
+        });
+    }
+
+    private void showInitialFragment() {
+        currentFragment = new VideoFragment();
+        FragmentTransaction l = getSupportFragmentManager().beginTransaction();
+        l.replace(R.id.simpleFrameLayout, currentFragment);
+        l.setTransition(4097);
+        l.commit();
+    }
+
+    /**
+     * Every menu item, including the up arrow, is routed through onBackPressed, so it follows the
+     * same ad path.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        onBackPressed();
+        return true;
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit;
+
+import u7.Expose;
+import u7.SerializedName;
+
+/**
+ * The keys "Admob" and "Facebookaudiencenetwork" are case-sensitive and must match the input
+ * exactly.
+ */
+public class AdsNetworks {
+
+    @Expose
+    @SerializedName(value = "Admob")
+    private AdUnits admob;
+
+    @Expose
+    @SerializedName(value = "Facebookaudiencenetwork")
+    private FacebookAudienceConfig facebookAudience;
+
+    public AdUnits getAdmob() {
+        return admob;
+    }
+
+    public FacebookAudienceConfig getFacebookAudience() {
+        return facebookAudience;
+    }
+}
