@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +25,6 @@ import app.statussaver.UriPathResolver;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
-import r0.a_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,8 +57,8 @@ public class DocumentsFragment extends Fragment {
 
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -67,7 +68,7 @@ public class DocumentsFragment extends Fragment {
         emptyText = rootView.findViewById(R.id.doctext);
         recyclerView = rootView.findViewById(R.id.docGridRecyclerView);
 
-        progressDialog = new ProgressDialog(l());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Please wait...");
         progressDialog.setTitle("Loading");
         // The dialog cannot be cancelled by the user; only onPostExecute dismisses it, and only
@@ -128,23 +129,23 @@ public class DocumentsFragment extends Fragment {
 
 
             Log.e(TAG, "doInBackground:  " + WebCustom.getUri());
-            if (WebCustom.getDocUri() != null && !WebCustom.getDocUri().isEmpty()) {
-                Uri uri=Uri.parse(WebCustom.getDocUri());
+            if (WebCustom.getTreeUri() != null && !WebCustom.getTreeUri().isEmpty()) {
+                Uri uri=Uri.parse(WebCustom.getTreeUri());
                 Uri uri1=null;
                 // Only a grant whose URI string equals the stored one exactly is used. If none
                 // matches, uri1 stays null.
-                for (UriPermission permission : l().getContentResolver().getPersistedUriPermissions()) {
+                for (UriPermission permission : getContext().getContentResolver().getPersistedUriPermissions()) {
                     Log.e(TAG, "doInBackground: "+ permission.getUri());
                     if (permission.getUri().toString().equals(uri.toString())) {
                       uri1= permission.getUri();
                       break;
                     }
                 }
-                Log.e(TAG, "doInBackground: From Pref: " + WebCustom.getDocUri());
+                Log.e(TAG, "doInBackground: From Pref: " + WebCustom.getTreeUri());
                 Log.e(TAG, "doInBackground: parse: " + uri);
-                a_2 fromTreeUri = a_2.d(l(),uri1);
-                Log.e(TAG, "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.f());
-                Log.e(TAG, "doInBackground: length: " + fromTreeUri.g().length);
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getContext(),uri1);
+                Log.e(TAG, "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri());
+                Log.e(TAG, "doInBackground: length: " + fromTreeUri.listFiles().length);
 
                 // Only the direct children of the granted tree are checked. The first one whose
                 // resolved path is a directory named exactly "Sent" is read, and the scan ends
@@ -153,7 +154,7 @@ public class DocumentsFragment extends Fragment {
                 for (Uri listFile : listFiles) {
                     Log.e(TAG, "doInBackground:*** " + listFile.toString());
 
-                    String toPath = UriPathResolver.getPath(l(), listFile);
+                    String toPath = UriPathResolver.getPath(getContext(), listFile);
                     File filesPath = new File(toPath);
 
                     Log.e(TAG, "doInBackground: aa " + filesPath.getAbsolutePath());
@@ -176,9 +177,9 @@ public class DocumentsFragment extends Fragment {
                                     // so the adapter gets the same shape on both paths.
                                     addItem.setFileName(file.getAbsolutePath());
                                     addItem.setFilePath(file.getName());
-                                    // Every item carries the URI of the Sent folder, not a URI of
-                                    // its own file.
-                                    addItem.setUri(listFile);
+                                    // Each item carries the document URI of its own file inside
+                                    // the Sent folder.
+                                    addItem.setUri(DocumentsContract.buildDocumentUriUsingTree(listFile, DocumentsContract.getDocumentId(listFile) + "/" + file.getName()));
                                     addItem.setSelected(false);
                                     docList.add(addItem);
                                 }
@@ -198,18 +199,18 @@ public class DocumentsFragment extends Fragment {
     }
 
     /**
-     * Returns the URIs of the immediate children of directory without recursing, in the order g()
-     * yields them.
+     * Returns the URIs of the immediate children of directory without recursing, in the order
+     * listFiles() yields them.
      */
-    public List<Uri> listDocumentUris(a_2 directory) {
-        a_2[] children = directory.g();;
+    public List<Uri> listDocumentUris(DocumentFile directory) {
+        DocumentFile[] children = directory.listFiles();;
         List<Uri> fileUris = new ArrayList<>();
-            for (a_2 child : children) {
-                Log.e(TAG, "listFiles: " + child.f());
+            for (DocumentFile child : children) {
+                Log.e(TAG, "listFiles: " + child.getUri());
 
                 Uri fileUri = null;
-                if (child.e() != null) {
-                    fileUri = child.f();
+                if (child.getName() != null) {
+                    fileUri = child.getUri();
                 }
                 if (fileUri != null) {
                     fileUris.add(fileUri);
@@ -228,7 +229,7 @@ public class DocumentsFragment extends Fragment {
             dir = new File(docsDir + File.separator);
 
         } else {
-            Toast.makeText(l(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
         if (dir.isDirectory()) {
 
@@ -264,13 +265,13 @@ public class DocumentsFragment extends Fragment {
     {
 
         // A span count of 1 lays the grid out as a single column.
-        recyclerView.setLayoutManager(new GridLayoutManager(l(),1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),1));
         recyclerView.setHasFixedSize(true);
-        adapter = new DocAdapter(l(), docList, 72);
+        adapter = new DocAdapter(getContext(), docList, 72);
         recyclerView.setAdapter(adapter);
         // On the else branch noDataLayout keeps its current visibility; only the message text
         // changes.
-        if (adapter.e() > 0) {
+        if (adapter.getItemCount() > 0) {
             noDataLayout.setVisibility(View.INVISIBLE);
         } else {
             emptyText.setText("Documents not found");
@@ -278,8 +279,8 @@ public class DocumentsFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
     }
 }

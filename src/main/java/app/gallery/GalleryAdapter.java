@@ -82,8 +82,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             Glide.with(context)
                     .load(new File(s))
                     .override((width - 10) / 3, 180)
-                    .i()
-                    .c()
+                    .dontAnimate()
+                    .centerCrop()
                     .into(holder.imageView);
             holder.checkBox.setChecked(fileModels.get(position)
                     .getSelected());
@@ -117,7 +117,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     holder.checkBox.setChecked(fileModels.get(position)
                             .getSelected());
                     // Uses the same shared action menu as ImageAdapter.
-                    Galleryimage.actionMenu.setMode(true);
+                    Galleryimage.actionMenu.open(true);
                     return true;
                 }
             });

@@ -83,8 +83,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             Glide.with(context)
                     .load(new File(s))
                     .override((width - 10) / 3, 180)
-                    .i()
-                    .c()
+                    .dontAnimate()
+                    .centerCrop()
                     .into(holder.imageView);
             holder.checkBox.setChecked(fileModels.get(position)
                     .getSelected());
@@ -116,7 +116,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     holder.checkBox.setChecked(fileModels.get(position)
                             .getSelected());
                     // Switches the shared action menu into selection mode.
-                    Galleryimage.actionMenu.setMode(true);
+                    Galleryimage.actionMenu.open(true);
                     return true;
                 }
             });

@@ -45,8 +45,8 @@ public class ImageDisplayFragment extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -57,7 +57,7 @@ public class ImageDisplayFragment extends Fragment {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             directory = new File(sentImagesDir + File.separator);
         } else {
-            Toast.makeText(l(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
         // A missing folder leaves imageFiles as it was.
         if (directory != null && directory.isDirectory()) {
@@ -85,13 +85,13 @@ public class ImageDisplayFragment extends Fragment {
     public void populateGrid() {
         loadImages();
         // Grid has two columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setHasFixedSize(true);
         // A null or empty list shows the no-data layout instead.
         if (imageFiles != null && imageFiles.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             noDataLayout.setVisibility(View.GONE);
-            adapter = new ImageAdapter(l(), imageFiles);
+            adapter = new ImageAdapter(getContext(), imageFiles);
             recyclerView.setAdapter(adapter);
 
         } else {
@@ -102,8 +102,8 @@ public class ImageDisplayFragment extends Fragment {
 
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Relies on rootView already inflated by onCreateView.
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.nodata);
         noDataLayout.setVisibility(View.INVISIBLE);
@@ -113,8 +113,8 @@ public class ImageDisplayFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

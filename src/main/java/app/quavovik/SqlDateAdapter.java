@@ -5,25 +5,30 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import app.typeadapter.e_2;
-import app.typeadapter.s_2;
-import app.typeadapter.w_2;
-import app.typeadapter.x_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 // Access to the format is synchronized on this adapter
-final class SqlDateAdapter extends w_2<java.sql.Date> {
+final class SqlDateAdapter extends TypeAdapter<java.sql.Date> {
 	
 	/**
 	 * Only the exact java.sql.Date class matches; subclasses and every other type get null here,
 	 * and each match builds a new adapter with its own format.
 	 */
-	static final x_2 FACTORY =
-			new x_2() {
+	static final TypeAdapterFactory FACTORY =
+			new TypeAdapterFactory() {
 				@SuppressWarnings("unchecked") // we use a runtime check to make sure the 'T's equal
 				@Override
-				public <T> w_2<T> a(e_2 gson, a8.a_2<T> typeToken) {
-					return typeToken.c() == java.sql.Date.class
-							? (w_2<T>) new SqlDateAdapter()
+				public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
+					return typeToken.getRawType() == java.sql.Date.class
+							? (TypeAdapter<T>) new SqlDateAdapter()
 							: null;
 				}
 			};
@@ -36,24 +41,24 @@ final class SqlDateAdapter extends w_2<java.sql.Date> {
 	
 	private SqlDateAdapter() { }
 	
-	@Override public java.sql.Date b(b8.a_2 in) {
-		if(in.O0() == b8.b_2.NULL) {
-			in.K0();
+	@Override public java.sql.Date read(JsonReader in) throws IOException {
+		if(in.peek() == JsonToken.NULL) {
+			in.nextNull();
 			return null;
 		}
-		String s = in.M0();
+		String s = in.nextString();
 		try {
 			synchronized(this) {
 				return new java.sql.Date(format.parse(s).getTime());
 			}
 		} catch(ParseException e) {
-			throw new s_2("Failed parsing '" + s + "' as SQL Date; at path " + in.g0(), e);
+			throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.getPreviousPath(), e);
 		}
 	}
 	
-	@Override public void d(b8.c_2 out, java.sql.Date value) {
+	@Override public void write(JsonWriter out, java.sql.Date value) throws IOException {
 		if(value == null) {
-			out.D0();
+			out.nullValue();
 			return;
 		}
 
@@ -61,6 +66,6 @@ final class SqlDateAdapter extends w_2<java.sql.Date> {
 		synchronized(this) {
 			dateFormatAsString = format.format(value);
 		}
-		out.Q0(dateFormatAsString);
+		out.value(dateFormatAsString);
 	}
 }

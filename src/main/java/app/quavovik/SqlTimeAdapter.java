@@ -6,23 +6,28 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.typeadapter.e_2;
-import app.typeadapter.s_2;
-import app.typeadapter.w_2;
-import app.typeadapter.x_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import java.io.IOException;
 
 // Access to the format is synchronized on this adapter
-final class SqlTimeAdapter extends w_2<Time> {
+final class SqlTimeAdapter extends TypeAdapter<Time> {
 	
-	static final x_2 FACTORY =
-			new x_2() {
+	static final TypeAdapterFactory FACTORY =
+			new TypeAdapterFactory() {
 				@SuppressWarnings("unchecked") // we use a runtime check to make sure the 'T's equal
 				@Override
-				public <T> w_2<T> a(e_2 gson, a8.a_2<T> typeToken) {
+				public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
 					// Only the exact java.sql.Time class matches; every other type gets null, and
 					// each match gets a fresh adapter and format.
-					return typeToken.c() == Time.class
-							? (w_2<T>) new SqlTimeAdapter()
+					return typeToken.getRawType() == Time.class
+							? (TypeAdapter<T>) new SqlTimeAdapter()
 							: null;
 				}
 			};
@@ -35,26 +40,26 @@ final class SqlTimeAdapter extends w_2<Time> {
 	
 	private SqlTimeAdapter() { }
 	
-	@Override public Time b(b8.a_2 in) {
-		if(in.O0() == b8.b_2.NULL) {
-			in.K0();
+	@Override public Time read(JsonReader in) throws IOException {
+		if(in.peek() == JsonToken.NULL) {
+			in.nextNull();
 			return null;
 		}
-		String s = in.M0();
+		String s = in.nextString();
 		try {
 			synchronized (this) {
 				Date date = format.parse(s);
 				return new Time(date.getTime());
 			}
 		} catch(ParseException e) {
-			throw new s_2("Failed parsing '" + s + "' as SQL Time; at path "
-					+ in.g0(), e);
+			throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path "
+					+ in.getPreviousPath(), e);
 		}
 	}
 	
-	@Override public void d(b8.c_2 out, Time value) {
+	@Override public void write(JsonWriter out, Time value) throws IOException {
 		if(value == null) {
-			out.D0();
+			out.nullValue();
 			return;
 		}
 		
@@ -62,6 +67,6 @@ final class SqlTimeAdapter extends w_2<Time> {
 		synchronized(this) {
 			timeFormatAsString = format.format(value);
 		}
-		out.Q0(timeFormatAsString);
+		out.value(timeFormatAsString);
 	}
 }

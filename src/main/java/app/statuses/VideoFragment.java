@@ -76,16 +76,16 @@ public class VideoFragment extends Fragment {
             this.currentDir.toString();
         } else {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(l(), "Error! No SDCARD Found!", 1).show();
+            Toast.makeText(getContext(), "Error! No SDCARD Found!", 1).show();
         }
         getfiles();
         this.recyclerView = this.view.findViewById(R.id.video_list);
-        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(l(), 2);
+        RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setHasFixedSize(true);
-        this.adapter = new VideoAdapter(l(), this.bitmapItems);
+        this.adapter = new VideoAdapter(getContext(), this.bitmapItems);
         this.recyclerView.setAdapter(this.adapter);
-        if (this.adapter.e() > 0 ) {
+        if (this.adapter.getItemCount() > 0 ) {
             this.nodata.setVisibility(View.INVISIBLE);
         } else {
             // Only the text changes here; nodata keeps whatever visibility it had.
@@ -93,17 +93,17 @@ public class VideoFragment extends Fragment {
         }
     }
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
         // Reloads the video list each time this runs.
         getImagess();
     }
     @Override
-    public void r0(Bundle bundle) {
-        super.r0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
     @Override
-    public View v0(LayoutInflater ivflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater ivflater, ViewGroup viewGroup, Bundle bundle) {
         this.view =ivflater.inflate(R.layout.activity_video_display, viewGroup, false);
         this.recyclerView = this.view.findViewById(R.id.video_list);
         this.nodata =this.view.findViewById(R.id.nodata);

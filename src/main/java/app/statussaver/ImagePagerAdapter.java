@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * One viewer page per entry in paths. The list is kept by reference, not copied, so changing it
  * needs the pager notified.
  */
-public class ImagePagerAdapter extends r_2 {
+public class ImagePagerAdapter extends FragmentPagerAdapter {
     ArrayList<String> paths;
     Refreshable listener;
 
@@ -34,7 +34,7 @@ public class ImagePagerAdapter extends r_2 {
         Bundle args=new Bundle();
         // The path goes under "path", the key ImageViewerFragment reads.
         args.putString("path",paths.get(position));
-        fragment.z1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -29,10 +29,10 @@ public class ImageViewerFragment extends Fragment {
 
         photoView=view.findViewById(R.id.fdi_img_Image);
         // Without arguments, path keeps its initial value and no image is loaded.
-        Bundle bundle=q();
+        Bundle bundle=getArguments();
         if(bundle!=null){
             path=bundle.getString("path");
-            Glide.with(l())
+            Glide.with(getContext())
                             .load(path)
                             .into(photoView);
         }

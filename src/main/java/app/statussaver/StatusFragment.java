@@ -58,7 +58,7 @@ public class StatusFragment extends Fragment {
     private GridLayoutManager layoutManager;
 
     public void sendToWhatsApp(String path) {
-        Uri uri = Uri.parse(path);
+        Uri uri = path.startsWith("/") ? FileProvider.getUriForFile(getActivity(), "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File(path)) : Uri.parse(path);
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
         whatsappIntent.setType("text/plain");
         whatsappIntent.setPackage("com.whatsapp");
@@ -101,7 +101,7 @@ public class StatusFragment extends Fragment {
             getActivity().startActivity(share);
             
         } else {
-            Uri uri = Uri.parse(path);
+            Uri uri = path.startsWith("/") ? FileProvider.getUriForFile(getActivity(), "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File(path)) : Uri.parse(path);
             Log.d(tag, "ShareImage: photoURI: " + uri.toString());
             // An empty path shares nothing. The URI has already been parsed and logged above.
             if (path.isEmpty() || path.equals("")) {
@@ -379,7 +379,7 @@ public class StatusFragment extends Fragment {
                             // The resolved file is used only for its name and hidden flag. The
                             // item keeps the content URI, which share and download use on this API
                             // level.
-                            File file = new File(UriPathResolver.resolvePath(getActivity(), temp));
+                            File file = new File(UriPathResolver.getPath(getActivity(), temp));
                             Log.d(tag, "doInBackground: " + file.getAbsolutePath());
                             if (!file.isHidden()) {
                                 Log.d(tag, "doInBackground: fileName" + file.getName());

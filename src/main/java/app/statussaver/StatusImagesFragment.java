@@ -27,7 +27,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 
-import r0.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +81,7 @@ public class StatusImagesFragment extends Fragment {
 
             try {
                 icon = MediaStore.Images.Media.getBitmap(
-                        l().getContentResolver(), yourUri);
+                        getContext().getContentResolver(), yourUri);
                 // Named by the current time, as IMG_<millis>.jpg, so repeated saves of one status
                 // give separate files.
                 String fname = "IMG_" + System.currentTimeMillis() + ".jpg";
@@ -102,7 +102,7 @@ public class StatusImagesFragment extends Fragment {
                     out.flush();
                     out.close();
 
-                    Toast.makeText(l(), "Download successfully...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Download successfully...", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -177,18 +177,18 @@ public class StatusImagesFragment extends Fragment {
                         Uri originalUri = null;
                         // Only a persisted permission whose URI string matches the stored one is
                         // used. If none matches, originalUri stays null and is passed on.
-                        for (UriPermission uriPermission : l().getContentResolver().getPersistedUriPermissions()) {
+                        for (UriPermission uriPermission : getContext().getContentResolver().getPersistedUriPermissions()) {
                             if (uriPermission.getUri().toString().equals(persetedUri.toString())) {
                                 originalUri = uriPermission.getUri();
                                 break;
                             }
                         }
 
-                        a_2 fromTreeUri = a_2.d(l(), originalUri);
+                        DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getContext(), originalUri);
                         List<Uri> fileNames = listFiles(fromTreeUri);
                         for (Uri filename : fileNames) {
                             File tempFile = new File(
-                                    UriPathResolver.getPath(l(), filename)
+                                    UriPathResolver.getPath(getContext(), filename)
                             );
                             if (!tempFile.isHidden()) {
                                 if ((WebCustom.isImageFile(tempFile.getAbsolutePath()))) {
@@ -218,16 +218,16 @@ public class StatusImagesFragment extends Fragment {
             } else {
                 notFoundText.setVisibility(View.GONE);
                 notFoundLayout.setVisibility(View.GONE);
-                statusAdapter = new StatusAdapter(statusUris, l(), itemListener, fromSaved);
+                statusAdapter = new StatusAdapter(statusUris, getContext(), itemListener, fromSaved);
 
 
-                adsAdapter = AdInjectingAdapter.AdAdapterBuilder.create(AdsManager.admobBannerId, statusAdapter, l())
+                adsAdapter = AdInjectingAdapter.AdAdapterBuilder.create(AdsManager.admobBannerId, statusAdapter, getContext())
                         .setGridLayoutManager(gridManager)
                         .setAdInterval(3)
                         .build();
 
                 if (WebCustom.isPlaySound()) {
-                    gridManager = new GridLayoutManager(s(), 3);
+                    gridManager = new GridLayoutManager(getActivity(), 3);
                     // The grid has 3 columns, so a span of 3 fills a row. Positions here index
                     // adsAdapter, the adapter attached below, so its view types are used.
                     gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -244,12 +244,12 @@ public class StatusImagesFragment extends Fragment {
                     imagesList.setLayoutManager(gridManager);
                     imagesList.setAdapter(adsAdapter);
                 } else {
-                    gridManager = new GridLayoutManager(s(), 3);
+                    gridManager = new GridLayoutManager(getActivity(), 3);
                     imagesList.setLayoutManager(gridManager);
                     imagesList.setAdapter(statusAdapter);
                 }
             }
-            if (refreshLayout.k())
+            if (refreshLayout.isRefreshing())
                 refreshLayout.setRefreshing(false);
             // Cleared only after the new adapter is set, so taps act on the finished list.
             loading = false;
@@ -260,16 +260,16 @@ public class StatusImagesFragment extends Fragment {
 
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
         loadTask = new LoadStatusTask();
-        // The list is reloaded every time M0 runs, as well as on swipe refresh.
+        // The list is reloaded every time onResume runs, as well as on swipe refresh.
         loadTask.execute();
     }
 
     public void shareToWhatsapp(String statusPath) {
-        final Uri uri = Uri.parse(statusPath);
+        final Uri uri = statusPath.startsWith("/") ? FileProvider.getUriForFile(getContext(), "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File(statusPath)) : Uri.parse(statusPath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // Limited to the com.whatsapp package. If that app is missing, startActivity throws and a
         // toast is shown instead.
@@ -278,9 +278,9 @@ public class StatusImagesFragment extends Fragment {
         shareIntent.setType("*/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            l().startActivity(shareIntent);
+            getContext().startActivity(shareIntent);
         } catch (android.content.ActivityNotFoundException ex) {
-            Toast.makeText(l(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -291,7 +291,7 @@ public class StatusImagesFragment extends Fragment {
             File photoFile = new File(filename);
             // The authority must match a FileProvider registered by the app, or getUriForFile
             // throws.
-            Uri photoURI = FileProvider.getUriForFile(l(), "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", photoFile);
+            Uri photoURI = FileProvider.getUriForFile(getContext(), "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", photoFile);
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -300,13 +300,13 @@ public class StatusImagesFragment extends Fragment {
             shareIntent.setType("*/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
 
-            l().startActivity(shareIntent);
+            getContext().startActivity(shareIntent);
 
         } else {
             Uri photoURI = Uri.parse(filename);
-            a_2 df = a_2.c(l(), photoURI);
-            File file = new File(UriPathResolver.getPath(l(), df.f()));
-            photoURI = Uri.parse(file.getAbsolutePath());
+            DocumentFile df = DocumentFile.fromSingleUri(getContext(), photoURI);
+            File file = new File(UriPathResolver.getPath(getContext(), df.getUri()));
+            photoURI = FileProvider.getUriForFile(getContext(), "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", file);
 
             if (!filename.isEmpty() && !filename.equals("")) {
 
@@ -319,7 +319,7 @@ public class StatusImagesFragment extends Fragment {
 
                 // This branch shows a chooser, while the branch up to Q starts the intent
                 // directly.
-                l().startActivity(Intent.createChooser(shareIntent, "Share image using"));
+                getContext().startActivity(Intent.createChooser(shareIntent, "Share image using"));
             }
         }
     }
@@ -341,7 +341,7 @@ public class StatusImagesFragment extends Fragment {
         notFoundLayout = view.findViewById(R.id.fwsi_cl_NotFound);
 
 
-        Bundle args = this.q();
+        Bundle args = this.getArguments();
         if (args != null) {
             folderPath = args.getString("path");
             fromSaved = args.getBoolean("isFromSaved");
@@ -363,7 +363,7 @@ public class StatusImagesFragment extends Fragment {
             public void share(int position) {
                 // Taps during a reload are ignored, since statusUris may be only partly filled.
                 if (!loading)
-                    shareImage(l(), statusUris.get(position));
+                    shareImage(getContext(), statusUris.get(position));
             }
 
             @Override
@@ -375,7 +375,7 @@ public class StatusImagesFragment extends Fragment {
             @Override
             public void download(int position) {
                 if (!loading)
-                    saveImage(l(), statusUris.get(position));
+                    saveImage(getContext(), statusUris.get(position));
             }
         };
 
@@ -384,27 +384,27 @@ public class StatusImagesFragment extends Fragment {
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
         if (loadTask.isCancelled())
             return;
         // Once the task is cancelled, onPostExecute is not called, so the views are not updated
-        // after w0.
+        // after onDestroy.
         loadTask.cancel(true);
     }
 
     /**
-     * Returns the URIs of the tree's children and skips any child whose e() result is null. It may
+     * Returns the URIs of the tree's children and skips any child whose getType() result is null. It may
      * return an empty list.
      */
-    public final List<Uri> listFiles(a_2 fromTreeUri) {
-        a_2[] fileList = fromTreeUri.g();
+    public final List<Uri> listFiles(DocumentFile fromTreeUri) {
+        DocumentFile[] fileList = fromTreeUri.listFiles();
         List<Uri> filesArrayList = new ArrayList<>();
 
-        for (a_2 file : fileList) {
+        for (DocumentFile file : fileList) {
             Uri tempUri;
-            if (file.e() != null) {
-                tempUri = file.f();
+            if (file.getType() != null) {
+                tempUri = file.getUri();
             } else {
                 tempUri = null;
             }

@@ -2,12 +2,12 @@ package app.statussaver;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TitledFragmentAdapter extends r_2 {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
     /**
      * fragments and titles are parallel lists. addFragment is the only writer and appends to both,
      * so index i of each belongs to one page.

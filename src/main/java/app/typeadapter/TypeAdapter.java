@@ -1,36 +1,70 @@
 package app.typeadapter;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeReader;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
-import jsonstream.JsBridge;
-import jsonstream.JsonToken;
-import jsonstream.JsonWriter;
-import jsontree.JsonTreeWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 /** Converts Java objects to and from JSON. */
 public abstract class TypeAdapter<T> {
 
     /** Reads one JSON value and converts it to a Java object. Returns the converted object. */
-    public abstract T read(JsBridge reader);
+    public abstract T read(JsonReader reader) throws IOException;
 
     /** Converts {@code object} to a JSON document and writes it to {@code writer}. */
-    public abstract void write(JsonWriter writer, T object);
+    public abstract void write(JsonWriter writer, T object) throws IOException;
 
     /** Converts {@code src} to a JSON tree rather than a JSON document.  */
-    public final TreeNode toJsonTree(T src) {
-        // Errors raised while writing the tree surface as WrappedIoException, not as a checked
+    public final JsonElement toJsonTree(T src) {
+        // Errors raised while writing the tree surface as JsonIOException, not as a checked
         // IOException.
         try {
             // lets the IOException catch below compile
             if (false) {
                 throw (IOException) null;
             }
-            // Builds an in-memory tree instead of JSON text, so write() produces a TreeNode.
+            // Builds an in-memory tree instead of JSON text, so write() produces a JsonElement.
             JsonTreeWriter jsonElementWriter = new JsonTreeWriter();
             write(jsonElementWriter, src);
             return jsonElementWriter.get();
         } catch (IOException e) {
             // Wraps the checked exception so toJsonTree needs no throws clause.
-            throw new WrappedIoException(e);
+            throw new JsonIOException(e);
+        }
+    }
+
+    /** Converts {@code value} to a JSON document string. */
+    public final String toJson(T value) {
+        StringWriter out = new StringWriter();
+        try {
+            write(new JsonWriter(out), value);
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
+        return out.toString();
+    }
+
+    /** Converts the JSON document {@code json} to a Java object. */
+    public final T fromJson(String json) {
+        try {
+            return read(new JsonReader(new StringReader(json)));
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
+    }
+
+    /** Converts the JSON tree {@code jsonTree} to a Java object. */
+    public final T fromJsonTree(JsonElement jsonTree) {
+        try {
+            return read(new JsonTreeReader(jsonTree));
+        } catch (IOException e) {
+            throw new JsonIOException(e);
         }
     }
 
@@ -42,7 +76,7 @@ public abstract class TypeAdapter<T> {
         // adapter.
         return new TypeAdapter<T>() {
             @Override
-            public void write(JsonWriter out, T value) {
+            public void write(JsonWriter out, T value) throws IOException {
                 // A null value is written as JSON null without calling the wrapped write.
                 if (value == null) {
                     out.nullValue();
@@ -52,11 +86,11 @@ public abstract class TypeAdapter<T> {
             }
 
             @Override
-            public T read(JsBridge reader) {
+            public T read(JsonReader reader) throws IOException {
                 // On a NULL token the reader is moved past it before returning null, so the next
                 // read starts at the following value.
                 if (reader.peek() == JsonToken.NULL) {
-                    reader.consumeNull();
+                    reader.nextNull();
                     return null;
                 }
                 return TypeAdapter.this.read(reader);

@@ -78,9 +78,9 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
         new StringBuilder().append(isselected).append("");
         if (file_path != null) {
             // The width uses integer division. On a 1080 px wide screen, (1080 - 10) / 3 = 356.
-            j3.a_2 requestBuilder = Glide.with(context).load(new File(file_path));
+            RequestBuilder requestBuilder = Glide.with(context).load(new File(file_path));
             // Thumbnail is a third of the screen width, 180 px high
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.Z(((width - 10) / 3), 180)).i()).c()).into(holder.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.override(((width - 10) / 3), 180)).dontAnimate()).centerCrop()).into(holder.thumbnail);
 
             // The check box only mirrors the item's selected flag. Its change listener does
             // nothing, so taps on the thumbnail drive selection.
@@ -117,7 +117,7 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
                     selectedPositions.add(position);
                     items.get(position).setSelected(true);
                     holder.checkBox.setChecked(items.get(position).getSelected());
-                    VideoActivity.actionMenu.t(true);
+                    VideoActivity.actionMenu.open(true);
                     return true;
                 }
             });

@@ -61,7 +61,7 @@ public class ReceivedVideosFragment extends Fragment   {
             directory = new File(videoFolder + File.separator);
             path = directory.toString();
         } else {
-            Toast.makeText(l(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
 
         // A fresh list on each call. The adapter built afterwards receives this new list.
@@ -109,9 +109,9 @@ public class ReceivedVideosFragment extends Fragment   {
     {
         loadVideos();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setHasFixedSize(true);
-        adapter = new ReceivedVideoAdapter(l(), videoItems);
+        adapter = new ReceivedVideoAdapter(getContext(), videoItems);
 
         recyclerView.setAdapter(adapter);
         // INVISIBLE hides the no-data layout but keeps its space. With no items, the layout stays
@@ -127,16 +127,16 @@ public class ReceivedVideosFragment extends Fragment   {
 
 
     @Override
-    public void M0() {
+    public void onResume() {
 
 
-        super.M0();
+        super.onResume();
     }
 
 
     @Override
-    public void l0(Bundle bundle) {
-        super.l0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Reads views from rootView, so onCreateView must already have inflated it.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
         noDataLayout=(RelativeLayout)rootView.findViewById(R.id.nodata);
@@ -145,10 +145,10 @@ public class ReceivedVideosFragment extends Fragment   {
     }
 
     @Override
-    public void r0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
 
-        super.r0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
         new StringBuilder().append(isselected).append("");
         if (file_path != null) {
             // The width uses integer division. On a 720 px screen, (720 - 10) / 3 = 236.
-            j3.a_2 requestBuilder = Glide.with(context).load(new File(file_path));
+            RequestBuilder requestBuilder = Glide.with(context).load(new File(file_path));
             // Thumbnail is a third of the screen width, 180 px high
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.Z(((width - 10) / 3), 180)).i()).c()).into(holder.thumbnail);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.override(((width - 10) / 3), 180)).dontAnimate()).centerCrop()).into(holder.thumbnail);
 
             // The check box only mirrors the item's selected flag. Its listener does nothing, so
             // selection comes from thumbnail taps.
@@ -119,7 +119,7 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
                     selectedPositions.add(position);
                     items.get(position).setSelected(true);
                     holder.checkBox.setChecked(items.get(position).getSelected());
-                    VideoActivity.actionMenu.t(true);
+                    VideoActivity.actionMenu.open(true);
                     return true;
                 }
             });

@@ -58,7 +58,7 @@ public class SentVideosFragment extends Fragment  {
 
             str = directory.toString();
         } else {
-            Toast.makeText(l(), "Error! No SDCARD Found!",Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Error! No SDCARD Found!",Toast.LENGTH_LONG).show();
         }
 
 
@@ -99,9 +99,9 @@ public class SentVideosFragment extends Fragment  {
         // Must run before the adapter is built, because the adapter keeps this list reference.
         loadVideos();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         recyclerView.setHasFixedSize(true);
-        adapter = new SentVideoAdapter(l(), videoItems);
+        adapter = new SentVideoAdapter(getContext(), videoItems);
         recyclerView.setAdapter(adapter);
         // With items, the no-data layout is hidden but keeps its space. Otherwise it stays visible
         // with the message.
@@ -115,15 +115,15 @@ public class SentVideosFragment extends Fragment  {
     }
 
     @Override
-    public void M0() {
+    public void onResume() {
 
-        super.M0();
+        super.onResume();
     }
 
 
     @Override
-    public void l0(Bundle bundle) {
-        super.l0(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // Reads views from rootView, so onCreateView must already have inflated it.
         recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
         noDataLayout=(RelativeLayout)rootView.findViewById(R.id.nodata);
@@ -132,9 +132,9 @@ public class SentVideosFragment extends Fragment  {
     }
 
     @Override
-    public void r0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
 
-        super.r0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override

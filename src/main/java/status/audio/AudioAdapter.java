@@ -125,7 +125,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioItemHol
                         selectedPositions.add(pos);
                         items.get(pos).setSelected(true);
                         holder.checkBox.setChecked(items.get(pos).getSelected());
-                        AudiosActivity.floatingMenu.t(true);
+                        AudiosActivity.floatingMenu.open(true);
                         return true;
                     }
                 }

@@ -57,8 +57,8 @@ public class AudioFragment extends Fragment {
 
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -71,7 +71,7 @@ public class AudioFragment extends Fragment {
 
             directory = new File(audioDirectory + File.separator);
         } else {
-            Toast.makeText(l(), "Error! No SDCARD Found!", Toast.LENGTH_LONG)
+            Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                     .show();
         }
         // If storage is not mounted on the first call, directory is still null and nothing is
@@ -126,10 +126,10 @@ public class AudioFragment extends Fragment {
 
     public void setupRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.docGridRecyclerView);
-        RecyclerView.LayoutManager recyclerLayoutManager = new GridLayoutManager(l(), 2);
+        RecyclerView.LayoutManager recyclerLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(recyclerLayoutManager);
         recyclerView.setHasFixedSize(true);
-        adapter = new AudioAdapter(l(), audioList, 72);
+        adapter = new AudioAdapter(getContext(), audioList, 72);
         recyclerView.setAdapter(adapter);
         // When the list is non-empty the no-data layout is hidden; when it is empty only its text
         // changes.
@@ -150,8 +150,8 @@ public class AudioFragment extends Fragment {
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // rootView must already be set by onCreateView.
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.docnodata);
         noDataText = (TextView) rootView.findViewById(R.id.doctext);
@@ -166,8 +166,8 @@ public class AudioFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
@@ -175,7 +175,7 @@ public class AudioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_doc_display, container, false);
-        activity = l();
+        activity = getActivity();
         // The dialog cannot be cancelled and is dismissed only in onPostExecute, so it stays up
         // until the task finishes.
         progressDialog = new ProgressDialog(activity);
@@ -198,12 +198,15 @@ public class AudioFragment extends Fragment {
                 Uri permissionUri = null;
                 for (UriPermission uriPermission : permissionUriList) {
                     Log.d(logTag, "doInBackground: " + uriPermission.getUri());
-                    // Grants are matched by their string form; if none matches, permissionUri
-                    // stays null.
+                    // Grants are matched by their string form; if none matches, nothing is
+                    // listed.
                     if (uriPermission.getUri().toString().equals(treeUri.toString())) {
                         permissionUri = uriPermission.getUri();
                         break;
                     }
+                }
+                if (permissionUri == null) {
+                    return null;
                 }
                 Log.d(logTag, "doInBackground: From Pref: " + WebCustom.getAudioUri());
                 Log.d(logTag, "doInBackground: parse: " + treeUri);
@@ -214,7 +217,7 @@ public class AudioFragment extends Fragment {
                 List<Uri> uris = listDocumentUris(fromTreeUri);
                 for (Uri uri : uris) {
                     Log.d(logTag, "doInBackground:*** " + uri.toString());
-                    String path = UriPathResolver.resolvePath(activity, uri);
+                    String path = UriPathResolver.getPath(activity, uri);
                     File file = new File(path);
                     Log.d(logTag, "doInBackground: aa " + file.getAbsolutePath());
                     // File.isHidden checks for a leading dot, so names such as ".nomedia" are

@@ -124,7 +124,7 @@ public class CleanerAudioAdapter extends RecyclerView.Adapter<CleanerAudioAdapte
                         selectedPositions.add(pos);
                         items.get(pos).setSelected(true);
                         holder.checkBox.setChecked(items.get(pos).getSelected());
-                        AudiosActivity.floatingMenu.t(true);
+                        AudiosActivity.floatingMenu.open(true);
                         return true;
                     }
                 }

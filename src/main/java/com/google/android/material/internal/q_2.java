@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -12,7 +15,7 @@ import java.lang.ref.WeakReference;
  */
 public class q_2 {
    // Currently applied text appearance.
-   private t6.d_2 f;
+   private TextAppearance f;
    // Cached width of the last measured text.
    private float c;
    /**
@@ -20,11 +23,11 @@ public class q_2 {
     */
    private final TextPaint a = new TextPaint(1);
    /**
-    * Both font events mark the width stale and notify the listener. b does neither when skipUpdate
+    * Both font events mark the width stale and notify the listener. onFontRetrieved does neither when skipUpdate
     * is true.
     */
-   private final t6.f_2 b = new t6.f_2() {
-      public void a(int code) {
+   private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
+      public void onFontRetrievalFailed(int code) {
          q_2.this.d = true;
          q_2.b_2 callback = (q_2.b_2)q_2.this.e.get();
          if(callback != null) {
@@ -33,7 +36,7 @@ public class q_2 {
 
       }
 
-      public void b(Typeface typeface, boolean skipUpdate) {
+      public void onFontRetrieved(Typeface typeface, boolean skipUpdate) {
          if(!skipUpdate) {
             q_2.this.d = true;
             q_2.b_2 callback = (q_2.b_2)q_2.this.e.get();
@@ -65,7 +68,7 @@ public class q_2 {
       return width;
    }
 
-   public t6.d_2 d() {
+   public TextAppearance d() {
       return this.f;
    }
 
@@ -91,19 +94,19 @@ public class q_2 {
       this.e = new WeakReference(callback);
    }
 
-   public void h(t6.d_2 font, Context context) {
+   public void h(TextAppearance font, Context context) {
       // Setting the same font again does nothing and sends no callback.
       if(this.f != font) {
          this.f = font;
          if(font != null) {
-            font.o(context, this.a, this.b);
+            font.updateMeasureState(context, this.a, this.b);
             q_2.b_2 stateCallback = (q_2.b_2)this.e.get();
             if(stateCallback != null) {
-               // The listener's drawable state is copied onto the paint after o and before n.
+               // The listener's drawable state is copied onto the paint after the measure state and before the draw state.
                this.a.drawableState = stateCallback.getState();
             }
 
-            font.n(context, this.a, this.b);
+            font.updateDrawState(context, this.a, this.b);
             this.d = true;
          }
 
@@ -125,7 +128,7 @@ public class q_2 {
     * Requires h to have set a non-null font first.
     */
    public void j(Context context) {
-      this.f.n(context, this.a, this.b);
+      this.f.updateDrawState(context, this.a, this.b);
    }
 
    public interface b_2 {

@@ -20,11 +20,11 @@ import com.hbb20.CountryCodePicker;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import o8.i_2;
 
-public class ActivityDirectChat extends b_2 implements View.OnClickListener{
+public class ActivityDirectChat extends AppCompatActivity implements View.OnClickListener{
 
   private Activity activity;
   private RelativeLayout goProfileLayout;
@@ -68,9 +68,9 @@ public class ActivityDirectChat extends b_2 implements View.OnClickListener{
 
   @Override
   public void onBackPressed() {
-    if (WebCustom.isAdsEnabled()) {
+    if (WebCustom.isPlaySound()) {
       // With ads on, AdsManager handles back, and super is not called here.
-      AdsManager.handleBackPress(activity, PreferencesManager.getInstance(activity).getBackPressSetting());
+      AdsManager.showBackAds(activity, PreferencesManager.getInstance(activity).isBackAds());
     }
     else
     {
@@ -96,7 +96,7 @@ public class ActivityDirectChat extends b_2 implements View.OnClickListener{
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone="+countryCodePicker.getSelectedCountryCode()+ inputText.getText().toString())));
         return;
       } catch (Exception e) {
-        Toast.makeText(ActivityDirectChat.this, "Error/n" + e.toString(), 0).show();
+        Toast.makeText(ActivityDirectChat.this, "Error\n" + e.toString(), 0).show();
         return;
       }
     } else {
@@ -116,8 +116,8 @@ public class ActivityDirectChat extends b_2 implements View.OnClickListener{
     this.prefs.edit().putBoolean("key", true).apply();
     ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
 
-    if (WebCustom.isAdsEnabled()) {
-      AdsManager.getInstance(this.activity).showBanner((ViewGroup) findViewById(R.id.adc_ll_BannerContainer), AdsManager.bannerPrimary, AdsManager.bannerSecondary);
+    if (WebCustom.isPlaySound()) {
+      AdsManager.getInstance(this.activity).showBannerAd((ViewGroup) findViewById(R.id.adc_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.fbBannerId);
     }
 
     // last_locale holds the calling code saved by CountryChangeListener, for example "44". Empty

@@ -20,12 +20,12 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdDis
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdPlacement;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Launch screen. Tapping anywhere opens Catagories, after an interstitial when ads are enabled.
  */
-public class ActivityStart extends b_2
+public class ActivityStart extends AppCompatActivity
 {
     private Activity activity;
     private ConstraintLayout rootLayout;
@@ -67,11 +67,11 @@ public class ActivityStart extends b_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         initViews();
-        if(WebCustom.isAdsEnabled())
+        if(WebCustom.isPlaySound())
         {
-            AdsManager.getInstance(activity).showBanner((ViewGroup) findViewById(R.id.as_ll_BannerContainer),AdsManager.bannerPrimary,AdsManager.bannerSecondary);
+            AdsManager.getInstance(activity).showBannerAd((ViewGroup) findViewById(R.id.as_ll_BannerContainer),AdsManager.admobBannerId,AdsManager.fbBannerId);
             // Without ads, the native container is hidden rather than left as empty space.
-            AdsManager.getInstance(activity).showNative((ViewGroup) findViewById(R.id.lna_cl_NativeContainer),AdsManager.nativePrimary,AdsManager.nativeSecondary,false, AdPlacement.DEFAULT,false);
+            AdsManager.getInstance(activity).showNativeAd((ViewGroup) findViewById(R.id.lna_cl_NativeContainer),AdsManager.admobNativeId,AdsManager.fbNativeId,false, AdPlacement.DEFAULT,false);
         }
         else
         {
@@ -110,11 +110,11 @@ public class ActivityStart extends b_2
             @Override
             public void onClick(View v)
             {
-                if(WebCustom.isAdsEnabled())
+                if(WebCustom.isPlaySound())
                 {
                     // Catagories starts only from onDismiss, so navigation waits until the ad is
                     // dismissed.
-                    AdsManager.getInstance(activity).showInterstitial(
+                    AdsManager.getInstance(activity).showFullScreenAd(
                             new AdDismissCallback()
                             {
                                 @Override
@@ -123,7 +123,7 @@ public class ActivityStart extends b_2
                                     Intent intent= new Intent(ActivityStart.this, Catagories.class);
                                     startActivity(intent);
                                 }
-                            }, false, AdsManager.interstitialOption);
+                            }, false, AdsManager.sequenceFlag);
                 }
                 else
                 {

@@ -20,14 +20,14 @@ import android.widget.Toast;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-public class ActivityTextToEmoji extends b_2 {
+public class ActivityTextToEmoji extends AppCompatActivity {
 
     public EditText outputText;
     public EditText messageInput;
@@ -291,9 +291,8 @@ public class ActivityTextToEmoji extends b_2 {
 
     // Renders an asset template: each '*' becomes the chosen emoji, each '#' is dropped.
     public String buildEmojiText(byte[] code, String emoji) {
-        // This is a character class, so the text splits at every single '\r', '?' or '\n'. A
-        // "\r\n" pair leaves an empty piece, which adds nothing to the output.
-        String regex = "[\\r?\\n]";
+        // Splits at each line end ("\r\n" or "\n"); the template's characters, '?' included, stay.
+        String regex = "\\r?\\n";
         String[] lines = new String(code).split(regex);
         int printvalue = -1;
 

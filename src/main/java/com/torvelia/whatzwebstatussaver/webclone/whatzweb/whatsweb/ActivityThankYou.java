@@ -9,9 +9,9 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdPla
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ActivityThankYou extends b_2 {
+public class ActivityThankYou extends AppCompatActivity {
 
     private Activity activity;
     private View includeLayout;

@@ -2,12 +2,12 @@ package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb;
 
 import android.os.Bundle;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only shows the bug report layout and has no behaviour of its own.
  */
-public class BugReport extends b_2 {
+public class BugReport extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

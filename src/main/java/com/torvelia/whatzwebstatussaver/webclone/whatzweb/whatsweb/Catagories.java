@@ -27,6 +27,13 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.hsalf.smilerating.SmileRating;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.CaptionStatus.Statuscatagories;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.ActivityRepeater;
@@ -54,7 +61,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
     private Dialog activeDialog;
     private Button doneButton;
 
-    private y4.b_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private ImageView js;
     private Intent shareIntent;
     private PopupMenu showPopUpMenu;
@@ -116,7 +123,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         if (WebCustom.isPlaySound()) {
             AdsManager.getInstance(this).showNativeAd(dialog.findViewById(R.id.lna_cl_NativeContainer), AdsManager.admobNativeId, AdsManager.fbNativeId, false, AdPlacement.DEFAULT, true);
         } else {
-            findViewById(R.id.lna_cl_NativeContainer).setVisibility(View.GONE);
+            dialog.findViewById(R.id.lna_cl_NativeContainer).setVisibility(View.GONE);
         }
         SmileRating ratingBar = dialog.findViewById(R.id.ratingbar);
         doneButton = dialog.findViewById(R.id.done);
@@ -193,9 +200,9 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
 
             params.setSkusList(skuList).setType("inapp");
 
-            SplashActivity.billingClient.g(params.build(), new m2.e_2() {
+            SplashActivity.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                 @Override
-                public void a(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                     // Process the result.
                     if (skuDetailsList == null || skuDetailsList.isEmpty()) {
                         return;
@@ -204,7 +211,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(skuDetailsList.get(0))
                             .build();
-                    int responseCode = SplashActivity.billingClient.d(Catagories.this, billingFlowParams).a();
+                    int responseCode = SplashActivity.billingClient.launchBillingFlow(Catagories.this, billingFlowParams).getResponseCode();
                     // Only the already-owned code changes state here. It clears the ad flag, so
                     // every later isPlaySound() check skips ads.
                     if (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
@@ -222,39 +229,39 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
 
     /**
      * The failure callback leaves the field null. The other callback stores the ad and attaches a
-     * listener. That listener's b() calls this method again to refresh the field, and then opens
+     * listener. That listener's onAdDismissedFullScreenContent() calls this method again to refresh the field, and then opens
      * WebActivity.
      */
     private void loadInterstitialAd() {
 
-        y4.b_2.a(this, "ca-app-pub-3940256099942544/5224354917", new g4.e_2.a_2().c(), new y4.c_2() {
-            public void a(g4.k_2 loadAdError) {
-                loadAdError.c();
+        InterstitialAd.load(this, "ca-app-pub-3940256099942544/5224354917", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                loadAdError.getMessage();
                 interstitialAd = null;
             }
 
-            public void b(y4.b_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
 
                 interstitialAd = ad;
-                ad.b(new g4.j_2() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         loadInterstitialAd();
                         startActivity(new Intent(Catagories.this, WebActivity.class));
 
                     }
 
-                    public void c(g4.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
                     }
 
-                    public void d() {
-                        super.d();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                     }
 
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
 
                     }
                 });
@@ -332,7 +339,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         // The banner is only filled when ads are on. Only the native container is hidden when they
         // are off.
         if (WebCustom.isPlaySound()) {
-            AdsManager.getInstance(this).showNativeAd(findViewById(R.id.lna_cl_NativeContainer), AdsManager.admobInterstitialId, AdsManager.fbInterstitialId, false, AdPlacement.DEFAULT, false);
+            AdsManager.getInstance(this).showNativeAd(findViewById(R.id.lna_cl_NativeContainer), AdsManager.admobNativeId, AdsManager.fbNativeId, false, AdPlacement.DEFAULT, false);
             AdsManager.getInstance(this).showBannerAd(findViewById(R.id.ac_ll_BannerContainer), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
         } else {
             findViewById(R.id.lna_cl_NativeContainer).setVisibility(View.GONE);
@@ -343,14 +350,14 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
 
 
         loadInterstitialAd();
-        // Welcome.flagTwo decides whether the web tile shows. INVISIBLE keeps its space in the
+        // SplashActivity.flagTwo decides whether the web tile shows. INVISIBLE keeps its space in the
         // layout, so the other tiles do not shift.
-        boolean webVisible = Welcome.flagTwo;
+        boolean webVisible = SplashActivity.flagTwo;
         ImageView imageView = whatsapp;
         if (webVisible) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("visible click");
-            stringBuilder.append(Welcome.flagTwo);
+            stringBuilder.append(SplashActivity.flagTwo);
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);
@@ -532,7 +539,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
 
 
         try {
-            Welcome.billingClient.b();
+            SplashActivity.billingClient.endConnection();
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
 import base.BaseActivity;
 
-import locale.LocaleHelper;
+import helpers.LocaleHelper;
 
 /**
  * Lets the user pick one of nine languages. Each row click highlights the row, stores its language
@@ -160,5 +162,7 @@ public class LanguageActivity extends BaseActivity {
         }
         Resources resources = context.getResources();
         titleView.setText(resources.getString(R.string.selectlanguage));
+        // The toast that follows names the stored language in English, e.g. "Hindi".
+        languageName = new Locale(WebCustom.getLang()).getDisplayLanguage(Locale.ENGLISH);
     }
 }

@@ -20,7 +20,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.Prefe
 
 import base.BaseActivity;
 
-import locale.LocaleHelper;
+import helpers.LocaleHelper;
 
 /**
  * Settings list with four rows. Row text is rebuilt from string resources on every resume, so a
@@ -60,9 +60,9 @@ public class SettingsActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        // A banner is requested only when isPlaySound() is true and Welcome.startAppFlag is false.
+        // A banner is requested only when isPlaySound() is true and SplashActivity.startAppFlag is false.
         if (WebCustom.isPlaySound()) {
-            if (!Welcome.startAppFlag) {
+            if (!SplashActivity.startAppFlag) {
                 if (WebCustom.isPlaySound()) {
                     AdsManager adsManager = AdsManager.getInstance(this);
                     adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);

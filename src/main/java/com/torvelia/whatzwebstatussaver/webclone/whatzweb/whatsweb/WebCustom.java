@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.DocumentsContract;
 import android.telephony.TelephonyManager;
 
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AppOpenManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,6 +23,8 @@ import java.util.Locale;
  */
 public class WebCustom extends Application {
     private static SharedPreferences prefs;
+    /** Shows the app-open ad when the app comes to the foreground; the launcher also waits on it at the start. */
+    public static AppOpenManager appOpenManager;
 
     private static boolean check, checkRec, checkVid, checkRecVid, checkAudio, checkRecAudio, checkDoc;
     private static boolean checkVoice, checkWall, checkProfile, menuOpen, sentSelectionMode, receivedSelectionMode;
@@ -29,6 +33,7 @@ public class WebCustom extends Application {
     public void onCreate() {
         super.onCreate();
         prefs = getSharedPreferences("web_custom", Context.MODE_PRIVATE);
+        appOpenManager = new AppOpenManager(this);
     }
 
     private static String getString(String key) {
@@ -125,7 +130,7 @@ public class WebCustom extends Application {
         return code.toUpperCase(Locale.ROOT);
     }
 
-    public static boolean copyFile(File source, File destination) {
+    public static boolean copyFile(File source, File destination) throws IOException {
         File parent = destination.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -188,10 +193,16 @@ public class WebCustom extends Application {
     public static boolean isCheckRecAudio() { return checkRecAudio; }
     public static void setCheckRecAudio(boolean value) { checkRecAudio = value; }
     public static boolean isCheckDoc() { return checkDoc; }
+    public static boolean isCheckVoice() { return checkVoice; }
     public static void setCheckVoice(boolean value) { checkVoice = value; }
+    public static boolean isCheckWall() { return checkWall; }
     public static void setCheckWall(boolean value) { checkWall = value; }
+    public static boolean isCheckProfile() { return checkProfile; }
     public static void setCheckProfile(boolean value) { checkProfile = value; }
+    public static boolean isMenuOpen() { return menuOpen; }
     public static void setMenuOpen(boolean value) { menuOpen = value; }
+    public static boolean isSentSelectionMode() { return sentSelectionMode; }
     public static void setSentSelectionMode(boolean value) { sentSelectionMode = value; }
+    public static boolean isReceivedSelectionMode() { return receivedSelectionMode; }
     public static void setReceivedSelectionMode(boolean value) { receivedSelectionMode = value; }
 }

@@ -41,7 +41,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import utils.LocaleHelper;
+import helpers.LocaleHelper;
 import utils.NetworkUtils;
 
 import org.json.JSONArray;
@@ -59,7 +59,8 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
     CategoryAdapter quotesAdapter;
     ProgressDialog progressDialog;
     HttpURLConnection connection;
-    String url = "https://api.company.example/webseo/jokes_api/getCategoryNameList";
+    // The system property "caption.server" (a base URL ending in '/') points runs at another caption server.
+    String url = System.getProperty("caption.server", "https://api.company.example/webseo/jokes_api/") + "getCategoryNameList";
     /**
      * Static, so these lists outlive the activity. onDestroy clears them so a later visit does not
      * append a second copy of every category.
@@ -205,7 +206,7 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
 
         Context localizedContext = null;
         try {
-            localizedContext = LocaleHelper.wrapLocale(this, WebCustom.getLang());
+            localizedContext = LocaleHelper.setLocale(this, WebCustom.getLang());
         } catch (Exception e2) {
             e2.printStackTrace();
         }

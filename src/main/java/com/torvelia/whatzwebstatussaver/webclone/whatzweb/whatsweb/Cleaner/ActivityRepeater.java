@@ -20,10 +20,10 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
-import g.b_2;
-import ja.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import org.apache.commons.lang3.StringUtils;
 
-public class ActivityRepeater extends b_2 {
+public class ActivityRepeater extends AppCompatActivity {
 
     //screen variables
     private Activity activity;
@@ -139,7 +139,7 @@ public class ActivityRepeater extends b_2 {
                         // click time and appended to the message before the call.
                         if (validateInput()) {
                             //success
-                            String generatedText = chk_isNewLine.isChecked() ? a_2.b(messageText + "\n", Integer.parseInt(repetitionText)) : a_2.b(messageText + " ", Integer.parseInt(repetitionText));
+                            String generatedText = chk_isNewLine.isChecked() ? StringUtils.repeat(messageText + "\n", Integer.parseInt(repetitionText)) : StringUtils.repeat(messageText + " ", Integer.parseInt(repetitionText));
                             tv_RepeatedText.setText(generatedText);
                         }
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
@@ -31,15 +32,14 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.Prefe
 
 import java.io.File;
 
-import g.b_2;
-import o8.f_2;
+import helpers.LocaleHelper;
 
 /**
  * Screen that shows file counts and sizes for each WhatsApp media folder on external storage and
  * opens a screen per category. After confirmation, it deletes either the Databases folder or the
  * whole Media folder.
  */
-public class CleanerMainActivity extends b_2 {
+public class CleanerMainActivity extends AppCompatActivity {
 
     // UI References
     public static TextView titleLabel, imageTitle, videoTitle, databaseTitle, audioTitle, voiceTitle, docTitle,
@@ -86,11 +86,11 @@ public class CleanerMainActivity extends b_2 {
      */
     private void localizeLabels() {
 
-        Context contextPass = null;
+        Context contextPass = CleanerMainActivity.this;
         new StringBuilder().append("languages").append(WebCustom.getLang());
 
         try {
-            contextPass = f_2.b(CleanerMainActivity.this, WebCustom.getLang());
+            contextPass = LocaleHelper.setLocale(CleanerMainActivity.this, WebCustom.getLang());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,11 +334,12 @@ public class CleanerMainActivity extends b_2 {
     /**
      * Counts only regular files directly inside the folder and never descends into subfolders. A
      * parent scan therefore leaves out its "Sent" folder, so callers add that folder separately. A
-     * file named ".nomedia", in any letter case, is not counted.
+     * file named ".nomedia", in any letter case, is not counted. A missing folder counts as empty.
      */
     private long countFiles(String directoryPath) {
         File folder = new File(directoryPath);
         long totalFiles = 0;
+        if (!folder.isDirectory()) return 0;
         for (File file : folder.listFiles()) {
             if (file.isFile()) {
                 if (!file.getName().equalsIgnoreCase(".nomedia"))
@@ -356,6 +357,7 @@ public class CleanerMainActivity extends b_2 {
     private long sizeOfFiles(String directoryPath) {
         File folder = new File(directoryPath);
         long totalSize = 0;
+        if (!folder.isDirectory()) return 0;
         for (File file : folder.listFiles()) {
             if (file.isFile()) {
                 if (!file.getName().equalsIgnoreCase(".nomedia"))
@@ -479,8 +481,7 @@ public class CleanerMainActivity extends b_2 {
      */
     public void updateAudioStats() {
         // Both sizes are read before any text is set, and the counts use the same folders. A
-        // folder that cannot be listed therefore stops this row before its values change. The
-        // other rows are unaffected because each has its own try.
+        // missing folder counts as empty, so the row and the total still show.
         try {
             long size = sizeOfFiles(audioDir);
             long sizeSent = sizeOfFiles(audioSentDir);

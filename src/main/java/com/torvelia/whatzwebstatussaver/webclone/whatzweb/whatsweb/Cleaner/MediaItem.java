@@ -44,6 +44,16 @@ public class MediaItem {
         this.fileName = fileName;
     }
 
+    /** Same field as setFilePath: getFilePath reads it back. */
+    public void setPath(String filePath) {
+        setFilePath(filePath);
+    }
+
+    /** Same field as setFileName: getFileName reads it back. */
+    public void setName(String fileName) {
+        setFileName(fileName);
+    }
+
     public void setUri(Uri uri) {
         this.uri = uri;
     }

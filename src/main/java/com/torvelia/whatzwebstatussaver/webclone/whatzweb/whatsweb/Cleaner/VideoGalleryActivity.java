@@ -33,8 +33,8 @@ public class VideoGalleryActivity extends AppCompatActivity {
    */
   @Override
     public void onBackPressed() {
-        if (WebCustom.isAdsEnabled()) {
-            AdsManager.handleBackPress(this, PreferencesManager.getInstance(this).getBackAdConfig());
+        if (WebCustom.isPlaySound()) {
+            AdsManager.showBackAds(this, PreferencesManager.getInstance(this).isBackAds());
         } else {
             super.onBackPressed();
         }
@@ -46,8 +46,8 @@ public class VideoGalleryActivity extends AppCompatActivity {
 
         getSupportActionBar().setTitle("Recent Status");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (WebCustom.isAdsEnabled()) {
-            AdsManager.getInstance(VideoGalleryActivity.this).loadBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+        if (WebCustom.isPlaySound()) {
+            AdsManager.getInstance(VideoGalleryActivity.this).showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
         }
 
         // Fills the frame with VideoFragment first, so it shows until a tab is picked.
@@ -56,12 +56,12 @@ public class VideoGalleryActivity extends AppCompatActivity {
         this.tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
         TabLayout.Tab z = this.tabLayout.newTab();
         z.setText("Sent");
-        this.tabLayout.addTab(z);
+        this.tabLayout.addTab(z, false);
         TabLayout.Tab z2 = this.tabLayout.newTab();
         z2.setText("Received");
-        this.tabLayout.addTab(z2);
-        // The listener is attached after both tabs are added, so adding them never triggers a
-        // fragment swap.
+        this.tabLayout.addTab(z2, false);
+        // Both tabs are added unselected, so VideoFragment stays until a tab is picked and the
+        // first pick of either tab reaches the listener.
         this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override 
             public void onTabReselected(TabLayout.Tab gVar) {

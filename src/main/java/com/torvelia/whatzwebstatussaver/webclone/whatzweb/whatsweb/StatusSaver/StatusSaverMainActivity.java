@@ -24,7 +24,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussa
 
 import base.BaseActivity;
 
-import locale.LocaleHelper;
+import helpers.LocaleHelper;
 
 public class StatusSaverMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -50,7 +50,7 @@ public class StatusSaverMainActivity extends BaseActivity implements View.OnClic
     private void changeText() {
         Context context = null;
         try {
-            context = LocaleHelper.wrapContext(this, WebCustom.getLang());
+            context = LocaleHelper.setLocale(this, WebCustom.getLang());
         } catch (Exception e) {
             e.printStackTrace();
         }

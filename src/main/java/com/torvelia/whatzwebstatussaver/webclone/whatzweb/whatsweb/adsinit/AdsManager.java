@@ -32,9 +32,19 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +72,10 @@ public class AdsManager {
     public static String fbNetworkName;
     public static String admobNetworkName;
     public static String primaryConfigValue;
+    /**
+     * The config's policy link, for the start screen's Privacy Policy; null until a config is read.
+     */
+    public static String privacyPolicyUrl;
     public static int fullScreenInterval;
     /**
      * Back presses per interstitial; 0 means every press.
@@ -90,11 +104,11 @@ public class AdsManager {
     private static int backAdCount = -1;
 
     private InterstitialAd fbInterstitialAd;
-    private r4.a_2 admobInterstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitialAd;
 
 
     private ApiResponse adsConfig;
-    private t7.e_2 configParser;
+    private Gson configParser;
 
     private Context context;
     /**
@@ -103,7 +117,7 @@ public class AdsManager {
      */
     private int fullScreenCount = -1;
     private int backFullScreenCount = -1;
-    private ArrayList<a_2> admobNativeAds;
+    private ArrayList<com.google.android.gms.ads.nativead.NativeAd> admobNativeAds;
     private ArrayList<Ad> fbNativeAds;
     private Handler handler;
     private Runnable pendingRefresh;
@@ -133,7 +147,7 @@ public class AdsManager {
     }
 
     public AdsManager(Context context) {
-        configParser = new t7.e_2();
+        configParser = new Gson();
         admobNativeAds = new ArrayList<>();
         fbNativeAds = new ArrayList<>();
         handler = new Handler();
@@ -144,21 +158,23 @@ public class AdsManager {
         // then show nothing.
         if (adsRes != null) {
 
-            adsConfig = configParser.i(adsRes, ApiResponse.class);
+            adsConfig = configParser.fromJson(adsRes, ApiResponse.class);
 
             if (adsConfig != null) {
+                // The policy link is kept whatever the ad status.
+                privacyPolicyUrl = adsConfig.getAppConfig().getPolicyLink();
                 // The static settings are copied only when the ad status is 1; otherwise they keep
                 // the defaults from the static block.
-                if (adsConfig.getAppConfig().getAdStatus() == 1) {
-                    fullScreenInterval = adsConfig.getAppConfig().getFullScreenInterval();
-                    sequenceFlag = adsConfig.getAppConfig().getSequenceFlag();
-                    adsConfig.getAppConfig().getAdditionalSetting();
-                    primaryConfigValue = adsConfig.getAppConfig().getPrimaryConfigValue();
-                    adStatus = adsConfig.getAppConfig().getAdStatus();
-                    adRefreshDelay = adsConfig.getAppConfig().getAdRefreshDelay();
-                    loadingDialogEnabled = adsConfig.getAppConfig().getLoadingDialogStatus();
+                if (adsConfig.getAppConfig().getAppAdShowStatus() == 1) {
+                    fullScreenInterval = adsConfig.getAppConfig().getAppOpenStart();
+                    sequenceFlag = adsConfig.getAppConfig().getCounterMain();
+                    adsConfig.getAppConfig().getCounterInner();
+                    primaryConfigValue = adsConfig.getAppConfig().getAdPlatform();
+                    adStatus = adsConfig.getAppConfig().getAppAdShowStatus();
+                    adRefreshDelay = adsConfig.getAppConfig().getAppAmDelay();
+                    loadingDialogEnabled = adsConfig.getAppConfig().getAppDialogBeforeAdShow();
                     AdUnits admobIds = adsConfig.getPlaceIds().getAdmob();
-                    FacebookAudienceConfig facebookIds = adsConfig.getPlaceIds().getFacebook();
+                    FacebookAudienceConfig facebookIds = adsConfig.getPlaceIds().getFacebookAudience();
                     if (admobIds != null) {
                         admobEnabled = admobIds.getAdShowStatus();
                         admobAdUnitId = adsConfig.getPlaceIds().getAdmob().getAppOpen1();
@@ -189,13 +205,13 @@ public class AdsManager {
                     // Only one network is set up: when both are enabled AdMob wins and Audience
                     // Network is skipped.
                     if (admobEnabled == 1) {
-                        g4.m_2.a(context, new m4.c_2() {
+                        MobileAds.initialize(context, new OnInitializationCompleteListener() {
                             @Override
-                            public void a(m4.b_2 initializationStatus) {
+                            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
                                 List<String> testDeviceIds = Arrays.asList("49C4D8F2CD184E23ECB35887C94DD627", "D487CD3449BDAA61F815F24F7EF4711B", "2F8100ECCFDE0260F29A79BA7F644FD4");
-                                com.google.android.gms.ads.c_2 configuration = new com.google.android.gms.ads.c_2.a_2().b(testDeviceIds).a();
-                                g4.m_2.b(configuration);
+                                RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+                                MobileAds.setRequestConfiguration(configuration);
 
                             }
                         });
@@ -211,9 +227,9 @@ public class AdsManager {
                 // ads are off.
                 if (adsConfig != null && adsConfig.getOtherConfig() != null) {
 
-                    backAdFrequency = adsConfig.getOtherConfig().getBackAdFrequency();
-                    adsConfig.getOtherConfig().getSecondarySetting();
-                    adsConfig.getOtherConfig().getPrimarySetting();
+                    backAdFrequency = adsConfig.getOtherConfig().getBackCounter();
+                    adsConfig.getOtherConfig().getSplashNative();
+                    adsConfig.getOtherConfig().getStartScreen();
 
                 }
 
@@ -243,7 +259,7 @@ public class AdsManager {
             dialog.setCancelable(false);
             dialog.show();
             CircularProgressIndicator progressBar = dLayout.findViewById(R.id.progressBar);
-            progressBar.n(0, 100);
+            progressBar.setProgress(0, 100);
 
             new CountDownTimer(2000, 10) {
 
@@ -253,7 +269,7 @@ public class AdsManager {
                     // down from 100 toward 0 over the two seconds. For example, 2000 ms gives 100,
                     // 1995 ms gives 99 and 1000 ms gives 50.
                     double t2 = (double) ((millisUntilFinished / 10) / 2);
-                    progressBar.n(t2, 100);
+                    progressBar.setProgress(t2, 100);
                 }
 
                 @Override
@@ -273,10 +289,9 @@ public class AdsManager {
     public void showBannerAd(ViewGroup bannerContainer, String admobPlaceId, String fbPlaceId) {
         if (adsConfig != null) {
             // Banners also need the bottom-banner preference on.
-            if (adsConfig.getAppConfig() != null && adsConfig.getAppConfig().getAdStatus() == 1 && PreferencesManager.getInstance(context).isBottomBanner()) {
-                // AdMob matches the platform name ignoring case. The Facebook branch below matches
-                // only the exact text "FacebookAudienceNetwork".
-                if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+            if (adsConfig.getAppConfig() != null && adsConfig.getAppConfig().getAppAdShowStatus() == 1 && PreferencesManager.getInstance(context).isBottomBanner()) {
+                // Both platform names are matched ignoring case.
+                if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
                     AdUnits admobPlaceDetail = adsConfig.getPlaceIds().getAdmob();
                     if (admobPlaceDetail != null && admobPlaceDetail.getAdShowStatus() == 1) {
                         if (admobPlaceId != null && !admobPlaceId.isEmpty()) {
@@ -284,8 +299,8 @@ public class AdsManager {
                             showAdmobBanner(bannerContainer, admobPlaceId);
                         }
                     }
-                } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getPlatform().equals("FacebookAudienceNetwork")) {
-                    FacebookAudienceConfig facebookPlaceDetail = adsConfig.getPlaceIds().getFacebook();
+                } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(fbNetworkName)) {
+                    FacebookAudienceConfig facebookPlaceDetail = adsConfig.getPlaceIds().getFacebookAudience();
                     if (facebookPlaceDetail != null && facebookPlaceDetail.getAdShowStatus() == 1) {
                         if (fbPlaceId != null && !fbPlaceId.isEmpty()) {
                             //show facebook banner
@@ -299,16 +314,16 @@ public class AdsManager {
     }
 
     public void showInterstitialAd(final AdDismissCallback adDismissCallback) {
-        if (admobInterstitialAd != null && adsConfig != null && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(admobNetworkName)) {
-            admobInterstitialAd.b(new g4.j_2() {
+        if (admobInterstitialAd != null && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
+            admobInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // Queues the next load and resets the back-press counter before control
                     // returns to the caller. Unlike showFullScreenAd, admobInterstitialAd stays
                     // set here until a later load callback replaces or clears it.
@@ -318,9 +333,9 @@ public class AdsManager {
                 }
 
                 @Override
-                public void c(g4.a_2 adError) {
-                    super.c(adError);
-                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.c());
+                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
+                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                     // A failure takes the same exit as a dismissal, so the caller is never left
                     // waiting.
                     backAdCount = 0;
@@ -328,13 +343,13 @@ public class AdsManager {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
                 }
             });
 
@@ -345,13 +360,13 @@ public class AdsManager {
                 public void onComplete() {
                     // The stored context is cast to Activity, so the last context given to
                     // getInstance or setContext must be an Activity at this point.
-                    admobInterstitialAd.d((Activity) getContext());
+                    admobInterstitialAd.show((Activity) getContext());
                 }
             });
 
 
-        } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded() && adsConfig != null && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(fbNetworkName)) {
-            fbInterstitialAd.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
+        } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded() && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(fbNetworkName)) {
+            fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
                     super.onAdClicked(ad);
@@ -383,7 +398,7 @@ public class AdsManager {
                 public void onInterstitialDisplayed(Ad ad) {
                     super.onInterstitialDisplayed(ad);
                 }
-            });
+            }).build());
 
             runWithLoading(new AdCallback() {
                 @Override
@@ -410,17 +425,17 @@ public class AdsManager {
         // one and four pass and calls two and three skip.
         if (interval == 0 || fullScreenCount % interval == 0) {
 
-            if (admobInterstitialAd != null && adsConfig != null && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+            if (admobInterstitialAd != null && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
 
-                admobInterstitialAd.b(new g4.j_2() {
+                admobInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
 
                         // Cleared before the reload so the ad already shown is never reused. If
                         // the reload fails the field stays null and later calls fall through to
@@ -433,27 +448,27 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void c(g4.a_2 adError) {
-                        super.c(adError);
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        super.onAdFailedToShowFullScreenContent(adError);
 
                         // Cleared on this path with no reload queued here; the next call that
                         // finds nothing ready queues one from its else branch.
                         admobInterstitialAd = null;
 
-                        new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.c());
+                        new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
 
                         adDismissCallback.onDismiss();
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdImpression() {
+                        super.onAdImpression();
 
                     }
 
                     @Override
-                    public void e() {
-                        super.e();
+                    public void onAdShowedFullScreenContent() {
+                        super.onAdShowedFullScreenContent();
 
 
                     }
@@ -462,12 +477,12 @@ public class AdsManager {
                 runWithLoading(new AdCallback() {
                     @Override
                     public void onComplete() {
-                        admobInterstitialAd.d((Activity) getContext());
+                        admobInterstitialAd.show((Activity) getContext());
                     }
                 });
 
-            } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded() && adsConfig != null && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(fbNetworkName)) {
-                fbInterstitialAd.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
+            } else if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded() && adsConfig != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(fbNetworkName)) {
+                fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig().withAdListener(new AbstractAdListener() {
                     @Override
                     public void onAdClicked(Ad ad) {
                         super.onAdClicked(ad);
@@ -495,7 +510,7 @@ public class AdsManager {
                     public void onInterstitialDisplayed(Ad ad) {
                         super.onInterstitialDisplayed(ad);
                     }
-                });
+                }).build());
 
                 runWithLoading(new AdCallback() {
                     @Override
@@ -527,11 +542,11 @@ public class AdsManager {
             }
 
 
-            if (adsConfig.getAppConfig().getAdStatus() == 1) {
-                if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+            if (adsConfig.getAppConfig().getAppAdShowStatus() == 1) {
+                if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
                     if (adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
                         new StringBuilder().append("showNativeAd: admob ").append(adsConfig.getPlaceIds().getAdmob().getAdShowStatus());
-                        new StringBuilder().append("showNativeAd: status: ").append(adsConfig.getAppConfig().getAdStatus());
+                        new StringBuilder().append("showNativeAd: status: ").append(adsConfig.getAppConfig().getAppAdShowStatus());
                         if (admobPlaceId != null && !admobPlaceId.isEmpty()) {
                             // Preload draws straight into the container through loadAdmobNativeAd,
                             // which fills only DEFAULT placements.
@@ -556,8 +571,8 @@ public class AdsManager {
                             adContainer.setVisibility(View.GONE);
                         }
                     }
-                } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getPlatform().equals(fbNetworkName)) {
-                    if (adsConfig.getPlaceIds().getFacebook() != null && adsConfig.getPlaceIds().getFacebook().getAdShowStatus() == 1) {
+                } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(fbNetworkName)) {
+                    if (adsConfig.getPlaceIds().getFacebookAudience() != null && adsConfig.getPlaceIds().getFacebookAudience().getAdShowStatus() == 1) {
                         // An empty Facebook id returns without hiding the container, unlike the
                         // AdMob branch above.
                         if (fbPlaceId != null && !fbPlaceId.isEmpty()) {
@@ -597,46 +612,46 @@ public class AdsManager {
 
             new StringBuilder().append("showBanner: Banner Id: ").append(admobPlaceId);
 
-            final com.google.android.gms.ads.b_2 adView = new g4.h_2(getContext());
-            g4.e_2 adRequest = new g4.e_2.a_2().c();
-            g4.f_2 adSize = getAdSize(getContext());
+            final com.google.android.gms.ads.BaseAdView adView = new com.google.android.gms.ads.AdView(getContext());
+            AdRequest adRequest = new AdRequest.Builder().build();
+            com.google.android.gms.ads.AdSize adSize = getAdSize(getContext());
             adView.setAdUnitId(admobPlaceId);
             adView.setAdSize(adSize);
-            adView.b(adRequest);
-            adView.setAdListener(new g4.b_2() {
+            adView.loadAd(adRequest);
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void N() {
-                    super.N();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void g(g4.k_2 adError) {
-                    super.g(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     try {
-                        new StringBuilder().append("onAdFailedToLoad: Banner Failled. ").append(adError.e());
+                        new StringBuilder().append("onAdFailedToLoad: Banner Failled. ").append(adError.toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onAdImpression() {
+                    super.onAdImpression();
                 }
 
                 @Override
-                public void l() {
-                    super.l();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void p() {
-                    super.p();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
             });
@@ -671,7 +686,7 @@ public class AdsManager {
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
-    private g4.f_2 getAdSize(Context context) {
+    private com.google.android.gms.ads.AdSize getAdSize(Context context) {
         // The context must be an Activity for the window-manager lookup.
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -681,7 +696,7 @@ public class AdsManager {
         // Width in dp; 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
         // Adaptive ad size for the screen width in dp
-        return g4.f_2.a(context, adWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public void showAdmobNativeAd(ViewGroup adContainer, String admobPlaceId, boolean withLayout, AdPlacement adPlacement) {
@@ -694,7 +709,7 @@ public class AdsManager {
             if (admobNativeAds != null && admobNativeAds.size() != 0) {
                 new StringBuilder().append("showAdmobNativeAd: Size ").append(admobNativeAds.size());
                 // First in, first out; removing it means a cached ad is drawn only once.
-                a_2 admobPlaceAd = admobNativeAds.get(0);
+                com.google.android.gms.ads.nativead.NativeAd admobPlaceAd = admobNativeAds.get(0);
                 admobNativeAds.remove(0);
                 new StringBuilder().append("showAdmobNativeAd: Size After Remove: ").append(admobNativeAds.size());
                 if (withLayout) {
@@ -714,36 +729,36 @@ public class AdsManager {
 
                 // The size check runs before any pending load lands, so back-to-back calls can
                 // each add a request and the list can briefly hold more than two.
-                g4.d_2.a_2 builder = new g4.d_2.a_2(getContext(), admobPlaceId);
-                g4.d_2 adLoader = builder.c(new a_2.c_2() {
+                AdLoader.Builder builder = new AdLoader.Builder(getContext(), admobPlaceId);
+                AdLoader adLoader = builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(a_2 unifiedNativeAd) {
+                    public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 
                         // Loaded ads here only fill the cache; they appear on a later call.
                         admobNativeAds.add(unifiedNativeAd);
                         new StringBuilder().append("onNativeAdLoaded: ").append(admobNativeAds.size());
                     }
-                }).e(new g4.b_2() {
+                }).withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void g(g4.k_2 adError) {
-                        super.g(adError);
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        super.onAdFailedToLoad(adError);
 
-                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.c());
+                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                         try {
-                            new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.e());
+                            new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.toJson());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                }).e(new g4.b_2() {
+                }).withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void g(g4.k_2 adError) {
-                        super.g(adError);
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        super.onAdFailedToLoad(adError);
 
-                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.c());
+                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                     }
-                }).a();
-                adLoader.a(new g4.e_2.a_2().c());
+                }).build();
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
         }
@@ -768,7 +783,7 @@ public class AdsManager {
 
         // A new ad is requested on every call. With an empty cache nothing is drawn now, so the
         // first call only preloads.
-        FacebookAudienceConfig facebookAudienceConfig = adsConfig.getPlaceIds().getFacebook();
+        FacebookAudienceConfig facebookAudienceConfig = adsConfig.getPlaceIds().getFacebookAudience();
         if (facebookAudienceConfig != null && facebookAudienceConfig.getAdShowStatus() == 1) {
             if (fbPlaceId == null || fbPlaceId.isEmpty()) {
                 return;
@@ -833,8 +848,8 @@ public class AdsManager {
         if (adsConfig != null) {
             // Assumes a Facebook block in the config; scheduleInterstitialLoad checks it before
             // calling.
-            FacebookAudienceConfig facebookAudienceConfig = adsConfig.getPlaceIds().getFacebook();
-            if (facebookAudienceConfig.getAdShowStatus() == 1 && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(fbNetworkName)) {
+            FacebookAudienceConfig facebookAudienceConfig = adsConfig.getPlaceIds().getFacebookAudience();
+            if (facebookAudienceConfig.getAdShowStatus() == 1 && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(fbNetworkName)) {
                 if (interstitialId == null || interstitialId.isEmpty()) {
                     return;
                 }
@@ -876,16 +891,16 @@ public class AdsManager {
         if (adsConfig != null) {
             // Assumes an AdMob block in the config; scheduleInterstitialLoad checks it before
             // calling.
-            if (adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1 && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+            if (adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1 && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
                 if (ad1 == null || ad1.isEmpty()) {
                     return;
                 }
 
-                g4.e_2 adRequest = new g4.e_2.a_2().c();
-                r4.a_2.a(context, ad1, adRequest, new r4.b_2() {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(context, ad1, adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(g4.k_2 adError) {
-                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.c());
+                    public void onAdFailedToLoad(LoadAdError adError) {
+                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                         // The first callback clears the field and the second stores the new
                         // instance. Show methods test this field for null to decide whether to
                         // show.
@@ -893,7 +908,7 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void b(r4.a_2 inst) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd inst) {
                         admobInterstitialAd = inst;
                     }
                 });
@@ -925,8 +940,8 @@ public class AdsManager {
      */
     public void scheduleInterstitialLoad(String admobIntersId, String fbIntersId) {
         if (adsConfig != null) {
-            if (adsConfig.getAppConfig() != null && adsConfig.getAppConfig().getAdStatus() == 1) {
-                if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getPlatform().equalsIgnoreCase(admobNetworkName)) {
+            if (adsConfig.getAppConfig() != null && adsConfig.getAppConfig().getAppAdShowStatus() == 1) {
+                if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
                     AdUnits admobPlaceDetail = adsConfig.getPlaceIds().getAdmob();
                     if (admobPlaceDetail != null && admobPlaceDetail.getAdShowStatus() == 1) {
                         if (admobIntersId != null && !admobIntersId.isEmpty()) {
@@ -934,8 +949,8 @@ public class AdsManager {
                             scheduleAdmobInterstitial(admobIntersId);
                         }
                     }
-                } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getPlatform().equals(fbNetworkName)) {
-                    FacebookAudienceConfig facebookPlaceDetail = adsConfig.getPlaceIds().getFacebook();
+                } else if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(fbNetworkName)) {
+                    FacebookAudienceConfig facebookPlaceDetail = adsConfig.getPlaceIds().getFacebookAudience();
                     if (facebookPlaceDetail != null && facebookPlaceDetail.getAdShowStatus() == 1) {
                         if (fbIntersId != null && !fbIntersId.isEmpty()) {
                             //load facebook interstitial
@@ -952,42 +967,42 @@ public class AdsManager {
      * No config checks here. Placements other than DEFAULT drop the loaded ad.
      */
     public void loadAdmobNativeAd(ViewGroup adContainer, String placementID, AdPlacement adPlacement) {
-        g4.d_2.a_2 builder = new g4.d_2.a_2(getContext(), placementID);
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), placementID);
 
-        g4.d_2 adLoader = builder.c(new a_2.c_2() {
+        AdLoader adLoader = builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(a_2 unifiedNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                 if (adPlacement == AdPlacement.DEFAULT) {
                     populateAdmobDefaultNative(unifiedNativeAd, adContainer);
                 }
             }
-        }).e(new g4.b_2() {
+        }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(g4.k_2 adError) {
-                super.g(adError);
-                new StringBuilder().append("onAdFailedToLoad: ").append(adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                 try {
-                    new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.e());
+                    new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.toJson());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-        }).e(new g4.b_2() {
+        }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void g(g4.k_2 adError) {
-                super.g(adError);
-                new StringBuilder().append("onAdFailedToLoad: ").append(adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
+                new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
             }
 
-        }).a();
+        }).build();
 
-        adLoader.a(new g4.e_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     public String getAdsPlatform() {
         if (adsConfig != null) {
-            new StringBuilder().append("getAdsPlatForm: ").append(adsConfig.getAppConfig().getPlatform());
-            return adsConfig.getAppConfig().getPlatform();
+            new StringBuilder().append("getAdsPlatForm: ").append(adsConfig.getAppConfig().getAdPlatform());
+            return adsConfig.getAppConfig().getAdPlatform();
         }
         // Empty string when no config is loaded.
         return "";
@@ -995,9 +1010,9 @@ public class AdsManager {
 
     public int getAdsPlatformType() {
         if (adsConfig != null) {
-            new StringBuilder().append("getAdsPlatForm: ").append(adsConfig.getAppConfig().getPlatform());
+            new StringBuilder().append("getAdsPlatForm: ").append(adsConfig.getAppConfig().getAdPlatform());
             // Returns the configured full-screen interval, not a platform; 0 without a config.
-            return adsConfig.getAppConfig().getFullScreenInterval();
+            return adsConfig.getAppConfig().getAppOpenStart();
         }
         return 0;
     }
@@ -1079,7 +1094,7 @@ public class AdsManager {
         nativeAd.registerViewForInteraction(view, nativeAdMedia, clickableViews);
     }
 
-    public void populateAdmobDefaultNative(a_2 unifiedNativeAd, ViewGroup adContainer) {
+    public void populateAdmobDefaultNative(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd, ViewGroup adContainer) {
         adContainer.setVisibility(View.VISIBLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ads_new_admob_native_default, null);
         adContainer.removeAllViews();
@@ -1092,23 +1107,23 @@ public class AdsManager {
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
-        adView.getMediaView().setMediaContent(unifiedNativeAd.f());
+        adView.getMediaView().setMediaContent(unifiedNativeAd.getMediaContent());
 
 
         // Missing text turns the view INVISIBLE, keeping its space; a missing icon below uses GONE
         // and collapses it.
-        if (unifiedNativeAd.b() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
 
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
 
         // Registered last, after every asset view is assigned and filled.
@@ -1116,7 +1131,7 @@ public class AdsManager {
 
     }
 
-    public void populateAdmobSmallNative(a_2 unifiedNativeAd, ViewGroup adContainer) {
+    public void populateAdmobSmallNative(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd, ViewGroup adContainer) {
         adContainer.setVisibility(View.VISIBLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.ads_new_admob_native_small, null);
         adContainer.removeAllViews();
@@ -1128,24 +1143,24 @@ public class AdsManager {
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
-        if (unifiedNativeAd.b() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
 
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
 
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -1153,7 +1168,7 @@ public class AdsManager {
         adView.setNativeAd(unifiedNativeAd);
     }
 
-    public void populateAdmobLayoutNative(a_2 unifiedNativeAd, ViewGroup adContainer) {
+    public void populateAdmobLayoutNative(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd, ViewGroup adContainer) {
         adContainer.setVisibility(View.VISIBLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_native_ad, null);
         adContainer.removeAllViews();
@@ -1169,42 +1184,42 @@ public class AdsManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
-        if (unifiedNativeAd.b() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
+            ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         }
 
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+            ((TextView) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
         }
 
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.e().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (unifiedNativeAd.g() == null) {
+        if (unifiedNativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(unifiedNativeAd.g().floatValue());
+                    .setRating(unifiedNativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
 
-        if (unifiedNativeAd.a() == null) {
+        if (unifiedNativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -1220,11 +1235,11 @@ public class AdsManager {
                 return;
             }
 
-            g4.d_2.a_2 builder = new g4.d_2.a_2(getContext(), admobPlaceID);
+            AdLoader.Builder builder = new AdLoader.Builder(getContext(), admobPlaceID);
 
-            g4.d_2 adLoader = builder.c(new a_2.c_2() {
+            AdLoader adLoader = builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void a(a_2 unifiedNativeAd) {
+                public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                     // A shimmer placeholder at child 0 is cleared first so it does not count as
                     // content in the check below.
                     if (adContainer != null && adContainer.getChildCount() != 0) {
@@ -1252,26 +1267,26 @@ public class AdsManager {
                         }
                     }
                 }
-            }).e(new g4.b_2() {
+            }).withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(g4.k_2 adError) {
-                    super.g(adError);
-                    new StringBuilder().append("onAdFailedToLoad: ").append(adError.c());
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
+                    new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                     try {
-                        new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.e());
+                        new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.toJson());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            }).e(new g4.b_2() {
+            }).withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void g(g4.k_2 adError) {
-                    super.g(adError);
-                    new StringBuilder().append("onAdFailedToLoad: ").append(adError.c());
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
+                    new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                 }
-            }).a();
+            }).build();
 
-            adLoader.b(new g4.e_2.a_2().c(), 2);
+            adLoader.loadAds(new AdRequest.Builder().build(), 2);
         }
 
 

@@ -1,7 +1,7 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit;
 
-import u7.Expose;
-import u7.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AdsSettings {
 

@@ -1,16 +1,18 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.typeadapter.e_2;
-import app.typeadapter.f_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import ka.u_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import w9.c0_2;
-import w9.e0_2;
-import w9.w_2;
-import w9.z_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Process-wide holder of the ads config client, built lazily once.
@@ -30,7 +32,7 @@ public class RetrofitClient {
     public static native String  getAdsBaseUrl();
 
     private static RetrofitClient instance;
-    private u_2 retrofit;
+    private Retrofit retrofit;
 
     // Timeout for connect, read, write
     private long timeoutSeconds = 30;
@@ -38,33 +40,33 @@ public class RetrofitClient {
 
     private RetrofitClient() {
         // Build OkHttpClient with a request-rebuilding interceptor and timeouts
-        z_2 client = new z_2.a_2()
-                .a(new w_2() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public e0_2 a(w_2.a_2 chain) {
-                        c0_2 originalRequest = chain.e();
-                        c0_2 updatedRequest = originalRequest.h()
-                                .d(originalRequest.g(),originalRequest.a())
-                                .a();
-                        return chain.a(updatedRequest);
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
+                        Request originalRequest = chain.request();
+                        Request updatedRequest = originalRequest.newBuilder()
+                                .method(originalRequest.method(),originalRequest.body())
+                                .build();
+                        return chain.proceed(updatedRequest);
                     }
                 })
-                .c(timeoutSeconds, timeUnit)
-                .F(timeoutSeconds, timeUnit)
-                .G(timeoutSeconds, timeUnit)
-                .b();
+                .connectTimeout(timeoutSeconds, timeUnit)
+                .readTimeout(timeoutSeconds, timeUnit)
+                .writeTimeout(timeoutSeconds, timeUnit)
+                .build();
 
         // Gson instance for the converter
-        e_2 gson = new f_2()
-                .c()
-                .b();
+        Gson gson = new GsonBuilder()
+                .setLenient()
+                .create();
 
         // Retrofit setup
-        retrofit = new u_2.b_2()
-                .b(baseUrl)
-                .a(la.a_2.f(gson))
-                .f(client)
-                .d();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .client(client)
+                .build();
     }
 
     /**
@@ -78,6 +80,6 @@ public class RetrofitClient {
     }
 
     public AdsApi getAdsApi() {
-        return retrofit.b(AdsApi.class);
+        return retrofit.create(AdsApi.class);
     }
 }

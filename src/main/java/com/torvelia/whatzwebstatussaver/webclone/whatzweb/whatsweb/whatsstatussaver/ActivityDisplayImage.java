@@ -31,14 +31,14 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import r0.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Full-screen pager over the image paths passed in the intent. Tapping a page calls reload(),
@@ -152,7 +152,7 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
 
     public void repostImage(String imagePath) {
 
-        Uri imageUri = Uri.parse(imagePath);
+        Uri imageUri = imagePath.startsWith("/") ? FileProvider.getUriForFile(activity, "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File(imagePath)) : Uri.parse(imagePath);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.setPackage("com.whatsapp");
@@ -189,10 +189,10 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
 
         } else {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                DocumentFile documentFile = DocumentFile.c(context,
+                DocumentFile documentFile = DocumentFile.fromSingleUri(context,
                                                               Uri.parse(imagePath));
-                File actualFile = new File(UriPathResolver.getPath(context, documentFile.f()));
-                Uri photoURI = Uri.parse(actualFile.getAbsolutePath());
+                File actualFile = new File(UriPathResolver.getPath(context, documentFile.getUri()));
+                Uri photoURI = FileProvider.getUriForFile(context, "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", actualFile);
                 if (!imagePath.isEmpty() && !imagePath.equals("")) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

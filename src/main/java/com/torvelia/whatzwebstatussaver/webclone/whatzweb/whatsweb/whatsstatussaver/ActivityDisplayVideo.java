@@ -14,7 +14,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Plays one status video from the "VIDEO_PATH" extra. The play overlay stays until the player is

@@ -19,7 +19,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows files already saved to Downloads/Whats Web Scan/Story Saver in an Images tab and a Video
@@ -57,8 +57,8 @@ public class ActivitySavedWhatsappStatus extends AppCompatActivity implements Vi
         Bundle bundle = new Bundle();
         bundle.putString("path", savePath);
         bundle.putBoolean("isFromSaved", fromSaved);
-        statusImagesFragment.z1(bundle);
-        statusFragment.z1(bundle);
+        statusImagesFragment.setArguments(bundle);
+        statusFragment.setArguments(bundle);
         // Tab order follows the order of adding: index 0 is Images, index 1 is Video.
         pagerAdapter.addFragment(statusImagesFragment, "Images");
         pagerAdapter.addFragment(statusFragment, "Video");

@@ -24,7 +24,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists current statuses. Up to Q it reads the .Statuses folder under external storage directly.
@@ -64,8 +64,8 @@ public class ActivityWhatsappStatus extends AppCompatActivity implements View.On
         Bundle bundle = new Bundle();
         bundle.putString("path", savePath);
         bundle.putBoolean("isFromSaved", fromSaved);
-        statusImagesFragment.z1(bundle);
-        statusFragment.z1(bundle);
+        statusImagesFragment.setArguments(bundle);
+        statusFragment.setArguments(bundle);
         pagerAdapter.addFragment(statusImagesFragment, "Images");
         pagerAdapter.addFragment(statusFragment, "Video");
         viewPage.setAdapter(pagerAdapter);

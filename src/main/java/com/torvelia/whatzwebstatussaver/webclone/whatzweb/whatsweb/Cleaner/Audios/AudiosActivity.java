@@ -16,6 +16,8 @@ import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -34,10 +36,6 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
-
-import contract.ResultContract;
-
-import app.gallery.ImageAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,11 +66,11 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
     public AudiosActivity() {
         // Registered in the constructor because an activity result callback has to be registered
         // before the activity is started.
-        registerForActivityResult(new ResultContract(), new ActivityResultCallback<ActivityResult>() {
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(final ActivityResult result) {
 
-                new StringBuilder().append("onActivityResult: ").append(result.a());
+                new StringBuilder().append("onActivityResult: ").append(result.getResultCode());
 
             }
         });
@@ -110,7 +108,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
 
                 } else {
-                    new StringBuilder().append("fileModelArrayList11110000   ").append(AudioAdapter.items.size());
+                    new StringBuilder().append("fileModelArrayList11110000   ").append(CleanerAudioAdapter.items.size());
 
                     new StringBuilder().append("DEletereceive: Image Path: ").append(s);
 
@@ -122,7 +120,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     new StringBuilder().append("DEletereceive: uri ").append(mediaModel.getUri().toString());
-                    if (!WebCustom.isDocumentExists(mediaModel.getUri(), activity)) {
+                    if (!WebCustom.deleteDocument(mediaModel.getUri(), activity)) {
                         continue;
                     }
                     try {
@@ -134,7 +132,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
                 }
                 // Runs once per handled position, including positions removed on API 29 and below.
-                SentAudioFragment.adapter.j();
+                SentAudioFragment.adapter.notifyDataSetChanged();
             }
 
         }
@@ -143,8 +141,8 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
     private void shareCheckedFiles() {
 
-        // Collects the selected entries' file names in selection order and parses each as a URI
-        // for one multi-item share. An empty selection still sends the intent with an empty stream
+        // Collects the selected entries' file paths in selection order and turns each into a
+        // FileProvider URI for one multi-item share. An empty selection still sends the intent with an empty stream
         // list.
         ArrayList<Uri> imageUris = new ArrayList<>();
         List<String> paths = (List<String>) new ArrayList();
@@ -155,7 +153,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
         Iterator it = paths.iterator();
 
         while (it.hasNext()) {
-            imageUris.add(Uri.parse((String) it.next()));
+            imageUris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File((String) it.next())));
 
 
         }
@@ -167,11 +165,12 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
         sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Whats Tools – The easiest and fastest app that will let you open the same whatsapp account on two different smartphones or tablets for Free! Download and install the app");
-        sharingIntent.setType("image/*");
+        sharingIntent.setType("audio/*");
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         startActivity(sharingIntent);
 
-        ImageAdapter.selectedPaths.clear();
+        CleanerAudioAdapter.selectedPaths.clear();
 
     }
 
@@ -188,7 +187,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
         Iterator it = paths.iterator();
 
         while (it.hasNext()) {
-            imageUris.add(Uri.parse((String) it.next()));
+            imageUris.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File((String) it.next())));
 
 
         }
@@ -200,7 +199,8 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
         sharingIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 
         sharingIntent.putExtra(Intent.EXTRA_TEXT, "Whats Tools – The easiest and fastest app that will let you open the same whatsapp account on two different smartphones or tablets for Free! Download and install the app" );
-        sharingIntent.setType("image/*");
+        sharingIntent.setType("audio/*");
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         sharingIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         startActivity(sharingIntent);
 
@@ -249,7 +249,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     new StringBuilder().append("DEletereceive: uri ").append(mediaModel.getUri().toString());
-                    if (!WebCustom.isDocumentExists(mediaModel.getUri(), activity)) {
+                    if (!WebCustom.deleteDocument(mediaModel.getUri(), activity)) {
                         continue;
                     }
                     try {
@@ -261,7 +261,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
                 }
 
-                AudioFragment.adapter.j();
+                AudioFragment.adapter.notifyDataSetChanged();
             }
 
         }
@@ -319,9 +319,9 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
     private void showDefaultFragment() {
         currentFragment = new SentAudioFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.o(R.id.simpleFrameLayout, currentFragment);
-        transaction.s(4097);
-        transaction.g();
+        transaction.replace(R.id.simpleFrameLayout, currentFragment);
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
 
@@ -367,12 +367,12 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
             case R.id.share:
 
                 if (sentTab) {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
                     WebCustom.setCheckAudio(false);
                     shareCheckedFiles();
 
                 } else {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
 
                     WebCustom.setCheckRecAudio(false);
                     shareCheckedReceivedFiles();
@@ -382,11 +382,11 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
             case R.id.delete:
                 if (sentTab) {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
                     WebCustom.setCheckAudio(false);
                     confirmDeleteChecked();
                 } else {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
                     WebCustom.setCheckRecAudio(false);
                     confirmDeleteReceived();
                 }
@@ -408,26 +408,26 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
         floatingMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sets the current tab's check flag to the opposite of floatingMenu.s(), then
+                // Sets the current tab's check flag to the opposite of floatingMenu.isOpened(), then
                 // calls j() on that tab's fragment adapter.
                 if (sentTab) {
-                    if (floatingMenu.s()) {
+                    if (floatingMenu.isOpened()) {
                         WebCustom.setCheckAudio(false);
                     } else {
                         WebCustom.setCheckAudio(true);
                     }
-                    SentAudioFragment.adapter.j();
+                    SentAudioFragment.adapter.notifyDataSetChanged();
 
                 } else {
-                    if (floatingMenu.s()) {
+                    if (floatingMenu.isOpened()) {
                         WebCustom.setCheckRecAudio(false);
                     } else {
                         WebCustom.setCheckRecAudio(true);
                     }
-                    AudioFragment.adapter.j();
+                    AudioFragment.adapter.notifyDataSetChanged();
                 }
 
-                floatingMenu.u(true);
+                floatingMenu.toggle(true);
             }
         });
 
@@ -460,28 +460,28 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
          ====================*/
         frameLayout = findViewById(R.id.simpleFrameLayout);
         tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
-        TabLayout.Tab firstTab = tabLayout.z();
-        firstTab.r("Sent");
-        tabLayout.d(firstTab);
-        TabLayout.Tab secondTab = tabLayout.z();
-        secondTab.r("Received");
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Sent");
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Received");
 
-        tabLayout.d(secondTab);
+        tabLayout.addTab(secondTab);
         /*======================
          *TAB SELECTION LISTENER
          ====================*/
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(final TabLayout.Tab tab) {
+            public void onTabReselected(final TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(final TabLayout.Tab tab) {
+            public void onTabUnselected(final TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 ArrayList<String> b;
                 // Each switch clears the selection of the tab being left: the Received selection
                 // when Sent is shown and the Sent selection when Received is shown. It also resets
@@ -490,7 +490,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                     case 0:
                         sentTab = true;
                         WebCustom.setCheckAudio(false);
-                        floatingMenu.g(true);
+                        floatingMenu.close(true);
                         currentFragment = new SentAudioFragment();
                         AudioAdapter.selectedPositions.clear();
                         b = AudioAdapter.selectedPaths;
@@ -500,7 +500,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                     case 1:
                         sentTab = false;
                         WebCustom.setCheckRecAudio(false);
-                        floatingMenu.g(true);
+                        floatingMenu.close(true);
                         currentFragment = new AudioFragment();
                         CleanerAudioAdapter.selectedPositions.clear();
                         b = CleanerAudioAdapter.selectedPaths;
@@ -509,9 +509,9 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                         break;
                 }
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.o(R.id.simpleFrameLayout, currentFragment);
-                transaction.s(4097);
-                transaction.g();
+                transaction.replace(R.id.simpleFrameLayout, currentFragment);
+                transaction.setTransition(4097);
+                transaction.commit();
             }
         });
     }

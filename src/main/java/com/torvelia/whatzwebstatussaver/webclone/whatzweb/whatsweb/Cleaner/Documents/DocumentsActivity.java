@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,6 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
-import videos.ReceivedVideoStore;
 
 import base.BaseActivity;
 
@@ -77,7 +77,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                 if (DocAdapter.fileList != null && DocAdapter.fileList.size() > 0) {
                     if (i < DocAdapter.fileList.size()) {
                         mediaItem = DocAdapter.fileList.get(DocAdapter.selectedPositions.get(i));
-                        URIPath = mediaItem.getPath();
+                        URIPath = mediaItem.getFileName();
 
                         // Up to API 29 the stored path is parsed as a uri and its file is deleted
                         // directly. The list entry is removed even when the file was already gone.
@@ -93,7 +93,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            DocumentsFragment.adapter.j();
+                            DocumentsFragment.adapter.notifyDataSetChanged();
 
                         } else {
                             // newer versions delete through the document uri
@@ -113,7 +113,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                                     e.printStackTrace();
                                 }
 
-                                DocumentsFragment.adapter.j();
+                                DocumentsFragment.adapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -140,7 +140,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                 MediaItem mediaItem;
                 String URIPath;
                 mediaItem = ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i));
-                URIPath = mediaItem.getPath();
+                URIPath = mediaItem.getFileName();
 
                 if (Build.VERSION.SDK_INT <= 29) {
 
@@ -154,7 +154,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ReceivedFileFragment.adapter.j();
+                    ReceivedFileFragment.adapter.notifyDataSetChanged();
 
                 } else {
                     // newer versions delete through the document uri
@@ -169,9 +169,9 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        new StringBuilder().append("videoArrayList1111   ").append(ReceivedVideoStore.videoList.size());
+                        new StringBuilder().append("videoArrayList1111   ").append(ReceivedFileStore.fileList.size());
 
-                        ReceivedFileFragment.adapter.j();
+                        ReceivedFileFragment.adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -230,14 +230,14 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Paths are collected in selection order and each one is parsed as a uri. With nothing
-     * selected, the send intent still starts, carrying an empty stream list.
+     * Paths are collected in selection order and each one is shared as a FileProvider uri. With
+     * nothing selected, the send intent still starts, carrying an empty stream list.
      */
     private void shareSentFiles() {
         ArrayList arrayList = new ArrayList();
         ArrayList b = new ArrayList();
         for (int i = 0; i < DocAdapter.selectedPositions.size(); i++) {
-            b.add(DocAdapter.fileList.get(DocAdapter.selectedPositions.get(i)).getPath());
+            b.add(DocAdapter.fileList.get(DocAdapter.selectedPositions.get(i)).getFileName());
 
         }
 
@@ -245,7 +245,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         // The cast is needed because b is a raw list. Every element added above is a path string.
         for (String fileString : (ArrayList<String>) b) {
 
-            Uri  uri = Uri.parse(fileString);
+            Uri  uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileString));
 
             arrayList.add(uri);
         }
@@ -254,7 +254,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.putExtra(Intent.EXTRA_TEXT, "Whats Tools – The easiest and fastest app that will let you open the same whatsapp account on two different smartphones or tablets for Free! Download and install the app");
-        intent.setType("image/*");
+        intent.setType("*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
         startActivity(intent);
     }
@@ -263,14 +264,14 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         ArrayList arrayList = new ArrayList();
         ArrayList b = new ArrayList();
         for (int i = 0; i < ReceivedFileStore.selectedPositions.size(); i++) {
-            b.add(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)).getPath());
+            b.add(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)).getFileName());
 
         }
 
 
         for (String fileString : (ArrayList<String>) b) {
 
-            Uri uri = Uri.parse(fileString);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileString));
 
             arrayList.add(uri);
         }
@@ -279,17 +280,18 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.putExtra(Intent.EXTRA_TEXT, "Whats Tools – The easiest and fastest app that will let you open the same whatsapp account on two different smartphones or tablets for Free! Download and install the app");
-        intent.setType("image/*");
+        intent.setType("*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList);
         startActivity(intent);
     }
 
     private void showCurrentFragment(){
         fragment = (new DocumentsFragment());
-        FragmentTransaction ft = getSupportFragmentManager().l();
-        ft.o(R.id.simpleFrameLayout,fragment);
-        ft.s(4097);
-        ft.g();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.simpleFrameLayout,fragment);
+        ft.setTransition(4097);
+        ft.commit();
 
     }
 
@@ -312,10 +314,10 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
     public void onBackPressed() {
 
-        // When ads are enabled, back shows the interstitial and does not call super here, so the
+        // When ads are enabled, back shows the back ads and does not call super here, so the
         // activity is not closed by this method.
-        if (WebCustom.isAdEnabled()) {
-            AdsManager.showInterstitial(this, PreferencesManager.getInstance(this).getInterstitialAdId());
+        if (WebCustom.isPlaySound()) {
+            AdsManager.showBackAds(this, PreferencesManager.getInstance(this).isBackAds());
         } else
             super.onBackPressed();
     }
@@ -331,11 +333,11 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.share:
                 if (isSentTab) {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
                     WebCustom.setSentSelectionMode(false);
                     shareSentFiles();
                 } else {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
                     WebCustom.setReceivedSelectionMode(false);
                     shareReceivedFiles();
                 }
@@ -344,11 +346,11 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
             case R.id.delete:
                 if (isSentTab) {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
                     WebCustom.setSentSelectionMode(false);
                     showDeleteSentDialog();
                 } else {
-                    floatingMenu.g(true);
+                    floatingMenu.close(true);
                     WebCustom.setReceivedSelectionMode(false);
                     showDeleteReceivedDialog();
                 }
@@ -371,7 +373,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                 RecyclerView.Adapter h;
                 if (isSentTab) {
 
-                    if (floatingMenu.s()) {
+                    if (floatingMenu.isOpened()) {
 
                         WebCustom.setSentSelectionMode(false);
                     } else {
@@ -380,7 +382,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                     h = DocumentsFragment.adapter;
                 } else {
 
-                    if (floatingMenu.s()) {
+                    if (floatingMenu.isOpened()) {
                         WebCustom.setReceivedSelectionMode(false);
                     } else {
                         WebCustom.setReceivedSelectionMode(true);
@@ -389,8 +391,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                     h = ReceivedFileFragment.adapter;
                 }
 
-                h.j();
-                floatingMenu.u(true);
+                h.notifyDataSetChanged();
+                floatingMenu.toggle(true);
             }
         });
         // without a stored tree uri, ask for access to the WhatsApp documents folder
@@ -422,18 +424,18 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         showCurrentFragment();
         frameLayout =  findViewById(R.id.simpleFrameLayout);
         tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
-        TabLayout.Tab firstTab = tabLayout.z();
-        firstTab.r("Sent"); // set the Text for the first Tab
-        tabLayout.d(firstTab); // add the tab in the TabLayout
-        TabLayout.Tab secondTab = tabLayout.z();
-        secondTab.r("Received"); // set the Text for the second Tab
-        tabLayout.d(secondTab);// add the tab in the TabLayout
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Sent"); // set the Text for the first Tab
+        tabLayout.addTab(firstTab); // add the tab in the TabLayout
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Received"); // set the Text for the second Tab
+        tabLayout.addTab(secondTab);// add the tab in the TabLayout
 
         // perform setOnTabSelectedListener event on TabLayout
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
 
 
                 // Positions 0 and 1 follow the order the tabs were added: Sent, then Received.
@@ -441,7 +443,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                     case 0:
                         isSentTab = true;
                         WebCustom.setSentSelectionMode(false);
-                        floatingMenu.g(true);//close()
+                        floatingMenu.close(true);//close()
                         fragment = (new DocumentsFragment());
                         ReceivedFileStore.selectedPositions.clear();
                         ReceivedFileStore.selectedPaths.clear();
@@ -449,23 +451,23 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                     case 1:
                         isSentTab = false;
                         WebCustom.setReceivedSelectionMode(false);
-                        floatingMenu.g(true);//close()
+                        floatingMenu.close(true);//close()
                         fragment = (new ReceivedFileFragment());
                         DocAdapter.selectedPositions.clear();
                         DocAdapter.selectedPaths.clear();
                         break;
                 }
-                FragmentTransaction ft = getSupportFragmentManager().l();
-                ft.o(R.id.simpleFrameLayout, fragment);
-                ft.s(4097);
-                ft.g();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(R.id.simpleFrameLayout, fragment);
+                ft.setTransition(4097);
+                ft.commit();
             }
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
 
             }

@@ -22,7 +22,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsMa
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import app.gallery.ImageAdapter;
  * Full-screen pager for one GIF. The current index is used directly on GifGridAdapter.fileModels
  * for share and delete, so it must stay in range of that list.
  */
-public class GalleryGifViewers  extends b_2 implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class GalleryGifViewers  extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
     ViewPager viewPager;
     int position;
     FloatingActionMenu menu;
@@ -98,7 +98,8 @@ public class GalleryGifViewers  extends b_2 implements ViewPager.OnPageChangeLis
                 new File(pathCom));
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/gif");
+        share.setType(pathCom.endsWith(".mp4") ? "video/mp4" : "image/gif");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, image);
         startActivity(Intent.createChooser(share, "Share Emoji"));
 
@@ -116,6 +117,9 @@ public class GalleryGifViewers  extends b_2 implements ViewPager.OnPageChangeLis
         final ContentResolver contentResolver = getContentResolver();
         final Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
+        if (cursor == null) {
+            return;
+        }
         if (cursor.moveToFirst()) {
             final long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
             final Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
@@ -125,7 +129,7 @@ public class GalleryGifViewers  extends b_2 implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -152,8 +156,8 @@ public class GalleryGifViewers  extends b_2 implements ViewPager.OnPageChangeLis
     public void onBackPressed() {
         // With ads enabled, super.onBackPressed is not called here, so leaving the screen depends
         // on AdsManager.
-        if(WebCustom.isAdsEnabled()){
-            AdsManager.showInterstitial(GalleryGifViewers.this, PreferencesManager.getInstance(GalleryGifViewers.this).getAdUnitId());
+        if(WebCustom.isPlaySound()){
+            AdsManager.showBackAds(GalleryGifViewers.this, PreferencesManager.getInstance(GalleryGifViewers.this).isBackAds());
         }else {
             super.onBackPressed();
         }
@@ -163,11 +167,11 @@ public class GalleryGifViewers  extends b_2 implements ViewPager.OnPageChangeLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                menu.g(true);
+                menu.close(true);
                 shareImage();
                 break;
             case R.id.delete:
-                menu.g(true);
+                menu.close(true);
                 deleteImage();
         }
     }
@@ -194,14 +198,14 @@ public class GalleryGifViewers  extends b_2 implements ViewPager.OnPageChangeLis
             GifPagerAdapter adapter = new GifPagerAdapter(this);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position);
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
         }
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (menu.s())
+                if (menu.isOpened())
                 {
-                    menu.g(true);
+                    menu.close(true);
                 }
             }
         });

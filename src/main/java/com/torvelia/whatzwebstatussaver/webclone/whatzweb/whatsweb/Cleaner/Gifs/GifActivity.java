@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +32,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsMa
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +48,7 @@ import app.statussaver.UriPathResolver;
  * Grid of WhatsApp GIFs. Up to API 29, files are read straight from galleryDir. Above that, they
  * are read through a persisted document-tree URI kept in WebCustom.
  */
-public class GifActivity extends b_2 implements View.OnClickListener {
+public class GifActivity extends AppCompatActivity implements View.OnClickListener {
     File directory;
     File[] files;
     RecyclerView recyclerView;
@@ -131,7 +133,9 @@ public class GifActivity extends b_2 implements View.OnClickListener {
                 }
             }
         }
-
+        // The selection is spent: positions left in it would point at other items now.
+        GifGridAdapter.clearSelection();
+        adapter.refresh();
 
     }
 
@@ -157,8 +161,8 @@ public class GifActivity extends b_2 implements View.OnClickListener {
     }
 
     /**
-     * Shares all selected items in a single ACTION_SEND_MULTIPLE intent. Each stored file name is
-     * parsed as a URI as-is.
+     * Shares all selected items in a single ACTION_SEND_MULTIPLE intent, each as a FileProvider
+     * URI, typed as GIF, MP4 or both.
      */
     private void shareSelectedGifs() {
         ArrayList files = new ArrayList();
@@ -171,14 +175,20 @@ public class GifActivity extends b_2 implements View.OnClickListener {
         }
 
         Iterator it = str_list.iterator();
-        while (it.hasNext())
-            files.add(Uri.parse((String) it.next()));
+        String type = null;
+        while (it.hasNext()) {
+            String path = (String) it.next();
+            files.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
+            String itemType = path.endsWith(".mp4") ? "video/mp4" : "image/gif";
+            type = type == null || type.equals(itemType) ? itemType : "*/*";
+        }
 
         new StringBuilder().append("PAthvideo >>> ").append(files).toString();
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND_MULTIPLE);
         share.putExtra(Intent.EXTRA_TEXT, "Whats Tools \u2013 The easiest and fastest app that will let you open the same whatsapp account on two different smartphones or tablets for Free! Download and install the app");
-        share.setType("image/*");
+        share.setType(type == null ? "image/gif" : type);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         startActivity(share);
     }
@@ -193,7 +203,7 @@ public class GifActivity extends b_2 implements View.OnClickListener {
         } else {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
-        if (directory.isDirectory()) {
+        if (directory != null && directory.isDirectory()) {
             gifList = new ArrayList<>();
             files = directory.listFiles();
             if (files != null) {
@@ -220,12 +230,12 @@ public class GifActivity extends b_2 implements View.OnClickListener {
      * Collects the URI of each child for which e() is non-null. Other children are skipped, so the
      * result may be shorter than g().
      */
-    public final List<Uri> listDocumentUris(r0.a_2 directory) {
-        r0.a_2[] files = directory.g();
+    public final List<Uri> listDocumentUris(DocumentFile directory) {
+        DocumentFile[] files = directory.listFiles();
         ArrayList<Uri> documentUris = new ArrayList<>();
-        for (r0.a_2 file : files) {
-            new StringBuilder().append("listFiles: ").append(file.f()).toString();
-            Uri uri = file.e() != null ? file.f() : null;
+        for (DocumentFile file : files) {
+            new StringBuilder().append("listFiles: ").append(file.getUri()).toString();
+            Uri uri = file.getName() != null ? file.getUri() : null;
             if (uri != null) {
                 documentUris.add(uri);
             }
@@ -269,8 +279,8 @@ public class GifActivity extends b_2 implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if(WebCustom.isAdsEnabled()){
-            AdsManager.showInterstitial(GifActivity.this,PreferencesManager.getInstance(GifActivity.this).getAdUnitId());
+        if(WebCustom.isPlaySound()){
+            AdsManager.showBackAds(GifActivity.this, PreferencesManager.getInstance(GifActivity.this).isBackAds());
         }else {
             super.onBackPressed();
         }
@@ -280,13 +290,13 @@ public class GifActivity extends b_2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setMenuOpen(false);
                 shareSelectedGifs();
                 break;
 
             case R.id.delete:
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setMenuOpen(false);
                 confirmDelete();
         }
@@ -312,13 +322,13 @@ public class GifActivity extends b_2 implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                if (actionMenu.s()) {
+                if (actionMenu.isOpened()) {
                     WebCustom.setMenuOpen(false);
                 } else {
                     WebCustom.setMenuOpen(true);
 
                 }
-                actionMenu.u(true);
+                actionMenu.toggle(true);
             }
         });
 
@@ -395,9 +405,9 @@ public class GifActivity extends b_2 implements View.OnClickListener {
                 }
                 new StringBuilder().append("doInBackground: From Pref: ").append(WebCustom.getTreeUri()).toString();
                 new StringBuilder().append("doInBackground: parse: ").append(uri).toString();
-                r0.a_2 fromTreeUri = r0.a_2.d(activity, uri2);
-                new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.f()).toString();
-                new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.g().length).toString();
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, uri2);
+                new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.getUri()).toString();
+                new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.listFiles().length).toString();
                 for (Uri uri3 : listDocumentUris(fromTreeUri)) {
                     new StringBuilder().append("doInBackground:*** ").append(uri3.toString()).toString();
 

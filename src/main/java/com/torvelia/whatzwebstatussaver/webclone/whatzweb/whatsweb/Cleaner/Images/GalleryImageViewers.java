@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
@@ -29,7 +30,7 @@ import java.io.File;
  * Full-screen pager over the sent images. Share and delete act on the page held in
  * currentPosition.
  */
-public class GalleryImageViewers extends g.b_2 implements ViewPager.OnPageChangeListener, View.OnClickListener {
+public class GalleryImageViewers extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     com.github.clans.fab.FloatingActionMenu actionMenu;
     com.github.clans.fab.FloatingActionButton shareButton;
@@ -102,7 +103,7 @@ public class GalleryImageViewers extends g.b_2 implements ViewPager.OnPageChange
     }
 
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
 
@@ -139,11 +140,11 @@ public class GalleryImageViewers extends g.b_2 implements ViewPager.OnPageChange
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                this.actionMenu.g(true);
+                this.actionMenu.close(true);
                 shareCurrentImage();
                 return;
             case R.id.delete:
-                this.actionMenu.g(true);
+                this.actionMenu.close(true);
 
                     deleteCurrentImage();
 
@@ -176,12 +177,12 @@ public class GalleryImageViewers extends g.b_2 implements ViewPager.OnPageChange
             SentImagePagerAdapter secondAdapter = new SentImagePagerAdapter(this);
             this.viewPager.setAdapter(secondAdapter);
             this.viewPager.setCurrentItem(this.currentPosition);
-            this.viewPager.c(this);
+            this.viewPager.addOnPageChangeListener(this);
         }
         this.actionMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (actionMenu.s()) {
-                    actionMenu.g(true);
+                if (actionMenu.isOpened()) {
+                    actionMenu.close(true);
                 }
             }
         });

@@ -1,10 +1,19 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images;
 
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
@@ -12,13 +21,15 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
+import app.gallery.GalleryAdapter;
+
 import java.io.File;
 
 /**
  * Pager over the received images. It reads its start index from the "Pos" key, not "Position" as
  * the sent viewer does.
  */
-public class GalleryRecevieImageViewers extends g.b_2 implements ViewPager.OnPageChangeListener, View.OnClickListener{
+public class GalleryRecevieImageViewers extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener{
 
     com.github.clans.fab.FloatingActionMenu actionMenu;
     com.github.clans.fab.FloatingActionButton shareButton;
@@ -33,8 +44,55 @@ public class GalleryRecevieImageViewers extends g.b_2 implements ViewPager.OnPag
         new File(Environment.getExternalStorageDirectory() + "/Status Saver/StatusImages/");
     }
 
+    /**
+     * Deletes the file behind the current page, as the sent viewer does, over the received list.
+     * After a delete the activity relaunches itself at the same position.
+     */
+    private void deleteCurrentImage() {
+        String path = GalleryAdapter.fileModels.get(this.currentPosition).getFileName();
+        Uri uri = Uri.parse(path);
+        File file = new File(uri.getPath());
+        if (file.exists()) {
+            if (file.delete()) {
+                GalleryAdapter.fileModels.remove(this.currentPosition);
+                Intent intent = new Intent(this, GalleryRecevieImageViewers.class);
+                intent.putExtra("Pos", this.currentPosition);
+                startActivity(intent);
+                finish();
+                Toast.makeText(this, "Image Deleted Successfully....", Toast.LENGTH_SHORT).show();
+                removeFromMediaStore(new File(path));
+                return;
+            }
+            System.out.println("file not Deleted :" + uri.getPath());
+        }
+    }
+
+    private void shareCurrentImage() {
+        Uri uri = FileProvider.getUriForFile(this, "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File((GalleryAdapter.fileModels.get(this.currentPosition)).getFileName()));
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.setType("image/*");
+        startActivity(Intent.createChooser(intent, "Share Image"));
+    }
+
+    // Removes the deleted file's entry from the media store
+    private void removeFromMediaStore(File deleteFileObj) {
+        String[] projection = new String[]{MediaStore.Images.Media._ID};
+        String selection = MediaStore.Images.Media.DATA + " = ?";
+        String[] selectionArgs = new String[]{deleteFileObj.getAbsolutePath()};
+        final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver contentResolver = getContentResolver();
+        final Cursor c = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
+        if (c.moveToFirst()) {
+            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+            contentResolver.delete(ContentUris.withAppendedId(contentUri, id), null, null);
+        }
+        c.close();
+    }
+
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
 
@@ -70,12 +128,12 @@ public class GalleryRecevieImageViewers extends g.b_2 implements ViewPager.OnPag
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                this.actionMenu.g(true);
-
+                this.actionMenu.close(true);
+                shareCurrentImage();
                 return;
             case R.id.delete:
-                this.actionMenu.g(true);
-
+                this.actionMenu.close(true);
+                deleteCurrentImage();
                 return;
             default:
                 return;
@@ -107,12 +165,12 @@ public class GalleryRecevieImageViewers extends g.b_2 implements ViewPager.OnPag
             ReceivedImagePagerAdapter secondAdapter = new ReceivedImagePagerAdapter(this);
             this.viewPager.setAdapter(secondAdapter);
             this.viewPager.setCurrentItem(this.currentPosition);
-            this.viewPager.c(this);
+            this.viewPager.addOnPageChangeListener(this);
         }
         this.actionMenu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (actionMenu.s()) {
-                    actionMenu.g(true);
+                if (actionMenu.isOpened()) {
+                    actionMenu.close(true);
                 }
             }
         });

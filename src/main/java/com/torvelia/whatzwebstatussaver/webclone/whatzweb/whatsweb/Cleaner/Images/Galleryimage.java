@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -36,7 +38,7 @@ import java.util.Iterator;
  * Two-tab gallery. "Sent" works on ImageAdapter's static lists and "Received" on GalleryAdapter's.
  * isSentTab picks which pair share and delete use.
  */
-public class Galleryimage extends g.b_2 implements View.OnClickListener {
+public class Galleryimage extends AppCompatActivity implements View.OnClickListener {
     public boolean isSentTab = true;
     public static FloatingActionMenu actionMenu;
     Fragment currentFragment = null;
@@ -51,13 +53,13 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                 // Each branch resets only the active tab's check flag before acting on that tab's
                 // selection.
                 if (this.isSentTab) {
-                    actionMenu.g(true);
+                    actionMenu.close(true);
                     WebCustom.setCheck(false);
                     shareSentImages();
 
                     return;
                 }
-                actionMenu.g(true);
+                actionMenu.close(true);
 
                     WebCustom.setCheckRec(false);
                     shareReceivedImages();
@@ -66,12 +68,12 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                 return;
             case R.id.delete:
                 if (this.isSentTab) {
-                    actionMenu.g(true);
+                    actionMenu.close(true);
                     WebCustom.setCheck(false);
                     confirmDeleteSent();
 
                 } else {
-                    actionMenu.g(true);
+                    actionMenu.close(true);
                     WebCustom.setCheckRec(false);
                         confirmDeleteReceived();
 
@@ -125,7 +127,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                     e2.printStackTrace();
                 }
                 // The sent adapter is refreshed after each single removal.
-                ImageDisplayFragment.adapter.j();
+                ImageDisplayFragment.adapter.notifyDataSetChanged();
                 new StringBuilder()
                         .append("fileModelArrayList1111   ")
                         .append(ImageAdapter.fileModels.size());
@@ -143,7 +145,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                 .append("fileModelArrayListsortreceive0000")
                 .append(GalleryAdapter.selectedPositions);
         for (int i = GalleryAdapter.selectedPositions.size() - 1; i >= 0; i--) {
-            if (GalleryAdapter.fileModels != null && GalleryAdapter.fileModels.size() > 0 && i < GalleryAdapter.fileModels.size()) {
+            if (GalleryAdapter.fileModels != null && GalleryAdapter.fileModels.size() > 0 && GalleryAdapter.selectedPositions.get(i).intValue() < GalleryAdapter.fileModels.size()) {
                 MediaItem item = GalleryAdapter.fileModels.get(GalleryAdapter.selectedPositions.get(i).intValue());
                 String path = item.getFileName();
                 Uri uri = Uri.parse(path);
@@ -168,7 +170,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
-                ReceivedFilesFragment.adapter.j();
+                ReceivedFilesFragment.adapter.notifyDataSetChanged();
                 new StringBuilder()
                         .append("fileModelArrayList11110000   ")
                         .append(GalleryAdapter.fileModels.size());
@@ -218,7 +220,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                 if (ImageDisplayFragment.adapter != null) {
                     WebCustom.setCheck(false);
                     try {
-                        ImageDisplayFragment.adapter.j();
+                        ImageDisplayFragment.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -226,7 +228,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                 if (ReceivedFilesFragment.adapter != null) {
                     WebCustom.setCheckRec(false);
                     try {
-                        ReceivedFilesFragment.adapter.j();
+                        ReceivedFilesFragment.adapter.notifyDataSetChanged();
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -246,7 +248,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
         }
         Iterator<String> it = pathList.iterator();
         while (it.hasNext()) {
-            sharePaths.add(Uri.parse(it.next()));
+            sharePaths.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(it.next())));
         }
         new StringBuilder()
                 .append("PAth >>> ")
@@ -256,6 +258,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
         shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
         shareIntent.putExtra("android.intent.extra.TEXT", "share via");
         shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", sharePaths);
         startActivity(shareIntent);
     }
@@ -268,7 +271,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
         }
         Iterator<String> it2 = pathList1.iterator();
         while (it2.hasNext()) {
-            sharePaths1.add(Uri.parse(it2.next()));
+            sharePaths1.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(it2.next())));
         }
         new StringBuilder()
                 .append("PAth >>> ")
@@ -278,6 +281,7 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
         shareIntent2.setAction("android.intent.action.SEND_MULTIPLE");
         shareIntent2.putExtra("android.intent.extra.TEXT", "Whats Tools \u2013 The easiest and fastest app that will let you open the same whatsapp account on two different smartphones or tablets for Free! Download and install the app");
         shareIntent2.setType("image/*");
+        shareIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent2.putParcelableArrayListExtra("android.intent.extra.STREAM", sharePaths1);
         startActivity(shareIntent2);
     }
@@ -287,10 +291,10 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
      */
     private void showFragment() {
         this.currentFragment = new ImageDisplayFragment();
-        FragmentTransaction fm = M().l();
-        fm.o(R.id.simpleFrameLayout, this.currentFragment);
-        fm.s(4097);
-        fm.g();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.simpleFrameLayout, this.currentFragment);
+        fm.setTransition(4097);
+        fm.commit();
     }
 
     @Override
@@ -322,72 +326,72 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
 
 
 
-        // For the active tab, the check flag is set to false when actionMenu.s() returns true and
+        // For the active tab, the check flag is set to false when actionMenu.isOpened() returns true and
         // to true otherwise, and then that tab's adapter is refreshed. Exceptions, including one
         // from a static adapter not yet created, are printed and ignored.
         actionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (isSentTab) {
-                    if (actionMenu.s()) {
+                    if (actionMenu.isOpened()) {
                         WebCustom.setCheck(false);
                         try {
-                            ImageDisplayFragment.adapter.j();
+                            ImageDisplayFragment.adapter.notifyDataSetChanged();
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
                     } else {
                         WebCustom.setCheck(true);
                         try {
-                            ImageDisplayFragment.adapter.j();
+                            ImageDisplayFragment.adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                } else if (actionMenu.s()) {
+                } else if (actionMenu.isOpened()) {
                     WebCustom.setCheckRec(false);
                     try {
-                        ReceivedFilesFragment.adapter.j();
+                        ReceivedFilesFragment.adapter.notifyDataSetChanged();
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
                 } else {
                     WebCustom.setCheckRec(true);
                     try {
-                        ReceivedFilesFragment.adapter.j();
+                        ReceivedFilesFragment.adapter.notifyDataSetChanged();
                     } catch (Exception e4) {
                         e4.printStackTrace();
                     }
                 }
-                actionMenu.u(true);
+                actionMenu.toggle(true);
             }
         });
         showFragment();
         this.frameLayout = findViewById(R.id.simpleFrameLayout);
         this.tabLayout = findViewById(R.id.simpleTabLayout);
         // Tab order fixes the indices the listener reads: 0 is Sent, 1 is Received.
-        TabLayout.Tab sentTab = this.tabLayout.z();
-        sentTab.r("Sent");
-        this.tabLayout.d(sentTab);
-        TabLayout.Tab receivedTab2 = this.tabLayout.z();
-        receivedTab2.r("Received");
-        this.tabLayout.d(receivedTab2);
-        this.tabLayout.setOnTabSelectedListener((TabLayout.d_2) new TabLayout.d_2() {
-            public void a(TabLayout.Tab tab) {
+        TabLayout.Tab sentTab = this.tabLayout.newTab();
+        sentTab.setText("Sent");
+        this.tabLayout.addTab(sentTab);
+        TabLayout.Tab receivedTab2 = this.tabLayout.newTab();
+        receivedTab2.setText("Received");
+        this.tabLayout.addTab(receivedTab2);
+        this.tabLayout.setOnTabSelectedListener((TabLayout.OnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             // Selecting a tab clears the other tab's selected positions and paths. It then posts
             // the fragment replace to run after this callback returns. A position other than 0 or
             // 1 changes no state but still re-posts the current fragment.
-            public void c(final TabLayout.Tab tab) {
-                int position = tab.g();
+            public void onTabSelected(final TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 if (position != 0) {
                     if (position == 1) {
                         isSentTab = false;
                         WebCustom.setCheckRec(false);
-                        actionMenu.g(true);
+                        actionMenu.close(true);
                         currentFragment = new ReceivedFilesFragment();
                         ImageAdapter.selectedPositions.clear();
                         ImageAdapter.selectedPaths.clear();
@@ -395,17 +399,17 @@ public class Galleryimage extends g.b_2 implements View.OnClickListener {
                 } else {
                     isSentTab = true;
                     WebCustom.setCheck(false);
-                    actionMenu.g(true);
+                    actionMenu.close(true);
                     currentFragment = new ImageDisplayFragment();
                     GalleryAdapter.selectedPositions.clear();
                     GalleryAdapter.selectedPaths.clear();
                 }
                 new Handler().post(new Runnable() {
                     public void run() {
-                        FragmentTransaction fragmentTransaction = M().l();
-                        fragmentTransaction.o(R.id.simpleFrameLayout, currentFragment);
-                        fragmentTransaction.s(4097);
-                        fragmentTransaction.h();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.simpleFrameLayout, currentFragment);
+                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 });
             }

@@ -53,7 +53,7 @@ public class SentImagePagerAdapter extends PagerAdapter {
         new MediaItem();
         // Here the file name is used as a plain filesystem path, not parsed as a URI.
         String imagePath = ((MediaItem) this.images.get(position)).getFileName();
-        ((RequestBuilder) Glide.u(this.context).q(new File(imagePath)).i()).C0(imgDisplay);
+        ((RequestBuilder) Glide.with(this.context).load(new File(imagePath)).dontAnimate()).into(imgDisplay);
 
 
         // The inflated view is both added to the container and returned as the page key that

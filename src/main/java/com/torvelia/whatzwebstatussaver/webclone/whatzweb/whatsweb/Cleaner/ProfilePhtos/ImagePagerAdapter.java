@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Pages over ProfilephotoActivity.items as it was at construction. A later reload that assigns a
  * new list to that field is not seen here.
  */
-public class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     LayoutInflater inflater;
     Context context;
@@ -31,7 +31,7 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         if (items.size() > 0) {
             return items.size();
         }
@@ -39,24 +39,24 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public boolean i(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Every page is the inflated pager_item root, so this cast requires that layout's root to
         // be a LinearLayout.
         return view == ((LinearLayout) object);
     }
 
     @Override
-    public Object h(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = itemView.findViewById(R.id.getimageview);
         MediaItem mediaItem = new MediaItem();
 
         // getFileName holds the absolute path of the image.
         String mImagePath = items.get(position).getFileName();
-        b_2.u(context)
-                .q(new File(mImagePath))
-                .i()
-                .C0(imageView);
+        Glide.with(context)
+                .load(new File(mImagePath))
+                .fitCenter()
+                .into(imageView);
 
         // The page must be added to the container here. Only returning it would leave the page
         // blank.
@@ -66,8 +66,8 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // Removes exactly the view that h added for this position.
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes exactly the view that instantiateItem added for this position.
         container.removeView((LinearLayout) object);
 
     }

@@ -22,17 +22,15 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsMa
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 
-import g.b_2;
-
-import app.gallery.ImageAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
 /**
- * Full-screen pager for the images. Share and delete read ImageAdapter.fileModels at the current
+ * Full-screen pager for the images. Share and delete read ProfilephotoActivity.items at the current
  * position, so position must always match the page on screen.
  */
-public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnClickListener {
+public class ProfileImageViewers extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 
     int position;
     ViewPager viewPager;
@@ -67,14 +65,14 @@ public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnCl
             viewPager.setAdapter(adapter);
             // Opens the pager on the tapped image instead of on page 0.
             viewPager.setCurrentItem(this.position);
-            viewPager.c(this);
+            viewPager.addOnPageChangeListener(this);
 
         }
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (menu.s()) {
-                    menu.g(true);
+                if (menu.isOpened()) {
+                    menu.close(true);
                 }
             }
         });
@@ -85,11 +83,11 @@ public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share:
-                menu.g(true);
+                menu.close(true);
                 shareImage();
                 break;
             case R.id.delete:
-                menu.g(true);
+                menu.close(true);
                 deleteImage();
                 break;
             default:
@@ -99,18 +97,18 @@ public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnCl
 
 
     @Override
-    public void g(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
         // Sets position to the page index passed in i, so it follows swipes. Share and delete use
         // this value.
         this.position = i;
     }
 
     @Override
-    public void s(int i) {
+    public void onPageSelected(int i) {
     }
 
     @Override
-    public void p(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
 
@@ -130,12 +128,12 @@ public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnCl
         MediaItem mediaItem = new MediaItem();
         // getFileName holds the absolute path. The loaders store the full path there and the bare
         // name in filePath.
-        String path = ImageAdapter.fileModels.get(position).getFileName();
+        String path = ProfilephotoActivity.items.get(position).getFileName();
         Uri uri = Uri.parse(path);
         File file = new File(uri.getPath());
         if (file.exists()) {
             if (file.delete()) {
-                ImageAdapter.fileModels.remove(position);
+                ProfilephotoActivity.items.remove(position);
                 // After the entry is removed, the activity relaunches itself at the same index.
                 // The pager is rebuilt from the shorter list, so the image that followed now sits
                 // in that slot.
@@ -154,12 +152,13 @@ public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnCl
 
     private void shareImage() {
         MediaItem mediaItem = new MediaItem();
-        String path = ImageAdapter.fileModels.get(position).getFileName();
-        Uri uri = FileProvider.e(this, "com.github.clans.fab.provider", new File(path));
+        String path = ProfilephotoActivity.items.get(position).getFileName();
+        Uri uri = FileProvider.getUriForFile(this, "com.github.clans.fab.provider", new File(path));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // The chooser lets the user pick the receiving app each time.
         startActivity(Intent.createChooser(intent, "Share Image"));
     }
@@ -172,6 +171,9 @@ public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnCl
         String[] selectionArgs = new String[]{file.getAbsolutePath()};
         ContentResolver contentResolver = this.getContentResolver();
         Cursor c = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+        if (c == null) {
+            return;
+        }
         if (c.moveToFirst()) {
             // Found the media store entry for this path; delete it
             long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
@@ -183,7 +185,7 @@ public class ProfileImageViewers extends b_2 implements ViewPager.j_2, View.OnCl
 
 
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,9 +34,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Media
 
 import grid.ImageGridAdapter;
 import app.statussaver.UriPathResolver;
-import r0.a_2;
-
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.List;
  * Grid of profile photos. Up to Android 10 it reads the folder directly. Above that it lists a
  * document tree the user granted, whose URI is stored through WebCustom.setProfilePhotoUri.
  */
-public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
+public class ProfilephotoActivity extends AppCompatActivity implements View.OnClickListener {
 
     File profilePhotosDir = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/WhatsApp Profile Photos/");
     File status_folder = new File(Environment.getExternalStorageDirectory() + "/statussaver/StatusImages/");
@@ -93,12 +93,12 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
         menu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (menu.s()) {
+                if (menu.isOpened()) {
                     WebCustom.setCheckProfile(false);
                 } else {
                     WebCustom.setCheckProfile(true);
                 }
-                menu.u(true);
+                menu.toggle(true);
             }
         });
 
@@ -164,7 +164,7 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                     .show();
         }
-        if (directory.isDirectory()) {
+        if (directory != null && directory.isDirectory()) {
             files = directory.listFiles();
             // listFiles returns null on an I/O error. In that case items keeps whatever list it
             // held before.
@@ -214,12 +214,12 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                menu.g(true);
+                menu.close(true);
                 WebCustom.setCheckProfile(false);
                 shareSelected();
                 break;
             case R.id.delete:
-                menu.g(true);
+                menu.close(true);
                 WebCustom.setCheckProfile(false);
                 confirmDelete();
                 break;
@@ -291,7 +291,7 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
         new StringBuilder().append("videoListsort").append(ImageGridAdapter.selectedPositions);
 
         for (int pos = ImageGridAdapter.selectedPositions.size() - 1; pos >= 0; pos--) {
-            if (ImageGridAdapter.mediaItems != null && ImageGridAdapter.mediaItems.size() > 0 && pos < ImageGridAdapter.mediaItems.size()) {
+            if (ImageGridAdapter.mediaItems != null && ImageGridAdapter.mediaItems.size() > 0 && ImageGridAdapter.selectedPositions.get(pos) < ImageGridAdapter.mediaItems.size()) {
                 MediaItem mediaItem = ImageGridAdapter.mediaItems.get(ImageGridAdapter.selectedPositions.get(pos));
                 String path = mediaItem.getFileName();
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
@@ -310,12 +310,12 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
                     new StringBuilder().append("videoArrayList1111   ").append(ImageGridAdapter.mediaItems.size());
 
                 } else {
-                    // Above Q, an item leaves the list only when isDocumentExists returns true for
+                    // Above Q, an item leaves the list only when deleteDocument returns true for
                     // its document URI.
                     if (new File(path).exists()) {
 
                         new StringBuilder().append("DEletereceive: uri ").append(mediaItem.getUri().toString());
-                        if (WebCustom.isDocumentExists(mediaItem.getUri(), activity)) {
+                        if (WebCustom.deleteDocument(mediaItem.getUri(), activity)) {
                             try {
                                 ImageGridAdapter.mediaItems.remove(ImageGridAdapter.mediaItems.get(ImageGridAdapter.selectedPositions.get(pos)));
                             } catch (Exception e) {
@@ -327,6 +327,9 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
                 }
             }
         }
+        // The selection is spent: positions left in it would point at other items now.
+        ImageGridAdapter.clearSelection();
+        adapter.refresh();
     }
 
 
@@ -341,13 +344,14 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
             videoPathList.add(ImageGridAdapter.mediaItems.get(ImageGridAdapter.selectedPositions.get(i)).getFileName());
         }
         for (String paths : videoPathList) {
-            uriArrayList.add(Uri.parse(paths));
+            uriArrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(paths)));
         }
         new StringBuilder().append("PAthvideo >>> ").append(uriArrayList);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_TEXT, "share via");
         shareIntent.setType("image/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
         startActivity(shareIntent);
 
@@ -387,16 +391,16 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
                 }
                 new StringBuilder().append("doInBackground: From Pref: ").append(WebCustom.getProfilePhotoUri());
                 new StringBuilder().append("doInBackground: parse: ").append(profileUri);
-                a_2 fromTreeUri = a_2.d(activity, treeUri);
-                new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.f());
-                new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.g().length);
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, treeUri);
+                new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.getUri());
+                new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.listFiles().length);
                 List<Uri> uris = listDocumentUris(fromTreeUri);
                 for (Uri uri : uris) {
                     new StringBuilder().append("doInBackground:*** ").append(uri.toString());
                     // Each document URI is resolved to a file path, so items hold absolute paths
                     // as in the pre-Q branch. The URI is kept as well for the existence check on
                     // delete.
-                    File file = new File(UriPathResolver.resolve(activity, uri));
+                    File file = new File(UriPathResolver.getPath(activity, uri));
                     new StringBuilder().append("doInBackground: aa ").append(file.getAbsolutePath());
 
                     // Hidden files and subfolders are left out.
@@ -423,16 +427,16 @@ public class ProfilephotoActivity extends b_2 implements View.OnClickListener {
     }
 
     /**
-     * Collects the child URIs one level deep. Children whose e() returns null are skipped.
+     * Collects the child URIs one level deep. Children whose getName() returns null are skipped.
      */
-    public final List<Uri> listDocumentUris(a_2 directory) {
-        a_2[] filesArray = directory.g();
+    public final List<Uri> listDocumentUris(DocumentFile directory) {
+        DocumentFile[] filesArray = directory.listFiles();
         List<Uri> uris = new ArrayList<>();
-        for (a_2 file : filesArray) {
-            new StringBuilder().append("listFiles: ").append(file.f());
+        for (DocumentFile file : filesArray) {
+            new StringBuilder().append("listFiles: ").append(file.getUri());
             Uri childUri = null;
-            if (file.e() != null) {
-                childUri = file.f();
+            if (file.getName() != null) {
+                childUri = file.getUri();
             }
             if (childUri != null) {
                 uris.add(childUri);

@@ -9,6 +9,7 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -18,15 +19,13 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.b_2;
-
 import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Plays the one video passed in the "Vplay" extra, and offers share and delete for that same file.
  */
-public class GalleryVideoPlayers extends b_2 implements View.OnClickListener
+public class GalleryVideoPlayers extends AppCompatActivity implements View.OnClickListener
 {
     /**
      * This list is static, so every instance shares it. loadVideoPath clears it first, so it holds
@@ -71,7 +70,7 @@ public class GalleryVideoPlayers extends b_2 implements View.OnClickListener
     }
 
     @Override
-    public boolean b0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }
@@ -101,10 +100,10 @@ public class GalleryVideoPlayers extends b_2 implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.share) {
-            actionMenu.g(true);
+            actionMenu.close(true);
             shareVideo();
         } else if (id == R.id.delete) {
-            actionMenu.g(true);
+            actionMenu.close(true);
             deleteVideo();
         }
     }

@@ -9,8 +9,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.videos.ReceivedVideoAdapter;
 import app.videos.ReceivedVideosFragment;
@@ -26,8 +28,6 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Media
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.b_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ import java.util.Collections;
  * This screen has two tabs of videos, Sent and Received. The floating menu shares or deletes the
  * rows selected in the matching adapter, whose items and selections live in static lists.
  */
-public class VideoActivity extends b_2 implements View.OnClickListener
+public class VideoActivity extends AppCompatActivity implements View.OnClickListener
 {
     TabLayout tabLayout;
 
@@ -68,44 +68,44 @@ public class VideoActivity extends b_2 implements View.OnClickListener
         actionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The current tab's flag is set to the opposite of actionMenu.s() before j() is
-                // called on that tab's adapter, and then actionMenu.u(true) runs.
+                // The current tab's flag is set to the opposite of actionMenu.isOpened() before
+                // notifyDataSetChanged() is called on that tab's adapter, then actionMenu.toggle(true) runs.
                 if(sentTabSelected) {
 
-                    if (actionMenu.s()) {
+                    if (actionMenu.isOpened()) {
 
 
                         new StringBuilder().append("webcoustom2222   ").append(WebCustom.isCheckVid());
                         WebCustom.setCheckVid(false);
                         new StringBuilder().append("webcoustom3333   ").append(WebCustom.isCheckVid());
-                        SentVideosFragment.adapter.j();
+                        SentVideosFragment.adapter.notifyDataSetChanged();
                     } else {
 
                         new StringBuilder().append("webcoustom44444   ").append(WebCustom.isCheckVid());
                         WebCustom.setCheckVid(true);
                         new StringBuilder().append("webcoustom5555   ").append(WebCustom.isCheckVid());
-                        SentVideosFragment.adapter.j();
+                        SentVideosFragment.adapter.notifyDataSetChanged();
 
 
 
                     }
                 }else {
-                    if(actionMenu.s()){
+                    if(actionMenu.isOpened()){
                         WebCustom.setCheckRecVid(false);
-                        ReceivedVideosFragment.adapter.j();
+                        ReceivedVideosFragment.adapter.notifyDataSetChanged();
                     }else {
                         WebCustom.setCheckRecVid(true);
                         // Only this call is guarded. An exception is printed, and the click still
-                        // reaches actionMenu.u(true).
+                        // reaches actionMenu.toggle(true).
                         try {
-                            ReceivedVideosFragment.adapter.j();
+                            ReceivedVideosFragment.adapter.notifyDataSetChanged();
                         }catch (Exception ex){
                             ex.printStackTrace();
                         }
                     }
                 }
 
-                actionMenu.u(true);
+                actionMenu.toggle(true);
             }
         });
 
@@ -115,36 +115,36 @@ public class VideoActivity extends b_2 implements View.OnClickListener
 
         contentFrame = findViewById(R.id.simpleFrameLayout);
         tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
-        // The order of the two d() calls fixes the indexes used by the switch below: 0 is "Sent"
+        // The order of the two addTab() calls fixes the indexes used by the switch below: 0 is "Sent"
         // and 1 is "Received". Reordering the tabs means updating the switch.
-        TabLayout.g_2 firstTab = tabLayout.z();
-        firstTab.r("Sent");
-        tabLayout.d(firstTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Sent");
+        tabLayout.addTab(firstTab);
 
-        TabLayout.g_2 secondTab = tabLayout.z();
-        secondTab.r("Received");
-        tabLayout.d(secondTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Received");
+        tabLayout.addTab(secondTab);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2()
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void c(TabLayout.g_2 tab) {
-                int cur = tab.g();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int cur = tab.getPosition();
                 // Each selection builds a new fragment instance and resets that tab's flag. Any
                 // other index leaves currentFragment as it was and places it again.
                 switch (cur) {
                     case 0: {
                         sentTabSelected=true;
                         WebCustom.setCheckVid(false);
-                        actionMenu.g(true);
+                        actionMenu.close(true);
                         currentFragment = new SentVideosFragment();
                         ReceivedVideoAdapter.selectedPositions.clear();
                         ReceivedVideoAdapter.selectedPaths.clear();
@@ -154,29 +154,29 @@ public class VideoActivity extends b_2 implements View.OnClickListener
 
                         sentTabSelected=false;
                         WebCustom.setCheckRecVid(false);
-                        actionMenu.g(true);
+                        actionMenu.close(true);
                         currentFragment = new ReceivedVideosFragment();
-                        ReceivedVideoAdapter.selectedPositions.clear();
-                        ReceivedVideoAdapter.selectedPaths.clear();
+                        SentVideoAdapter.selectedPositions.clear();
+                        SentVideoAdapter.selectedPaths.clear();
                         break;
                     }
                 }
-                w_2 trans = M().l();
-                trans.o(R.id.simpleFrameLayout, currentFragment);
+                FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+                trans.replace(R.id.simpleFrameLayout, currentFragment);
                 // open transition
-                trans.s(4097);
-                trans.h();
+                trans.setTransition(4097);
+                trans.commitAllowingStateLoss();
             }
         });
     }
 
     private void showSentFragment() {
         currentFragment = new SentVideosFragment();
-        w_2 trans = M().l();
-        trans.o(R.id.simpleFrameLayout, currentFragment);
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.simpleFrameLayout, currentFragment);
         // open transition
-        trans.s(4097);
-        trans.g();
+        trans.setTransition(4097);
+        trans.commit();
     }
     @Override
     protected void onDestroy() {
@@ -228,7 +228,7 @@ public class VideoActivity extends b_2 implements View.OnClickListener
                         ex.printStackTrace();
                     }
 
-                    SentVideosFragment.adapter.j();
+                    SentVideosFragment.adapter.notifyDataSetChanged();
                     StringBuilder builder3 = new StringBuilder();
                     builder3.append("videoArrayList1111   ").append(SentVideoAdapter.items.size());
                 }
@@ -271,7 +271,7 @@ public class VideoActivity extends b_2 implements View.OnClickListener
                         ex.printStackTrace();
                     }
 
-                    ReceivedVideosFragment.adapter.j();
+                    ReceivedVideosFragment.adapter.notifyDataSetChanged();
                     StringBuilder builder3 = new StringBuilder();
                     builder3.append("videoreceiveArrayList3333   ").append(ReceivedVideoAdapter.items.size());
                 }
@@ -329,23 +329,23 @@ public class VideoActivity extends b_2 implements View.OnClickListener
         if (id == R.id.share) {
 
             if (sentTabSelected) {
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setCheckVid(false);
                 shareSentVideos();
             } else {
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setCheckRecVid(false);
                 shareReceivedVideos();
             }
 
         } else if (id == R.id.delete) {
             if (sentTabSelected) {
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setCheckVid(false);
 
                 confirmDeleteSent();
             } else {
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setCheckRecVid(false);
                 confirmDeleteReceived();
             }
@@ -366,16 +366,16 @@ public class VideoActivity extends b_2 implements View.OnClickListener
             paths.add(SentVideoAdapter.items.get(SentVideoAdapter.selectedPositions.get(i)).getFileName());
         }
         for (String path : paths) {
-            // Uri.parse keeps the stored string as it is, so a plain path becomes a URI with no
-            // scheme.
-            files.add(Uri.parse(path));
+            // Each path is handed out as a content URI of the app's FileProvider.
+            files.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
         }
         StringBuilder builder = new StringBuilder();
         builder.append("PAthvideo >>> ").append(files);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "share via");
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         startActivity(shareIntent);
     }
@@ -392,14 +392,15 @@ public class VideoActivity extends b_2 implements View.OnClickListener
             paths.add(ReceivedVideoAdapter.items.get(ReceivedVideoAdapter.selectedPositions.get(i)).getFileName());
         }
         for (String path : paths) {
-            files.add(Uri.parse(path));
+            files.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
         }
         StringBuilder builder = new StringBuilder();
         builder.append("PAthvideo >>> ").append(files);
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "share via");
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         startActivity(shareIntent);
     }

@@ -21,6 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,18 +35,15 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
 
-import g.b_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import adapter.VoiceAdapter;
-import r0.a_2;
 import app.statussaver.UriPathResolver;
 
-public class VoiceActivity extends b_2 implements View.OnClickListener {
+public class VoiceActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Static, so a new instance's onCreate replaces this field and it keeps that value after the
      * activity is destroyed.
@@ -70,17 +70,22 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
         String videoListsort = "videoListsort" + VoiceAdapter.selectedPositions;
         for (int i = VoiceAdapter.selectedPositions.size() - 1; i >= 0; i--) {
             if (VoiceAdapter.mediaItems != null && VoiceAdapter.mediaItems.size() > 0) {
-                if (i < VoiceAdapter.mediaItems.size()) {
+                if (VoiceAdapter.selectedPositions.get(i) < VoiceAdapter.mediaItems.size()) {
                     MediaItem videoArraList = VoiceAdapter.mediaItems.get(VoiceAdapter.selectedPositions.get(i));
                     String path = videoArraList.getFileName();
                     Uri uri = Uri.parse(path);
                     File deletye = new File(uri.getPath());
 
                     String videoArrayList77777 = "videoArrayList77777" + videoArraList + ",>> path " + path + ",>>> uri " + uri + ",>> deletye " + deletye;
-                    // The list entry is removed whether or not the file existed or the delete
-                    // succeeded.
-                    if (deletye.exists()) {
-                        deletye.delete();
+                    // Up to API 29 the file is deleted directly and the entry is removed whether or
+                    // not it existed. Above, the document is deleted through its URI and the entry
+                    // stays when that fails.
+                    if (Build.VERSION.SDK_INT <= 29) {
+                        if (deletye.exists()) {
+                            deletye.delete();
+                        }
+                    } else if (!WebCustom.deleteDocument(videoArraList.getUri(), activity)) {
+                        continue;
                     }
                     String dll = "videoArrayList1222111     " + VoiceAdapter.mediaItems.size();
                     try {
@@ -102,8 +107,12 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
         builder1.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Files are deleted only on YES. NO just dismisses the dialog.
+                // Files are deleted only on YES, then the selection is dropped and the list
+                // redrawn. NO just dismisses the dialog.
                 deleteVoices();
+                VoiceAdapter.selectedPositions.clear();
+                VoiceAdapter.selectedPaths.clear();
+                adapter.notifyDataSetChanged();
             }
         });
         builder1.setNegativeButton("NO",
@@ -123,17 +132,18 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
             Uri uri = Uri.parse(VoiceAdapter.selectedPaths.get(i));
             File file = new File(uri.getPath());
         }
-        // Each selected path string is passed to Uri.parse as it is.
+        // Each selected path is shared as a FileProvider URI.
         for (String path : VoiceAdapter.selectedPaths) {
             File file = new File(path);
-            files.add(Uri.parse(path));
+            files.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
         }
 
         String Pathvideo = "PAthvideo >>> " + files;
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND_MULTIPLE);
         share.putExtra(Intent.EXTRA_TEXT, "share via");
-        share.setType("image/*");
+        share.setType("audio/*");
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         startActivity(share);
     }
@@ -146,7 +156,7 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
         // The empty-state layout is hidden only when there are items. Otherwise it stays visible
         // with the message.
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             noDataLayout.setVisibility(View.INVISIBLE);
         } else {
             messageText.setText("Voice not found");
@@ -196,17 +206,17 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
     }
 
     /**
-     * Keeps f() of each child from fromTree.g() whose e() is non-null. An empty array gives an
+     * Keeps the URI of each child of fromTree whose name is non-null. An empty folder gives an
      * empty list.
      */
-    public final List<Uri> listDocumentUris(a_2 fromTree) {
-        a_2[] files = fromTree.g();
+    public final List<Uri> listDocumentUris(DocumentFile fromTree) {
+        DocumentFile[] files = fromTree.listFiles();
         ArrayList<Uri> toReturn = new ArrayList<>();
-        for (a_2 file : files) {
-            String listFilesMessage = "listFiles: " + file.f();
+        for (DocumentFile file : files) {
+            String listFilesMessage = "listFiles: " + file.getUri();
             Uri uri;
-            if (file.e() != null) {
-                uri = file.f();
+            if (file.getName() != null) {
+                uri = file.getUri();
             } else uri = null;
 
             if (uri != null) toReturn.add(uri);
@@ -246,11 +256,11 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.share) {
-            floatingMenu.g(true);
+            floatingMenu.close(true);
             WebCustom.setCheckVoice(false);
             shareVoices();
         } else if (id == R.id.delete) {
-            floatingMenu.g(true);
+            floatingMenu.close(true);
             WebCustom.setCheckVoice(false);
             showDeleteConfirmation();
 
@@ -275,14 +285,14 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
         floatingMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The check-voice flag is set to the opposite of floatingMenu.s(), read before
-                // floatingMenu.u(true) runs.
-                if (floatingMenu.s()) {
+                // The check-voice flag is set to the opposite of floatingMenu.isOpened(), read before
+                // floatingMenu.toggle(true) runs.
+                if (floatingMenu.isOpened()) {
                     WebCustom.setCheckVoice(false);
                 } else {
                     WebCustom.setCheckVoice(true);
                 }
-                floatingMenu.u(true);
+                floatingMenu.toggle(true);
             }
         });
         noDataLayout = this.findViewById(R.id.nodatas);
@@ -385,10 +395,10 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
             String prefMessage = "doInBackground: From Pref: " + WebCustom.getVoiceUri();
             String parseMessage = "doInBackground: parse: " + uri;
 
-            a_2 fromTreeUri = a_2.d(activity, grantedUri);
+            DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, grantedUri);
 
-            String treeUriMessage = "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.f();
-            String lengthMessage = "doInBackground: length: " + fromTreeUri.g().length;
+            String treeUriMessage = "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri();
+            String lengthMessage = "doInBackground: length: " + fromTreeUri.listFiles().length;
             for (Uri uri1 : listDocumentUris(fromTreeUri)) {
                 String uriItemMessage = "doInBackground:*** " + uri1.toString();
 
@@ -420,6 +430,7 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
                                     MediaItem item = new MediaItem();
                                     item.setFileName(f.getAbsolutePath());
                                     item.setFilePath(f.getName());
+                                    item.setUri(DocumentsContract.buildDocumentUriUsingTree(uri1, DocumentsContract.getDocumentId(uri1) + "/" + f.getName()));
                                     item.setSelected(false);
                                     voices.add(item);
                                 }
@@ -444,6 +455,7 @@ public class VoiceActivity extends b_2 implements View.OnClickListener {
                             MediaItem item = new MediaItem();
                             item.setFileName(aa.getAbsolutePath());
                             item.setFilePath(aa.getName());
+                            item.setUri(uri1);
                             item.setSelected(false);
                             voices.add(item);
                         }

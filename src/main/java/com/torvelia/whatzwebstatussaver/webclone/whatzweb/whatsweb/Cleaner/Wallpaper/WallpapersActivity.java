@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import documents.TreeDocument;
 import adapters.ReceivedVideoStore;
 
 public class WallpapersActivity extends BaseActivity implements View.OnClickListener {
@@ -74,7 +75,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         for (int i = ReceivedVideoStore.selectedPositions.size() - 1; i >= 0; i--) {
             if (ReceivedVideoStore.items != null && ReceivedVideoStore.items.size() > 0) {
                 MediaItem item = ReceivedVideoStore.items.get(ReceivedVideoStore.selectedPositions.get(i));
-                String videoFilePath = item.getFileName();
+                String videoFilePath = item.getFilePath();
                 // Up to API 29 the file is deleted through its plain path. Above that, entries
                 // come from the document tree and are handled through their document Uri.
                 if (Build.VERSION.SDK_INT <= 29) {
@@ -96,7 +97,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                     }
                     Log.d("DEletereceive: ", "uri " + item.getUri().toString());
                     // Items whose document was not handled stay in the list
-                    if (!WebCustom.isDocumentExists(item.getUri(), activity)) {
+                    if (!WebCustom.deleteDocument(item.getUri(), activity)) {
                         continue;
                     }
                     try {
@@ -109,6 +110,9 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                 adapter.notifyDataSetChanged();
             }
         }
+        // The selection is spent: positions left in it would point at other items now.
+        ReceivedVideoStore.clearSelection();
+        adapter.notifyDataSetChanged();
     }
 
     private void showDeleteConfirmation()
@@ -137,7 +141,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         }
         for (String imagePath : ReceivedVideoStore.selectedPaths) {
             File file = new File(imagePath);
-            uriArrayList.add(Uri.parse(imagePath));
+            uriArrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
         }
 
         Log.d("PAthvideo >>> ", "" + uriArrayList);
@@ -145,6 +149,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.putExtra(Intent.EXTRA_TEXT, "share via");
         intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriArrayList);
         startActivity(intent);
     }
@@ -201,10 +206,10 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
     /**
      * Children whose name comes back null are left out of the result.
      */
-    public final List<Uri> listDocumentUris(TreeDocument directory) {
-        TreeDocument[] files = directory.listFiles();
+    public final List<Uri> listDocumentUris(DocumentFile directory) {
+        DocumentFile[] files = directory.listFiles();
         List<Uri> result = new ArrayList<>();
-        for (TreeDocument docFile : files) {
+        for (DocumentFile docFile : files) {
 
             Log.d("listFiles: ", docFile.getUri() + "");
             Uri uri = docFile.getName() != null ? docFile.getUri() : null;
@@ -246,12 +251,12 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         {
             // The check-wall flag is cleared before sharing or deleting.
             case R.id.share:
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setCheckWall(false);
                 shareSelected();
                 break;
             case R.id.delete:
-                actionMenu.g(true);
+                actionMenu.close(true);
                 WebCustom.setCheckWall(false);
                 showDeleteConfirmation();
                 break;
@@ -297,13 +302,13 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                 Log.d("doInBackground: From Pref: ", WebCustom.getWallpaperUri() + "");
                 Log.d("doInBackground: parse: ", uri + "");
 
-                TreeDocument fromTreeUri = TreeDocument.fromTreeUri(activity, persistenturi);
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, persistenturi);
                 Log.d("doInBackground: ", " fromTreeUri.getUri():  " + fromTreeUri.getUri());
                 Log.d("doInBackground: ", "length: " + fromTreeUri.listFiles().length);
 
                 for (Uri uri1 : listDocumentUris(fromTreeUri)) {
                     Log.d("doInBackground:*** ", uri1.toString());
-                    File f = new File(UriPathResolver.resolvePath(activity, uri1));
+                    File f = new File(UriPathResolver.getPath(activity, uri1));
                     Log.d("doInBackground: aa ", f.getAbsolutePath());
                     if (!f.isHidden() && !f.isDirectory()) {
                         MediaItem videoItem = new MediaItem();
@@ -354,14 +359,14 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         actionMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (actionMenu.s()) {
+                if (actionMenu.isOpened()) {
                     WebCustom.setCheckWall(false);
 
                 } else {
                     WebCustom.setCheckWall(true);
 
                 }
-                actionMenu.u(true);
+                actionMenu.toggle(true);
 
             }
         });

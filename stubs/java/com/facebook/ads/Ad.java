@@ -1,0 +1,10 @@
+// Stand-in for the Meta Audience Network SDK (com.facebook.android:audience-network-sdk 6.x). The served 5.8.0 lacks
+// the load-config builders the code calls and would call the network.
+package com.facebook.ads;
+
+/** An ad of any format. */
+public interface Ad {
+    String getPlacementId();
+
+    void destroy();
+}

@@ -1,0 +1,121 @@
+// Stand-in for the Meta Audience Network SDK (com.facebook.android:audience-network-sdk 6.x). The served 5.8.0 lacks
+// the load-config builders the code calls and would call the network.
+package com.facebook.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+/**
+ * A full-screen interstitial. The listener is given with the load config (loadAd); show() puts a labelled screen over the
+ * activity, reports it displayed at once and dismissed on the next main-loop pass (or earlier by Back). Shown once.
+ */
+public class InterstitialAd implements Ad {
+    private final Context context;
+    private final String placementId;
+    private InterstitialAdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
+        return new InterstitialAdLoadConfigBuilder();
+    }
+
+    public void loadAd() {
+        loadAd(buildLoadAdConfig().build());
+    }
+
+    public void loadAd(InterstitialLoadAdConfig config) {
+        if (config.listener != null) {
+            listener = config.listener;
+        }
+        if (loaded) {
+            // Loading again an ad that is loaded and not yet shown keeps it; the (new) listener hears it is loaded.
+            StandInAds.post(() -> {
+                if (listener != null) {
+                    listener.onAdLoaded(this);
+                }
+            });
+            return;
+        }
+        final AdError error = StandInAds.checkPlacementId(placementId);
+        StandInAds.post(() -> {
+            loaded = error == null;
+            if (listener == null) {
+                return;
+            }
+            if (error != null) {
+                listener.onError(this, error);
+            } else {
+                listener.onAdLoaded(this);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean show() {
+        if (!loaded || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            if (listener != null) {
+                StandInAds.post(() -> listener.onError(this, new AdError(AdError.INTERNAL_ERROR_CODE, "Ad not ready to show")));
+            }
+            return false;
+        }
+        loaded = false;
+        Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        TextView text = new TextView(context);
+        text.setText("Interstitial ad " + placementId);
+        dialog.setContentView(text);
+        dialog.setOnDismissListener(d -> {
+            if (listener != null) {
+                listener.onInterstitialDismissed(this);
+            }
+        });
+        dialog.show();
+        if (listener != null) {
+            listener.onInterstitialDisplayed(this);
+            listener.onLoggingImpression(this);
+        }
+        StandInAds.post(dialog::dismiss);
+        return true;
+    }
+
+    @Override
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+
+    public static class InterstitialAdLoadConfigBuilder {
+        private InterstitialAdListener listener;
+
+        public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public InterstitialLoadAdConfig build() {
+            return new InterstitialLoadAdConfig(listener);
+        }
+    }
+
+    public static class InterstitialLoadAdConfig {
+        private final InterstitialAdListener listener;
+
+        private InterstitialLoadAdConfig(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+    }
+}
