@@ -34,11 +34,19 @@ public class ExternalStorageProvider extends ContentProvider {
             Document.COLUMN_MIME_TYPE, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_FLAGS, Document.COLUMN_SIZE};
 
     /**
-     * Registers the provider in the running Robolectric app (Robolectric.setupContentProvider) and gives the
-     * StorageManager the primary volume it serves, as a device has. Reflection keeps Robolectric off the app's path.
+     * Registers the provider in the running Robolectric app (Robolectric.setupContentProvider) and makes the emulated
+     * storage look as on a device: the StorageManager's primary volume is the storage it serves, the public folders
+     * (Download, ...) lie under its root, and FileProvider forgets the roots of an earlier test (Robolectric gives each
+     * test a new storage folder; FileProvider keeps the roots it read in a static cache). Reflection keeps Robolectric
+     * off the app's class path.
      */
     public static ExternalStorageProvider register() {
         try {
+            Class.forName("org.robolectric.shadows.ShadowEnvironment").getMethod("setExternalStoragePublicDirectory",
+                    java.nio.file.Path.class).invoke(null, Environment.getExternalStorageDirectory().toPath());
+            java.lang.reflect.Field roots = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
             ExternalStorageProvider provider = (ExternalStorageProvider) Class.forName("org.robolectric.Robolectric")
                     .getMethod("setupContentProvider", Class.class, String.class)
                     .invoke(null, ExternalStorageProvider.class, AUTHORITY);

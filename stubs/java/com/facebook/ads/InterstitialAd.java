@@ -8,8 +8,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 /**
- * A full-screen interstitial. The listener is given with the load config (loadAd); show() puts a labelled screen over the
- * activity, reports it displayed at once and dismissed on the next main-loop pass (or earlier by Back). Shown once.
+ * A full-screen interstitial. The listener is given with the load config (loadAd); show() reports the ad displayed at
+ * once and dismissed on the next main-loop pass (or earlier by Back). Shown once.
  */
 public class InterstitialAd implements Ad {
     private final Context context;
@@ -66,29 +66,38 @@ public class InterstitialAd implements Ad {
         return loaded;
     }
 
+    /**
+     * Shows a loaded ad (the SDK opens its own screen, so any context will do). The stand-in's screen is a labelled
+     * dialog over the ad's context when that is a live activity.
+     */
     public boolean show() {
-        if (!loaded || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        if (!loaded) {
             if (listener != null) {
-                StandInAds.post(() -> listener.onError(this, new AdError(AdError.INTERNAL_ERROR_CODE, "Ad not ready to show")));
+                StandInAds.post(() -> listener.onError(this, new AdError(AdError.INTERNAL_ERROR_CODE, "Ad not loaded")));
             }
             return false;
         }
         loaded = false;
-        Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        TextView text = new TextView(context);
-        text.setText("Interstitial ad " + placementId);
-        dialog.setContentView(text);
-        dialog.setOnDismissListener(d -> {
+        Runnable dismissed = () -> {
             if (listener != null) {
                 listener.onInterstitialDismissed(this);
             }
-        });
-        dialog.show();
+        };
+        if (context instanceof Activity && !((Activity) context).isFinishing()) {
+            Dialog dialog = new Dialog(context, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+            TextView text = new TextView(context);
+            text.setText("Interstitial ad " + placementId);
+            dialog.setContentView(text);
+            dialog.setOnDismissListener(d -> dismissed.run());
+            dialog.show();
+            StandInAds.post(dialog::dismiss);
+        } else {
+            StandInAds.post(dismissed);
+        }
         if (listener != null) {
             listener.onInterstitialDisplayed(this);
             listener.onLoggingImpression(this);
         }
-        StandInAds.post(dialog::dismiss);
         return true;
     }
 

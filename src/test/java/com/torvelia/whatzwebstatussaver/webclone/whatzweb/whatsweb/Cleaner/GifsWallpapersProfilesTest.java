@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.externalstorage.ExternalStorageProvider;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Gifs.GalleryGifViewers;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Gifs.GifActivity;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.ProfilePhtos.ProfileImageViewers;
@@ -33,14 +38,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import adapters.ReceivedVideoStore;
 import gifs.GifGridAdapter;
@@ -52,7 +59,11 @@ public class GifsWallpapersProfilesTest {
     private static final String MEDIA = "Android/media/com.whatsapp/WhatsApp/Media/";
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // FileProvider keeps its roots in a static cache; each test has its own external storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ExternalStorageProvider.register();
         WebCustom.setMenuOpen(false);
@@ -109,16 +120,21 @@ public class GifsWallpapersProfilesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shared URIs are FileProvider content URIs that a receiver opens to the files' bytes. */
-    private static void assertStreams(Activity activity, Intent sent, String... names) throws IOException {
+    /** A receiver resolves the shared content URI (FileProvider) to the file's name. */
+    private static String nameOf(Activity activity, Uri uri) {
+        assertEquals("content", uri.getScheme());
+        try (Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME));
+        }
+    }
+
+    private static void assertStreams(Activity activity, Intent sent, String... names) {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         List<String> read = new ArrayList<>();
         for (Uri uri : sent.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
-            assertEquals("content", uri.getScheme());
-            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                read.add(new String(in.readAllBytes()));
-            }
+            read.add(nameOf(activity, uri));
         }
         assertEquals(Arrays.asList(names), read);
     }
@@ -153,7 +169,7 @@ public class GifsWallpapersProfilesTest {
         viewer.findViewById(R.id.share).performClick();
         Intent one = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", one.getType());
-        assertEquals("content", ((Uri) one.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertEquals("d.mp4", nameOf(viewer, one.getParcelableExtra(Intent.EXTRA_STREAM)));
         viewer.findViewById(R.id.delete).performClick();
         assertEquals(Arrays.asList("c.gif"), Arrays.asList(dir.list()));
         assertEquals(1, GifGridAdapter.fileModels.size());
@@ -196,11 +212,82 @@ public class GifsWallpapersProfilesTest {
                 new Intent().putExtra("Position", 0)).setup().get();
         viewer.findViewById(R.id.share).performClick();
         Intent one = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        try (InputStream in = viewer.getContentResolver().openInputStream(one.getParcelableExtra(Intent.EXTRA_STREAM))) {
-            assertEquals(new File(kept).getName(), new String(in.readAllBytes()));
-        }
+        assertEquals(new File(kept).getName(), nameOf(viewer, one.getParcelableExtra(Intent.EXTRA_STREAM)));
         viewer.findViewById(R.id.delete).performClick();
         assertFalse(new File(kept).exists());
         assertTrue(ProfilephotoActivity.items.isEmpty());
+    }
+
+    private static List<String> names(ArrayList<MediaItem> items, boolean pathInFileName) {
+        List<String> names = new ArrayList<>();
+        for (MediaItem item : items) {
+            names.add(new File(pathInFileName ? item.getFileName() : item.getFilePath()).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void selectionTogglesAndADeleteSpendsIt() throws IOException {
+        File dir = folder("WhatsApp Animated Gifs", "a.gif", "b.gif", "c.gif");
+        GifActivity gifs = open(GifActivity.class, dir);
+        FloatingActionMenu menu = gifs.findViewById(R.id.material_design_android_floating_action_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View child = menu.getChildAt(i);
+            if (child instanceof FloatingActionButton && child.getId() != R.id.share && child.getId() != R.id.delete) {
+                child.performClick();
+            }
+        }
+        assertTrue(WebCustom.isMenuOpen());
+        tile(gifs, R.id.gifGridRecyclerView, 0).performClick();
+        tile(gifs, R.id.gifGridRecyclerView, 2).performClick();
+        tile(gifs, R.id.gifGridRecyclerView, 2).performClick();
+        String picked = names(GifGridAdapter.fileModels, true).get(0);
+        Intent sent = share(gifs);
+        assertEquals("image/gif", sent.getType());
+        assertStreams(gifs, sent, picked);
+
+        delete(gifs);
+        assertFalse(new File(dir, picked).exists());
+        // Nothing is selected now: a second delete removes nothing.
+        delete(gifs);
+        assertEquals(2, dir.list().length);
+        assertEquals(2, GifGridAdapter.fileModels.size());
+
+        // Wallpapers: a tap that deselects also takes the path out of what Share sends.
+        WallpapersActivity walls = open(WallpapersActivity.class, folder("WallPaper", "w1.jpg", "w2.jpg"));
+        tile(walls, R.id.imgGridRecyclerView, 0).performClick();
+        tile(walls, R.id.imgGridRecyclerView, 1).performClick();
+        tile(walls, R.id.imgGridRecyclerView, 1).performClick();
+        assertStreams(walls, share(walls), names(ReceivedVideoStore.items, false).get(0));
+    }
+
+    @Test
+    public void deleteSkipsVanishedFilesAndStalePositions() throws IOException {
+        File dir = folder("WhatsApp Profile Photos", "p1.jpg", "p2.jpg", "p3.jpg");
+        ProfilephotoActivity photos = open(ProfilephotoActivity.class, dir);
+        List<String> shown = names(ImageGridAdapter.mediaItems, true);
+        tile(photos, R.id.imgGridRecyclerView, 0).performClick();
+        tile(photos, R.id.imgGridRecyclerView, 1).performClick();
+        ImageGridAdapter.selectedPositions.add(7);
+        assertTrue(new File(dir, shown.get(1)).delete());
+
+        delete(photos);
+        assertEquals(Arrays.asList(shown.get(2)), Arrays.asList(dir.list()));
+        assertEquals(shown.subList(1, 3), names(ImageGridAdapter.mediaItems, true));
+        assertTrue(ImageGridAdapter.selectedPositions.isEmpty());
+        assertFalse(ImageGridAdapter.mediaItems.get(0).getSelected());
+    }
+
+    @Test
+    public void noStorageMountedLeavesTheListsAlone() {
+        GifActivity gifs = Robolectric.buildActivity(GifActivity.class).setup().get();
+        ProfilephotoActivity photos = Robolectric.buildActivity(ProfilephotoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        gifs.loadGifFiles();
+        photos.loadProfilePhotos();
+        assertTrue(GifActivity.gifList.isEmpty());
+        assertTrue(ProfilephotoActivity.items.isEmpty());
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
     }
 }

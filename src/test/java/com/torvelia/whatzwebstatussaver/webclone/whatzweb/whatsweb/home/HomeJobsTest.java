@@ -70,7 +70,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.shareapps).performClick();
         assertEquals(Intent.ACTION_SEND, next().getAction());
 
-        home.getOnBackPressedDispatcher().onBackPressed();
+        home.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
         assertEquals(ActivityThankYou.class.getName(), opened());
@@ -78,7 +78,7 @@ public class HomeJobsTest {
 
         ActivityThankYou thanks = Robolectric.buildActivity(ActivityThankYou.class).setup().get();
         assertEquals(View.GONE, thanks.findViewById(R.id.lna_cl_NativeContainer).getVisibility());
-        thanks.getOnBackPressedDispatcher().onBackPressed();
+        thanks.onBackPressed();
         assertTrue(thanks.isFinishing());
     }
 

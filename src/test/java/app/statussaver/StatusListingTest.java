@@ -1,0 +1,71 @@
+package app.statussaver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussaver.ActivitySavedWhatsappStatus;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussaver.ActivityWhatsappStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** The branches the status lists rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusListingTest extends StatusTestBase {
+
+    @Test
+    public void imagesTabTakesImagesAndVideoTabVideosSkippingHiddenAndOtherFiles() throws Exception {
+        for (String name : new String[]{"a.jpg", "b.png", ".c.jpg", "d.mp4", "e.3gp", ".f.mp4", "g.txt"}) {
+            write(statuses, name);
+        }
+        ActivityWhatsappStatus recent = open(ActivityWhatsappStatus.class, true);
+        assertEquals(2, count(recent, R.id.fwsi_rc_Images));
+        assertEquals(2, count(recent, R.id.fwsv_rc_Video));
+    }
+
+    @Test
+    public void emptyFolderOrNoGrantShowsNotFound() throws Exception {
+        File status = write(statuses, "a.jpg");
+        assertNotFound(open(ActivityWhatsappStatus.class, false));
+        status.delete();
+        assertNotFound(open(ActivityWhatsappStatus.class, true));
+        assertNotFound(open(ActivitySavedWhatsappStatus.class, false));
+    }
+
+    private static void assertNotFound(Activity screen) {
+        assertTrue(shown(screen, R.id.fwsi_cl_NotFound) && shown(screen, R.id.fwsi_tv_NotFound));
+        assertTrue(shown(screen, R.id.fwsv_cl_NotFound) && shown(screen, R.id.fwsv_tv_NotFound));
+        assertEquals(0, count(screen, R.id.fwsi_rc_Images) + count(screen, R.id.fwsv_rc_Video));
+    }
+
+    @Test
+    public void recentListsOnlyThePickedFolderAndSavedOnlyTheSavedFolder() throws Exception {
+        write(statuses, "a.jpg");
+        write(saved, "IMG_STATUS_x.jpg");
+        write(saved, "IMG_STATUS_y.jpg");
+        assertEquals(1, count(open(ActivityWhatsappStatus.class, true), R.id.fwsi_rc_Images));
+        assertEquals(2, count(open(ActivitySavedWhatsappStatus.class, false), R.id.fwsi_rc_Images));
+    }
+
+    @Test
+    public void withAdsOnANativeRowFollowsEveryThreeItemsAcrossTheGrid() throws Exception {
+        WebCustom.setPlaySound(true);
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg", "d.jpg"}) {
+            write(statuses, name);
+        }
+        RecyclerView list = open(ActivityWhatsappStatus.class, true).findViewById(R.id.fwsi_rc_Images);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(900, list.getAdapter().getItemViewType(3));
+        assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(3));
+    }
+}

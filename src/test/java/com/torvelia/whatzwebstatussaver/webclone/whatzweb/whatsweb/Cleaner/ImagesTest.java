@@ -1,0 +1,144 @@
+package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
+
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.cell;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images.GalleryImageViewers;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images.GalleryRecevieImageViewers;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images.Galleryimage;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.gallery.GalleryAdapter;
+import app.gallery.ImageAdapter;
+import app.gallery.ImageDisplayFragment;
+import app.gallery.ReceivedFilesFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImagesTest {
+    private static final String SENT = "WhatsApp/Media/Whatsapp Images/Sent/";
+    private static final String RECEIVED = "WhatsApp/Media/Whatsapp Images/";
+
+    @Before
+    public void setUp() throws Exception {
+        CleanerFiles.reset();
+    }
+
+    /** J17: long-press enters selection, a tap adds a row, Share sends both as readable content URIs, Delete removes both. */
+    @Test
+    public void sentSelectShareDelete() throws Exception {
+        File a = write(SENT + "a.jpg", 3);
+        File b = write(SENT + "b.png", 4);
+        write(SENT + "notes.txt", 1);
+        Galleryimage g = Robolectric.buildActivity(Galleryimage.class).setup().get();
+        assertEquals(2, ImageAdapter.fileModels.size());
+
+        cell(g, R.id.imgGridRecyclerView, 0).performLongClick();
+        assertTrue(WebCustom.isCheck());
+        assertEquals(View.VISIBLE, ((View) cell(g, R.id.imgGridRecyclerView, 1).getParent()).findViewById(R.id.multi).getVisibility());
+        cell(g, R.id.imgGridRecyclerView, 1).performClick();
+        assertEquals(Arrays.asList(0, 1), ImageAdapter.selectedPositions);
+
+        g.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(g).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("image/*", share.getType());
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uris.get(0).getScheme());
+        assertEquals(7L, CleanerFiles.readable(uris.get(0)) + CleanerFiles.readable(uris.get(1)));
+
+        g.findViewById(R.id.delete).performClick();
+        CleanerFiles.yes();
+        assertFalse(a.exists() || b.exists());
+        assertEquals(0, ImageAdapter.fileModels.size());
+        assertTrue(ImageAdapter.selectedPositions.isEmpty());
+    }
+
+    /** A second tap deselects; the Received tab lists its own folder, clears the Sent selection, and its
+     *  delete skips a stale position beyond the list instead of failing. */
+    @Test
+    public void receivedTabDeselectAndStalePosition() throws Exception {
+        write(SENT + "s.jpg", 1);
+        File r0 = write(RECEIVED + "r0.jpg", 1);
+        File r1 = write(RECEIVED + "r1.jpg", 1);
+        Galleryimage g = Robolectric.buildActivity(Galleryimage.class).setup().get();
+        cell(g, R.id.imgGridRecyclerView, 0).performClick();
+        cell(g, R.id.imgGridRecyclerView, 0).performClick();
+        assertTrue(ImageAdapter.selectedPositions.isEmpty());
+        ImageAdapter.selectedPositions.add(0);
+
+        ((TabLayout) g.findViewById(R.id.simpleTabLayout)).getTabAt(1).select();
+        CleanerFiles.idle();
+        assertTrue(ImageAdapter.selectedPositions.isEmpty());
+        assertEquals(2, ReceivedFilesFragment.imageFiles.size());
+
+        String first = GalleryAdapter.fileModels.get(0).getFileName();
+        GalleryAdapter.selectedPositions.addAll(Arrays.asList(5, 0));
+        g.findViewById(R.id.delete).performClick();
+        CleanerFiles.yes();
+        assertFalse(new File(first).exists());
+        assertEquals(1, GalleryAdapter.fileModels.size());
+        assertTrue((first.equals(r0.getPath()) ? r1 : r0).exists());
+    }
+
+    private static <T extends Activity> T viewer(Class<T> c, String key) {
+        return Robolectric.buildActivity(c, new Intent().putExtra(key, 1)).setup().get();
+    }
+
+    private static ArrayList<MediaItem> items(File... files) {
+        ArrayList<MediaItem> list = new ArrayList<>();
+        for (File f : files) {
+            MediaItem m = new MediaItem();
+            m.setFileName(f.getPath());
+            m.setSelected(false);
+            list.add(m);
+        }
+        return list;
+    }
+
+    /** J17 viewers: both open at the given page, share that image and delete it (file, list, media store). */
+    @Test
+    public void viewersShareAndDelete() throws Exception {
+        ArrayList<MediaItem> sent = items(write(SENT + "a.jpg", 2), write(SENT + "b.jpg", 5));
+        ImageDisplayFragment.imageFiles = ImageAdapter.fileModels = sent;
+        ArrayList<MediaItem> received = items(write(RECEIVED + "c.jpg", 2), write(RECEIVED + "d.jpg", 6));
+        ReceivedFilesFragment.imageFiles = GalleryAdapter.fileModels = received;
+
+        for (Activity v : new Activity[]{viewer(GalleryImageViewers.class, "Position"),
+                viewer(GalleryRecevieImageViewers.class, "Pos")}) {
+            ArrayList<MediaItem> list = v instanceof GalleryImageViewers ? sent : received;
+            File shown = new File(list.get(1).getFileName());
+            v.findViewById(R.id.share).performClick();
+            Intent send = CleanerFiles.unwrap(shadowOf(v).getNextStartedActivity());
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(shown.length(), CleanerFiles.readable(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+            v.findViewById(R.id.delete).performClick();
+            assertFalse(shown.exists());
+            assertEquals(1, list.size());
+            assertTrue(v.isFinishing());
+            assertEquals(v.getClass().getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(2, CleanerFiles.FakeMediaStore.deleted.size());
+    }
+}

@@ -1,0 +1,71 @@
+package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.ActivityRepeater;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepeaterTest {
+    private ActivityRepeater activity;
+
+    @Before
+    public void setUp() {
+        WebCustom.setPlaySound(false);
+        activity = Robolectric.buildActivity(ActivityRepeater.class).setup().get();
+    }
+
+    private String repeat(String message, String count) {
+        ((EditText) activity.findViewById(R.id.ar_edit_Message)).setText(message);
+        ((EditText) activity.findViewById(R.id.ar_edit_Repetition)).setText(count);
+        activity.findViewById(R.id.ar_cv_Generate).performClick();
+        return ((TextView) activity.findViewById(R.id.ar_tv_RepeatedText)).getText().toString();
+    }
+
+    private CharSequence error(int id) {
+        return ((EditText) activity.findViewById(id)).getError();
+    }
+
+    /** J14: repeat with spaces, then with new lines; Copy, Share and Clear act on the result. */
+    @Test
+    public void repeatCopyShareClear() throws Exception {
+        assertEquals("hi hi hi ", repeat("hi", "3"));
+        ((CheckBox) activity.findViewById(R.id.ar_chk_IsNewLine)).setChecked(true);
+        assertEquals("hi\nhi\nhi\n", repeat("hi", "3"));
+
+        activity.findViewById(R.id.ar_img_Copy).performClick();
+        assertEquals("hi\nhi\nhi\n", ToolsTestSupport.clipboardText());
+
+        ToolsTestSupport.installChatApp();
+        activity.findViewById(R.id.ar_cv_Share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals("hi\nhi\nhi\n", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        activity.findViewById(R.id.ar_img_Delete).performClick();
+        assertEquals("", ((TextView) activity.findViewById(R.id.ar_tv_RepeatedText)).getText().toString());
+    }
+
+    @Test
+    public void emptyMessageEmptyCountAndZeroAreRefused() {
+        assertEquals("", repeat("", "2"));
+        assertEquals("Enter message", error(R.id.ar_edit_Message).toString());
+        assertEquals("", repeat("hi", ""));
+        assertEquals("Enter repetition limit", error(R.id.ar_edit_Repetition).toString());
+        assertEquals("", repeat("hi", "0"));
+        assertEquals("Repetition limit must be greater than zero", error(R.id.ar_edit_Repetition).toString());
+    }
+}
