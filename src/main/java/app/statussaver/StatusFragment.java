@@ -85,7 +85,7 @@ public class StatusFragment extends Fragment {
     /**
      * On API 29 and below, path is a file path that FileProvider turns into a content URI. The
      * authority must match the provider declared in the manifest, or getUriForFile throws. On
-     * newer APIs, path is already a URI string.
+     * newer APIs, path is a URI string, or a saved file's path that FileProvider wraps the same way.
      */
     public void shareImage(Context context, String path) {
         Intent share = null;

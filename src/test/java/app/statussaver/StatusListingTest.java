@@ -63,8 +63,10 @@ public class StatusListingTest extends StatusTestBase {
         for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg", "d.jpg"}) {
             write(statuses, name);
         }
-        RecyclerView list = open(ActivityWhatsappStatus.class, true).findViewById(R.id.fwsi_rc_Images);
+        ActivityWhatsappStatus recent = open(ActivityWhatsappStatus.class, true);
+        RecyclerView list = recent.findViewById(R.id.fwsi_rc_Images);
         assertEquals(5, list.getAdapter().getItemCount());
+        assertTrue(row(recent, R.id.fwsi_rc_Images, 3).findViewById(R.id.lna_cl_NativeContainer) != null);
         assertEquals(900, list.getAdapter().getItemViewType(3));
         assertEquals(3, ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup().getSpanSize(3));
     }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.externalstorage.ExternalStorageProvider;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.StatusSaver.StatusSaverMainActivity;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussaver.ActivityDisplayImage;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussaver.ActivityDisplayVideo;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussaver.ActivitySavedWhatsappStatus;
@@ -43,6 +44,9 @@ public class StatusSaverJobsTest extends StatusTestBase {
         assertEquals(ActivityWhatsappStatus.class.getName(), nextStarted().getComponent().getClassName());
         click(home, R.id.saved);
         assertEquals(ActivitySavedWhatsappStatus.class.getName(), nextStarted().getComponent().getClassName());
+        WebCustom.setPlaySound(true);
+        click(home, R.id.recent);
+        assertEquals(ActivityWhatsappStatus.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

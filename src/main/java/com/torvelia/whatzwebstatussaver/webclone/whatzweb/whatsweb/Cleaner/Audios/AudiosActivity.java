@@ -142,8 +142,8 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
     private void shareCheckedFiles() {
 
         // Collects the selected entries' file paths in selection order and turns each into a
-        // FileProvider URI for one multi-item share. An empty selection still sends the intent with an empty stream
-        // list.
+        // FileProvider URI for one multi-item share. An empty selection still sends the intent
+        // with an empty stream list.
         ArrayList<Uri> imageUris = new ArrayList<>();
         List<String> paths = (List<String>) new ArrayList();
         for (int i = 0; i < CleanerAudioAdapter.selectedPositions.size(); i++) {
