@@ -22,6 +22,8 @@ public class AppHost {
     public void start() throws java.io.IOException {
         // The caption server stand-in (stubs/captions), which Caption status reads.
         System.setProperty("caption.server", captionserver.CaptionServer.start(new java.io.File("stubs/captions"), 0).baseUrl());
+        // The ad-config server stand-in (stubs/adsconfig), which the launcher fetches through RetrofitClient.
+        System.setProperty("ads.base.url", adsconfigserver.AdsConfigServer.start(new java.io.File("stubs/adsconfig"), 0).baseUrl());
         ExternalStorageProvider.register();
         Activity screen = Screens.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3000);
         print(screen);

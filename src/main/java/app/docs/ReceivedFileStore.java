@@ -1,31 +1,18 @@
 package app.docs;
 
-import android.app.Activity;
-import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Documents.DocumentsActivity;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import java.util.ArrayList;
 
-/**
- * Received document rows with multi-select, as DocAdapter: selection mode is gated by
- * WebCustom.isReceivedSelectionMode() and the static lists are separate.
- */
-public class ReceivedFileStore extends RecyclerView.Adapter<ReceivedFileStore.ReceivedFileHolder> {
+import adapter.SelectableRowsAdapter;
 
-    private Context context;
+/**
+ * Received document rows with multi-select; selection mode is WebCustom.isReceivedSelectionMode(), and the static lists are separate from DocAdapter's.
+ */
+public class ReceivedFileStore extends SelectableRowsAdapter {
+
     /**
      * Static, so each new adapter replaces the list that every instance and DocumentsActivity read.
      */
@@ -33,89 +20,33 @@ public class ReceivedFileStore extends RecyclerView.Adapter<ReceivedFileStore.Re
     public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
     public static ArrayList<String> selectedPaths = new ArrayList<String>();
 
-    public ReceivedFileStore(Context context, ArrayList<MediaItem> items, int bannershow) {
-        this.context = context;
+    public ReceivedFileStore(android.content.Context context, ArrayList<MediaItem> items, int bannershow) {
         fileList = items;
     }
 
     @Override
-    public int getItemCount() {
-        if (fileList != null && fileList.size() > 0) {
-            return fileList.size();
-        } else {
-            return 0;
-        }
+    protected ArrayList<MediaItem> items() {
+        return fileList;
     }
 
     @Override
-    public void onBindViewHolder(final ReceivedFileHolder holder, int position) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        final int pos = position;
-        final MediaItem f = fileList.get(pos);
-        // getFileName() holds the path and getFilePath() the label shown in the row.
-        holder.nameView.setText(f.getFilePath());
-        if (f.getFileName() == null) {
-            return;
-        }
-        holder.checkBox.setChecked(f.getSelected());
-        holder.checkBox.setVisibility(WebCustom.isReceivedSelectionMode() ? View.VISIBLE : View.GONE);
-
-        // Long click enters selection mode and selects the row
-        holder.rowLayout.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View view) {
-                if (WebCustom.isReceivedSelectionMode()) {
-                    return false;
-                }
-                WebCustom.setReceivedSelectionMode(true);
-                notifyDataSetChanged();
-                if (!f.getSelected()) {
-                    selectedPositions.add(pos);
-                    selectedPaths.add(f.getFileName());
-                    f.setSelected(true);
-                }
-                holder.checkBox.setChecked(true);
-                DocumentsActivity.floatingMenu.open(true);
-                return true;
-            }
-        });
-
-        // A tap toggles the row in or out of the selection
-        holder.rowLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (f.getSelected()) {
-                    f.setSelected(false);
-                    selectedPositions.remove(Integer.valueOf(pos));
-                    selectedPaths.remove(f.getFileName());
-                } else {
-                    f.setSelected(true);
-                    selectedPositions.add(pos);
-                    selectedPaths.add(f.getFileName());
-                }
-                holder.checkBox.setChecked(f.getSelected());
-            }
-        });
+    protected ArrayList<Integer> selectedPositions() {
+        return selectedPositions;
     }
 
     @Override
-    public ReceivedFileHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_audios, parent, false);
-        return new ReceivedFileHolder(view);
+    protected ArrayList<String> selectedPaths() {
+        return selectedPaths;
     }
 
-    public class ReceivedFileHolder extends RecyclerView.ViewHolder {
+    @Override
+    protected boolean isSelectionMode() {
+        return WebCustom.isReceivedSelectionMode();
+    }
 
-        LinearLayout rowLayout;
-        TextView nameView;
-        CheckBox checkBox;
-
-        public ReceivedFileHolder(View itemView) {
-            super(itemView);
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.left);
-            checkBox = (CheckBox) itemView.findViewById(R.id.multiAudio);
-            nameView = (TextView) itemView.findViewById(R.id.idname);
-        }
+    @Override
+    protected void startSelectionMode() {
+        WebCustom.setReceivedSelectionMode(true);
+        DocumentsActivity.floatingMenu.open(true);
     }
 }

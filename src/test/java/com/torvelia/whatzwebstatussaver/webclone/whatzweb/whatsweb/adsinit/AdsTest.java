@@ -47,7 +47,9 @@ public class AdsTest {
     private AdsConfigServer server;
     private ActivityController<ActivityStart> startController;
 
+    /** Also run after each test: the ad state is static and would outlive it into other tests. */
     @Before
+    @After
     public void reset() throws Exception {
         setStatic(AdsManager.class, "instance", null);
         setStatic(AdsManager.class, "backAdCount", -1);
@@ -58,11 +60,6 @@ public class AdsTest {
         AdsManager.privacyPolicyUrl = null;
         SplashActivity.flagTwo = SplashActivity.startAppFlag = false;
         SplashActivity.billingClient = null;
-        stopServer();
-    }
-
-    @After
-    public void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
