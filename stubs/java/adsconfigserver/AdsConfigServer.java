@@ -1,16 +1,14 @@
 package adsconfigserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import standinserver.FolderServer;
 
 /**
  * Stands in for the remote ad-config server that SplashActivity asks through RetrofitClient/AdsApi.fetchConfig
@@ -20,15 +18,10 @@ import java.nio.file.Files;
  * Point the app at it with the system property ads.base.url=baseUrl() (read by the keys library stand-in). Run
  * alone: {@code java -cp CLASSES adsconfigserver.AdsConfigServer [folder] [port]} (defaults stubs/adsconfig, 8090).
  */
-public class AdsConfigServer {
-    private final File folder;
-    private final HttpServer server;
+public class AdsConfigServer extends FolderServer {
 
     private AdsConfigServer(File folder, int port) throws IOException {
-        this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        super(folder, port);
     }
 
     /** Starts serving the config files of folder on localhost; port 0 takes a free one. */
@@ -38,14 +31,11 @@ public class AdsConfigServer {
 
     /** The base URL to give the app as ads.base.url. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return url("/");
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String packageName = queryValue(exchange.getRequestURI().getRawQuery(), "package");
         int status = 200;
         byte[] body;
@@ -58,11 +48,7 @@ public class AdsConfigServer {
         } else {
             body = ("{\"status\":false,\"msg\":\"unknown package " + packageName + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        sendJson(exchange, status, body);
     }
 
     private static String queryValue(String rawQuery, String name) {

@@ -67,7 +67,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Glide loads off the main thread and drops a pending load for this ImageView when the
             // holder is rebound, so recycled rows don't show stale images.
             Glide.with(context).load(paths.get(position))
-                    .centerCrop()
+                    .dontAnimate()
                     .into(statusHolder.thumbnail);
 
             // position is captured at bind time; if rows move without a rebind, clicks act on the

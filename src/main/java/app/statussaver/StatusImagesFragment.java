@@ -394,7 +394,7 @@ public class StatusImagesFragment extends Fragment {
     }
 
     /**
-     * Returns the URIs of the tree's children and skips any child whose getType() result is null. It may
+     * Returns the URIs of the tree's children and skips any child whose getName() result is null. It may
      * return an empty list.
      */
     public final List<Uri> listFiles(DocumentFile fromTreeUri) {
@@ -403,7 +403,7 @@ public class StatusImagesFragment extends Fragment {
 
         for (DocumentFile file : fileList) {
             Uri tempUri;
-            if (file.getType() != null) {
+            if (file.getName() != null) {
                 tempUri = file.getUri();
             } else {
                 tempUri = null;

@@ -70,7 +70,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // saved files and older Android versions load by path, newer ones by uri
             ((fromSaved || Build.VERSION.SDK_INT <=29) ? Glide.with(context).load(videos.get(position).getPath())
                     : Glide.with(context).load(videos.get(position).getUri()))
-                    .centerCrop()
+                    .dontAnimate()
                     .into(videoHolder.thumbnail);
 
             // The listener keeps the adapter and the bound position. The item is looked up only at

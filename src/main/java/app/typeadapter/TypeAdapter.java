@@ -25,10 +25,6 @@ public abstract class TypeAdapter<T> {
         // Errors raised while writing the tree surface as JsonIOException, not as a checked
         // IOException.
         try {
-            // lets the IOException catch below compile
-            if (false) {
-                throw (IOException) null;
-            }
             // Builds an in-memory tree instead of JSON text, so write() produces a JsonElement.
             JsonTreeWriter jsonElementWriter = new JsonTreeWriter();
             write(jsonElementWriter, src);

@@ -1,5 +1,6 @@
 package app.statussaver;
 
+import static host.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -33,25 +33,24 @@ public class AdView extends FrameLayout implements Ad {
 
     public void loadAd(AdViewLoadConfig config) {
         final AdListener listener = config.listener;
-        final AdError error = StandInAds.checkPlacementId(placementId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                if (listener != null) {
-                    listener.onError(this, error);
-                }
-                return;
+        StandInAds.load(this, placementId, () -> listener, ok -> {
+            if (ok) {
+                showLabel();
             }
-            removeAllViews();
-            TextView label = new TextView(getContext());
-            label.setGravity(Gravity.CENTER);
-            label.setText("Banner ad " + placementId);
-            float density = getResources().getDisplayMetrics().density;
-            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, Math.round(adSize.getHeight() * density)));
-            if (listener != null) {
-                listener.onAdLoaded(this);
-                listener.onLoggingImpression(this);
-            }
+        }, l -> {
+            l.onAdLoaded(this);
+            l.onLoggingImpression(this);
         });
+    }
+
+    /** Fills the banner with the stand-in ad: a label naming the placement, as high as the ad size. */
+    private void showLabel() {
+        removeAllViews();
+        TextView label = new TextView(getContext());
+        label.setGravity(Gravity.CENTER);
+        label.setText("Banner ad " + placementId);
+        float density = getResources().getDisplayMetrics().density;
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, Math.round(adSize.getHeight() * density)));
     }
 
     @Override

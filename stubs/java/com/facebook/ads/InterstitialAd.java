@@ -48,18 +48,7 @@ public class InterstitialAd implements Ad {
             });
             return;
         }
-        final AdError error = StandInAds.checkPlacementId(placementId);
-        StandInAds.post(() -> {
-            loaded = error == null;
-            if (listener == null) {
-                return;
-            }
-            if (error != null) {
-                listener.onError(this, error);
-            } else {
-                listener.onAdLoaded(this);
-            }
-        });
+        StandInAds.load(this, placementId, () -> listener, ok -> loaded = ok, l -> l.onAdLoaded(this));
     }
 
     public boolean isAdLoaded() {

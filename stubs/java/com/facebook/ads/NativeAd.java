@@ -34,18 +34,9 @@ public class NativeAd implements Ad {
 
     public void loadAd(NativeLoadAdConfig config) {
         final NativeAdListener listener = config.listener;
-        final AdError error = StandInAds.checkPlacementId(placementId);
-        StandInAds.post(() -> {
-            loaded = error == null;
-            if (listener == null) {
-                return;
-            }
-            if (error != null) {
-                listener.onError(this, error);
-            } else {
-                listener.onMediaDownloaded(this);
-                listener.onAdLoaded(this);
-            }
+        StandInAds.load(this, placementId, () -> listener, ok -> loaded = ok, l -> {
+            l.onMediaDownloaded(this);
+            l.onAdLoaded(this);
         });
     }
 

@@ -7,7 +7,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.internal.StandInAds;
 
 /** A full-screen app-open ad; shown at most once. */
@@ -26,14 +25,7 @@ public class AppOpenAd {
     /** Loads one ad for the unit; the result comes to the callback on the main thread. */
     public static void load(Context context, final String adUnitId, AdRequest request, int orientation,
                             final AppOpenAdLoadCallback callback) {
-        final LoadAdError error = StandInAds.checkAdUnitId(adUnitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                callback.onAdFailedToLoad(error);
-            } else {
-                callback.onAdLoaded(new AppOpenAd(adUnitId));
-            }
-        });
+        StandInAds.loadFullScreen(adUnitId, callback, AppOpenAd::new);
     }
 
     public String getAdUnitId() {

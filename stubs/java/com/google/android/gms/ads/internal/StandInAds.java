@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob, com.google.android.gms:play-services-ads), which is not served here.
-// The stand-in's own helpers (not SDK members): the ad unit id check, main-thread delivery, the full-screen screen.
+// The stand-in's own helpers (not SDK members): the ad unit id check, main-thread delivery, the full-screen load and
+// screen.
 package com.google.android.gms.ads.internal;
 
 import android.app.Activity;
@@ -9,9 +10,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+
+import java.util.function.Function;
 
 public final class StandInAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -34,6 +38,22 @@ public final class StandInAds {
                     AdRequest.ERROR_DOMAIN);
         }
         return null;
+    }
+
+    /**
+     * Loads one full-screen ad for the unit: on the main thread the callback gets the error, or the ad newAd makes for
+     * the unit.
+     */
+    public static <AdT> void loadFullScreen(final String adUnitId, final AdLoadCallback<AdT> callback,
+                                            final Function<String, AdT> newAd) {
+        final LoadAdError error = checkAdUnitId(adUnitId);
+        post(() -> {
+            if (error != null) {
+                callback.onAdFailedToLoad(error);
+            } else {
+                callback.onAdLoaded(newAd.apply(adUnitId));
+            }
+        });
     }
 
     /**

@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.internal.StandInAds;
 
 /** A full-screen interstitial ad; shown at most once. */
@@ -21,14 +20,7 @@ public class InterstitialAd {
 
     /** Loads one ad for the unit; the result comes to the callback on the main thread. */
     public static void load(Context context, final String adUnitId, AdRequest request, final InterstitialAdLoadCallback callback) {
-        final LoadAdError error = StandInAds.checkAdUnitId(adUnitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                callback.onAdFailedToLoad(error);
-            } else {
-                callback.onAdLoaded(new InterstitialAd(adUnitId));
-            }
-        });
+        StandInAds.loadFullScreen(adUnitId, callback, InterstitialAd::new);
     }
 
     public String getAdUnitId() {

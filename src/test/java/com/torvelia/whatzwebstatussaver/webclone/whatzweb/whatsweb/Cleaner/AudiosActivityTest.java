@@ -1,15 +1,17 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerBSupport.*;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.delete;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.shared;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.tab;
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.net.Uri;
 
-import com.google.android.material.tabs.TabLayout;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Audios.AudiosActivity;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
@@ -19,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import audio.SentAudioFragment;
+import host.Screens;
 import status.audio.AudioFragment;
 import status.audio.CleanerAudioAdapter;
 
@@ -40,47 +42,36 @@ public class AudiosActivityTest {
         write("WhatsApp Audio/notes.txt");
     }
 
-    private AudiosActivity open() {
-        AudiosActivity screen = startAndPick(AudiosActivity.class, "WhatsApp Audio", () -> SentAudioFragment.adapter != null);
-        assertTrue(waitFor(() -> SentAudioFragment.adapter.getItemCount() == 2));
-        return screen;
-    }
-
     @Test
     public void tabsListAudiosAndShareSendsTheSelectedOnes() throws Exception {
-        AudiosActivity screen = open();
+        AudiosActivity screen = openAudios(2);
         assertEquals(List.of("s1.mp3", "s2.m4a"), names(screen));
 
         tapMenuButton(AudiosActivity.floatingMenu);
         row(screen, "s1.mp3").performClick();
         assertTrue(checked(row(screen, "s1.mp3")));
-        screen.findViewById(R.id.share).performClick();
 
-        Intent send = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals("audio/*", send.getType());
-        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        List<Uri> streams = shared(screen, "audio/*");
         assertEquals(1, streams.size());
         assertEquals(screen.getPackageName() + ".provider", streams.get(0).getAuthority());
         assertTrue(streams.get(0).getPath().endsWith("/Sent/s1.mp3"));
         assertTrue(CleanerAudioAdapter.selectedPaths.isEmpty());
 
-        ((TabLayout) screen.findViewById(R.id.simpleTabLayout)).getTabAt(1).select();
+        tab(screen, 1);
         assertTrue(waitFor(() -> AudioFragment.adapter != null && AudioFragment.adapter.getItemCount() == 1));
         assertEquals(List.of("r1.ogg"), names(screen));
     }
 
     @Test
     public void deleteAsksAndRemovesOnlyOnYes() throws Exception {
-        AudiosActivity screen = open();
+        AudiosActivity screen = openAudios(2);
         row(screen, "s1.mp3").performLongClick();
         screen.findViewById(R.id.delete).performClick();
-        answer(false);
+        Screens.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(sent.exists());
         assertEquals(2, SentAudioFragment.adapter.getItemCount());
 
-        screen.findViewById(R.id.delete).performClick();
-        answer(true);
+        delete(screen);
         assertFalse(sent.exists());
         assertTrue(sent.getParentFile().exists());
         assertEquals(List.of("s2.m4a"), names(screen));

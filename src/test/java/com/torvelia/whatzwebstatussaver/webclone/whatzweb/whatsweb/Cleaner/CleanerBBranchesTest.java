@@ -1,6 +1,9 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerBSupport.*;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.delete;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.tab;
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.externalstorage.ExternalStorageProvider;
-import com.google.android.material.tabs.TabLayout;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Audios.AudiosActivity;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
@@ -23,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-import audio.SentAudioFragment;
 import status.audio.AudioAdapter;
 import status.audio.AudioFragment;
 import status.audio.CleanerAudioAdapter;
@@ -42,9 +43,8 @@ public class CleanerBBranchesTest {
     }
 
     private AudiosActivity openReceived() {
-        AudiosActivity screen = startAndPick(AudiosActivity.class, "WhatsApp Audio", () -> SentAudioFragment.adapter != null);
-        assertTrue(waitFor(() -> SentAudioFragment.adapter.getItemCount() == 1));
-        ((TabLayout) screen.findViewById(R.id.simpleTabLayout)).getTabAt(1).select();
+        AudiosActivity screen = openAudios(1);
+        tab(screen, 1);
         assertTrue(waitFor(() -> AudioFragment.adapter != null && AudioFragment.adapter.getItemCount() == 2));
         return screen;
     }
@@ -60,7 +60,7 @@ public class CleanerBBranchesTest {
         assertTrue(checked(row(screen, "r2.wav")));
         assertEquals(1, AudioAdapter.selectedPositions.size());
 
-        ((TabLayout) screen.findViewById(R.id.simpleTabLayout)).getTabAt(0).select();
+        tab(screen, 0);
         assertTrue(AudioAdapter.selectedPositions.isEmpty() && AudioAdapter.selectedPaths.isEmpty());
         assertTrue(CleanerAudioAdapter.selectedPositions.isEmpty());
     }
@@ -71,8 +71,7 @@ public class CleanerBBranchesTest {
         row(screen, "r1.mp3").performLongClick();
         row(screen, "r2.wav").performClick();
         kept.delete();
-        screen.findViewById(R.id.delete).performClick();
-        answer(true);
+        delete(screen);
         assertFalse(gone.exists());
         assertEquals(List.of("r2.wav"), names(screen));
         assertTrue(AudioAdapter.selectedPositions.isEmpty());
@@ -82,7 +81,7 @@ public class CleanerBBranchesTest {
     public void storedFolderWithoutAKeptGrantListsNothing() {
         WebCustom.setAudioUri(ExternalStorageProvider.treeUri(gone.getParentFile()).toString());
         AudiosActivity screen = Robolectric.buildActivity(AudiosActivity.class).setup().get();
-        ((TabLayout) screen.findViewById(R.id.simpleTabLayout)).getTabAt(1).select();
+        tab(screen, 1);
         assertTrue(waitFor(() -> AudioFragment.adapter != null));
         assertEquals(0, AudioFragment.adapter.getItemCount());
         assertEquals("Audio not found", ((TextView) ((View) list(screen).getParent()).findViewById(R.id.doctext)).getText().toString());

@@ -1,18 +1,8 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -21,19 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.externalstorage.ExternalStorageProvider;
 import com.github.clans.fab.FloatingActionMenu;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Audios.AudiosActivity;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,28 +28,21 @@ import app.docs.DocumentsFragment;
 import app.docs.ReceivedFileFragment;
 import app.docs.ReceivedFileStore;
 import audio.SentAudioFragment;
+import host.Device;
+import host.Screens;
 import status.audio.AudioAdapter;
 import status.audio.AudioFragment;
 import status.audio.CleanerAudioAdapter;
 
-/** The host side of the audio, voice and document cleaner tests: storage, the folder picker, taps. */
+/** The host side of the audio, voice and document cleaner tests: storage, the folder picker, rows. */
 final class CleanerBSupport {
-    static final String MEDIA = "Android/media/com.whatsapp/WhatsApp/Media/";
-
     private CleanerBSupport() {
     }
 
-    /** Registers the documents provider and the primary volume; clears the screens' static state. */
+    /** Storage as on a phone (ads left on); clears the screens' static state. */
     static void reset() {
-        ExternalStorageProvider.register();
-        StorageManager sm = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
-        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", Environment.getExternalStorageDirectory(),
-                "Internal", Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
-        WebCustom.setCheckAudio(false);
-        WebCustom.setCheckRecAudio(false);
-        WebCustom.setCheckVoice(false);
-        WebCustom.setSentSelectionMode(false);
-        WebCustom.setReceivedSelectionMode(false);
+        Device.storage();
+        Device.app(true);
         for (List<?> list : List.of(CleanerAudioAdapter.selectedPositions, CleanerAudioAdapter.selectedPaths,
                 AudioAdapter.selectedPositions, AudioAdapter.selectedPaths, VoiceAdapter.selectedPositions,
                 VoiceAdapter.selectedPaths, DocAdapter.selectedPositions, DocAdapter.selectedPaths,
@@ -80,40 +57,24 @@ final class CleanerBSupport {
     }
 
     static File write(String relative) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), MEDIA + relative);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(relative.getBytes());
-        }
-        return file;
+        return Device.write(Device.media(relative), relative.getBytes());
     }
 
-    /** Starts the screen, waits for its first (empty) load, and answers its folder picker with the folder. */
-    static <T extends Activity> T startAndPick(Class<T> screen, String folder, BooleanSupplier firstLoad) {
+    /** Starts the screen, waits for its first (empty) load, answers its folder picker with the folder and waits
+     *  until the picked folder is loaded. */
+    static <T extends Activity> T startAndPick(Class<T> screen, String folder, BooleanSupplier firstLoad,
+            BooleanSupplier loaded) {
         T activity = Robolectric.buildActivity(screen).setup().get();
-        waitFor(firstLoad);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
-        Uri tree = ExternalStorageProvider.treeUri(new File(Environment.getExternalStorageDirectory(), MEDIA + folder));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        Screens.waitFor(firstLoad);
+        Screens.pickFolder(activity, Device.media(folder));
+        assertTrue(Screens.waitFor(loaded));
         return activity;
     }
 
-    /** Runs the main looper until the condition holds (background tasks post back), for at most 5 s. */
-    static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
+    /** The audio screen over the picked audio folder, its Sent tab listing the given number of files. */
+    static AudiosActivity openAudios(int sent) {
+        return startAndPick(AudiosActivity.class, "WhatsApp Audio", () -> SentAudioFragment.adapter != null,
+                () -> SentAudioFragment.adapter.getItemCount() == sent);
     }
 
     /** The screen's list: the shown tab's one, or the activity's own. */
@@ -124,10 +85,7 @@ final class CleanerBSupport {
 
     /** The rows the list shows, laid out. */
     static List<View> rows(AppCompatActivity activity) {
-        RecyclerView list = list(activity);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = Screens.layOut(list(activity));
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));
@@ -164,13 +122,6 @@ final class CleanerBSupport {
         java.lang.reflect.Field button = FloatingActionMenu.class.getDeclaredField("mMenuButton");
         button.setAccessible(true);
         ((View) button.get(menu)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Answers the delete question. */
-    static void answer(boolean yes) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
     }
 }

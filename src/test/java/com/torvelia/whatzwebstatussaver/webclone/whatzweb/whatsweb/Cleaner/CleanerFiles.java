@@ -1,6 +1,7 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -10,46 +11,32 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
+import com.google.android.material.tabs.TabLayout;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-/** What the cleaner (home, images, videos) tests share: media files on the emulated storage, rows, dialogs. */
+import host.Device;
+import host.Screens;
+
+/** What the cleaner tests share: media files on the emulated storage, rows, tabs, Share and Delete. */
 final class CleanerFiles {
     private CleanerFiles() {
     }
 
-    /** Storage mounted as on a phone, ads off, no selection left from an earlier test, a media store to query.
-     *  FileProvider keeps each authority's roots in a static map; a root from an earlier test's storage is dropped. */
-    static void reset() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        WebCustom.setPlaySound(false);
-        WebCustom.setCheck(false);
-        WebCustom.setCheckRec(false);
-        WebCustom.setCheckVid(false);
-        WebCustom.setCheckRecVid(false);
+    /** Storage as on a phone, ads off, no selection left from an earlier test, a media store to query. */
+    static void reset() {
+        Device.storage();
+        Device.app(false);
         for (List<?> l : new List<?>[]{app.gallery.ImageAdapter.selectedPositions, app.gallery.ImageAdapter.selectedPaths,
                 app.gallery.GalleryAdapter.selectedPositions, app.gallery.GalleryAdapter.selectedPaths,
                 app.videos.SentVideoAdapter.selectedPositions, app.videos.SentVideoAdapter.selectedPaths,
@@ -60,40 +47,63 @@ final class CleanerFiles {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 
-    static File ext(String rel) {
-        return new File(Environment.getExternalStorageDirectory(), rel);
-    }
-
     static File write(String rel, int bytes) throws IOException {
-        File f = ext(rel);
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[bytes]);
-        }
-        return f;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return Device.write(Device.ext(rel), new byte[bytes]);
     }
 
     /** The image of row pos in the RecyclerView rvId, after layout. */
     static View cell(Activity a, int rvId, int pos) {
-        idle();
-        RecyclerView rv = a.findViewById(rvId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R.id.img);
+        Screens.idle();
+        return Screens.row(a, rvId, pos).findViewById(R.id.img);
     }
 
-    static void answer(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        idle();
+    /** Shows the tab of the screen's tab bar. */
+    static void tab(Activity a, int index) {
+        ((TabLayout) a.findViewById(R.id.simpleTabLayout)).getTabAt(index).select();
+        Screens.idle();
+    }
+
+    /** Taps Share: the intent it starts. */
+    static Intent share(Activity a) {
+        a.findViewById(R.id.share).performClick();
+        return Screens.next();
+    }
+
+    /** Taps Share: the streams of the ACTION_SEND_MULTIPLE of that type it starts, each a content URI. */
+    static List<Uri> shared(Activity a, String type) {
+        Intent send = share(a);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(type, send.getType());
+        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class);
+        for (Uri uri : uris) {
+            assertEquals("content", uri.getScheme());
+        }
+        return uris;
+    }
+
+    /** Taps Share on a viewer: the size a receiver reads from the one file its ACTION_SEND (in a chooser) carries. */
+    static long sharedBytes(Activity a) {
+        Intent send = Screens.unwrap(share(a));
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return readable(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+    }
+
+    /** Share sends the two selected files as content URIs of the type, read whole; Delete then removes both. */
+    static void shareThenDelete(Activity a, String type, File one, File other) {
+        List<Uri> uris = shared(a, type);
+        assertEquals(one.length() + other.length(), readable(uris.get(0)) + readable(uris.get(1)));
+        delete(a);
+        assertFalse(one.exists() || other.exists());
+    }
+
+    /** Taps Delete and answers yes. */
+    static void delete(Activity a) {
+        a.findViewById(R.id.delete).performClick();
+        yes();
     }
 
     static void yes() {
-        answer(DialogInterface.BUTTON_POSITIVE);
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** The size a receiver finds behind the URI, asked of the provider that serves it (the app's FileProvider). */
@@ -103,12 +113,6 @@ final class CleanerFiles {
             c.moveToFirst();
             return c.getLong(0);
         }
-    }
-
-    /** The intent a chooser wraps, or the intent itself. */
-    static Intent unwrap(Intent i) {
-        Intent inner = i.getParcelableExtra(Intent.EXTRA_INTENT);
-        return inner != null ? inner : i;
     }
 
     /** The media store as the viewers query it: one row (_id 7) for the path asked for; deletes are recorded. */

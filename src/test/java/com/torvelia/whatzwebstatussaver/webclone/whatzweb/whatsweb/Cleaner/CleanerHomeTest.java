@@ -1,7 +1,7 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
-import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.ext;
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.write;
+import static host.Device.ext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import host.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanerHomeTest {
@@ -78,7 +80,7 @@ public class CleanerHomeTest {
 
         write("WhatsApp/Databases/msgstore.db", 5);
         a.findViewById(R.id.gdatabase).performClick();
-        CleanerFiles.answer(DialogInterface.BUTTON_NEGATIVE);
+        Screens.answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(ext("WhatsApp/Databases/msgstore.db").exists());
     }
 }

@@ -1,24 +1,21 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerBSupport.*;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.delete;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.shared;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.tab;
+import static host.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
-
-import com.google.android.material.tabs.TabLayout;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Documents.DocumentsActivity;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.docs.DocumentsFragment;
@@ -34,29 +31,23 @@ public class DocumentsActivityTest {
         File report = write("WhatsApp Documents/Sent/report.pdf");
         File notes = write("WhatsApp Documents/Sent/notes.docx");
         File received = write("WhatsApp Documents/invoice.pdf");
-        DocumentsActivity screen = startAndPick(DocumentsActivity.class, "WhatsApp Documents", () -> DocumentsFragment.adapter != null);
-        assertTrue(waitFor(() -> DocumentsFragment.adapter.getItemCount() == 2));
+        DocumentsActivity screen = startAndPick(DocumentsActivity.class, "WhatsApp Documents",
+                () -> DocumentsFragment.adapter != null, () -> DocumentsFragment.adapter.getItemCount() == 2);
         assertEquals(List.of("notes.docx", "report.pdf"), names(screen));
 
         row(screen, "report.pdf").performLongClick();
-        screen.findViewById(R.id.delete).performClick();
-        answer(true);
+        delete(screen);
         assertFalse(report.exists());
         assertTrue(notes.exists());
         assertEquals(List.of("notes.docx"), names(screen));
 
-        ((TabLayout) screen.findViewById(R.id.simpleTabLayout)).getTabAt(1).select();
+        tab(screen, 1);
         assertTrue(waitFor(() -> ReceivedFileFragment.adapter != null && ReceivedFileFragment.adapter.getItemCount() == 1));
         assertEquals(List.of("invoice.pdf"), names(screen));
         row(screen, "invoice.pdf").performLongClick();
-        screen.findViewById(R.id.share).performClick();
-        Intent send = shadowOf(screen).getNextStartedActivity();
-        assertEquals("*/*", send.getType());
-        ArrayList<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertTrue(streams.get(0).getPath().endsWith("/invoice.pdf"));
+        assertTrue(shared(screen, "*/*").get(0).getPath().endsWith("/invoice.pdf"));
 
-        screen.findViewById(R.id.delete).performClick();
-        answer(true);
+        delete(screen);
         assertFalse(received.exists());
         assertEquals(List.of(), names(screen));
     }

@@ -1,24 +1,21 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.cell;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.delete;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.android.externalstorage.ExternalStorageProvider;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Gifs.GalleryGifViewers;
@@ -29,63 +26,45 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Wallp
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import adapters.ReceivedVideoStore;
 import gifs.GifGridAdapter;
 import grid.ImageGridAdapter;
+import host.Device;
+import host.Screens;
 
 /** J23-J25: the GIF, wallpaper and profile-photo cleaners through the Android 11+ folder-tree branch. */
 @RunWith(RobolectricTestRunner.class)
 public class GifsWallpapersProfilesTest {
-    private static final String MEDIA = "Android/media/com.whatsapp/WhatsApp/Media/";
-
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // FileProvider keeps its roots in a static cache; each test has its own external storage folder.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void setUp() {
+        Device.storage();
+        Device.app(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ExternalStorageProvider.register();
-        WebCustom.setMenuOpen(false);
-        WebCustom.setCheckWall(false);
-        WebCustom.setCheckProfile(false);
         GifGridAdapter.clearSelection();
         ReceivedVideoStore.clearSelection();
         ImageGridAdapter.clearSelection();
     }
 
-    @After
-    public void tearDown() {
-        ShadowPausedAsyncTask.reset();
-    }
-
     private static File folder(String name, String... files) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), MEDIA + name);
+        File dir = Device.media(name);
         dir.mkdirs();
         for (String file : files) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
-                out.write(file.getBytes());
-            }
+            Device.write(new File(dir, file), file.getBytes());
         }
         return dir;
     }
@@ -93,31 +72,9 @@ public class GifsWallpapersProfilesTest {
     /** Opens the screen as a first-time user: it asks for the folder, the user picks {@code dir}. */
     private static <T extends Activity> T open(Class<T> screen, File dir) {
         T activity = Robolectric.buildActivity(screen).setup().get();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(ExternalStorageProvider.treeUri(dir)));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.pickFolder(activity, dir);
         shadowOf(activity).clearNextStartedActivities();
         return activity;
-    }
-
-    private static View tile(Activity activity, int gridId, int position) {
-        RecyclerView grid = activity.findViewById(gridId);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 4000);
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img);
-    }
-
-    private static Intent share(Activity activity) {
-        activity.findViewById(R.id.share).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void delete(Activity activity) {
-        activity.findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A receiver resolves the shared content URI (FileProvider) to the file's name. */
@@ -146,9 +103,9 @@ public class GifsWallpapersProfilesTest {
         assertEquals(2, GifGridAdapter.fileModels.size());
         assertEquals(View.INVISIBLE, gifs.findViewById(R.id.gifnodata).getVisibility());
 
-        tile(gifs, R.id.gifGridRecyclerView, 0).performLongClick();
+        cell(gifs, R.id.gifGridRecyclerView, 0).performLongClick();
         assertTrue(WebCustom.isMenuOpen());
-        tile(gifs, R.id.gifGridRecyclerView, 1).performClick();
+        cell(gifs, R.id.gifGridRecyclerView, 1).performClick();
         Intent sent = share(gifs);
         assertEquals("*/*", sent.getType());
         assertStreams(gifs, sent, GifGridAdapter.fileModels.get(0).getFilePath(), GifGridAdapter.fileModels.get(1).getFilePath());
@@ -184,7 +141,7 @@ public class GifsWallpapersProfilesTest {
         assertEquals(new File(dir, "w1.jpg").getAbsolutePath(), item.getFilePath());
         assertEquals("w1.jpg", item.getFileName());
 
-        tile(walls, R.id.imgGridRecyclerView, 0).performLongClick();
+        cell(walls, R.id.imgGridRecyclerView, 0).performLongClick();
         Intent sent = share(walls);
         assertEquals("image/*", sent.getType());
         assertStreams(walls, sent, "w1.jpg");
@@ -201,7 +158,7 @@ public class GifsWallpapersProfilesTest {
         assertEquals(2, ImageGridAdapter.mediaItems.size());
         String kept = ImageGridAdapter.mediaItems.get(1).getFileName();
 
-        tile(photos, R.id.imgGridRecyclerView, 0).performLongClick();
+        cell(photos, R.id.imgGridRecyclerView, 0).performLongClick();
         Intent sent = share(photos);
         assertStreams(photos, sent, new File(ImageGridAdapter.mediaItems.get(0).getFileName()).getName());
         delete(photos);
@@ -238,9 +195,9 @@ public class GifsWallpapersProfilesTest {
             }
         }
         assertTrue(WebCustom.isMenuOpen());
-        tile(gifs, R.id.gifGridRecyclerView, 0).performClick();
-        tile(gifs, R.id.gifGridRecyclerView, 2).performClick();
-        tile(gifs, R.id.gifGridRecyclerView, 2).performClick();
+        cell(gifs, R.id.gifGridRecyclerView, 0).performClick();
+        cell(gifs, R.id.gifGridRecyclerView, 2).performClick();
+        cell(gifs, R.id.gifGridRecyclerView, 2).performClick();
         String picked = names(GifGridAdapter.fileModels, true).get(0);
         Intent sent = share(gifs);
         assertEquals("image/gif", sent.getType());
@@ -255,9 +212,9 @@ public class GifsWallpapersProfilesTest {
 
         // Wallpapers: a tap that deselects also takes the path out of what Share sends.
         WallpapersActivity walls = open(WallpapersActivity.class, folder("WallPaper", "w1.jpg", "w2.jpg"));
-        tile(walls, R.id.imgGridRecyclerView, 0).performClick();
-        tile(walls, R.id.imgGridRecyclerView, 1).performClick();
-        tile(walls, R.id.imgGridRecyclerView, 1).performClick();
+        cell(walls, R.id.imgGridRecyclerView, 0).performClick();
+        cell(walls, R.id.imgGridRecyclerView, 1).performClick();
+        cell(walls, R.id.imgGridRecyclerView, 1).performClick();
         assertStreams(walls, share(walls), names(ReceivedVideoStore.items, false).get(0));
     }
 
@@ -266,8 +223,8 @@ public class GifsWallpapersProfilesTest {
         File dir = folder("WhatsApp Profile Photos", "p1.jpg", "p2.jpg", "p3.jpg");
         ProfilephotoActivity photos = open(ProfilephotoActivity.class, dir);
         List<String> shown = names(ImageGridAdapter.mediaItems, true);
-        tile(photos, R.id.imgGridRecyclerView, 0).performClick();
-        tile(photos, R.id.imgGridRecyclerView, 1).performClick();
+        cell(photos, R.id.imgGridRecyclerView, 0).performClick();
+        cell(photos, R.id.imgGridRecyclerView, 1).performClick();
         ImageGridAdapter.selectedPositions.add(7);
         assertTrue(new File(dir, shown.get(1)).delete());
 
@@ -282,7 +239,7 @@ public class GifsWallpapersProfilesTest {
     public void noStorageMountedLeavesTheListsAlone() {
         GifActivity gifs = Robolectric.buildActivity(GifActivity.class).setup().get();
         ProfilephotoActivity photos = Robolectric.buildActivity(ProfilephotoActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         gifs.loadGifFiles();
         photos.loadProfilePhotos();

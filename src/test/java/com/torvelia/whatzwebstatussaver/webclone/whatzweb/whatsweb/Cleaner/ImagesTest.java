@@ -1,7 +1,6 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
-import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.cell;
-import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.write;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
-import com.google.android.material.tabs.TabLayout;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images.GalleryImageViewers;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images.GalleryRecevieImageViewers;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images.Galleryimage;
@@ -59,17 +56,7 @@ public class ImagesTest {
         cell(g, R.id.imgGridRecyclerView, 1).performClick();
         assertEquals(Arrays.asList(0, 1), ImageAdapter.selectedPositions);
 
-        g.findViewById(R.id.share).performClick();
-        Intent share = shadowOf(g).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals("image/*", share.getType());
-        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", uris.get(0).getScheme());
-        assertEquals(7L, CleanerFiles.readable(uris.get(0)) + CleanerFiles.readable(uris.get(1)));
-
-        g.findViewById(R.id.delete).performClick();
-        CleanerFiles.yes();
-        assertFalse(a.exists() || b.exists());
+        shareThenDelete(g, "image/*", a, b);
         assertEquals(0, ImageAdapter.fileModels.size());
         assertTrue(ImageAdapter.selectedPositions.isEmpty());
     }
@@ -87,15 +74,13 @@ public class ImagesTest {
         assertTrue(ImageAdapter.selectedPositions.isEmpty());
         ImageAdapter.selectedPositions.add(0);
 
-        ((TabLayout) g.findViewById(R.id.simpleTabLayout)).getTabAt(1).select();
-        CleanerFiles.idle();
+        tab(g, 1);
         assertTrue(ImageAdapter.selectedPositions.isEmpty());
         assertEquals(2, ReceivedFilesFragment.imageFiles.size());
 
         String first = GalleryAdapter.fileModels.get(0).getFileName();
         GalleryAdapter.selectedPositions.addAll(Arrays.asList(5, 0));
-        g.findViewById(R.id.delete).performClick();
-        CleanerFiles.yes();
+        delete(g);
         assertFalse(new File(first).exists());
         assertEquals(1, GalleryAdapter.fileModels.size());
         assertTrue((first.equals(r0.getPath()) ? r1 : r0).exists());
@@ -128,10 +113,7 @@ public class ImagesTest {
                 viewer(GalleryRecevieImageViewers.class, "Pos")}) {
             ArrayList<MediaItem> list = v instanceof GalleryImageViewers ? sent : received;
             File shown = new File(list.get(1).getFileName());
-            v.findViewById(R.id.share).performClick();
-            Intent send = CleanerFiles.unwrap(shadowOf(v).getNextStartedActivity());
-            assertEquals(Intent.ACTION_SEND, send.getAction());
-            assertEquals(shown.length(), CleanerFiles.readable(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+            assertEquals(shown.length(), sharedBytes(v));
 
             v.findViewById(R.id.delete).performClick();
             assertFalse(shown.exists());
@@ -139,6 +121,6 @@ public class ImagesTest {
             assertTrue(v.isFinishing());
             assertEquals(v.getClass().getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(2, CleanerFiles.FakeMediaStore.deleted.size());
+        assertEquals(2, FakeMediaStore.deleted.size());
     }
 }

@@ -1,14 +1,14 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
-import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.ext;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.tab;
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.write;
+import static host.Device.ext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
 import org.junit.Before;
@@ -22,6 +22,7 @@ import java.io.File;
 import app.gallery.ImageDisplayFragment;
 import app.gallery.ReceivedFilesFragment;
 import app.statuses.VideoFragment;
+import host.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoGalleryAndStorageTest {
@@ -37,16 +38,13 @@ public class VideoGalleryAndStorageTest {
         write("Whatsapp/Media/.Statuses/s2.mp4", 1);
         write("Whatsapp/Media/.Statuses/p.jpg", 1);
         VideoGalleryActivity a = Robolectric.buildActivity(VideoGalleryActivity.class).setup().get();
-        CleanerFiles.idle();
+        Screens.idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.simpleFrameLayout) instanceof VideoFragment);
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.video_list)).getAdapter().getItemCount());
 
-        TabLayout tabs = a.findViewById(R.id.simpleTabLayout);
-        tabs.getTabAt(0).select();
-        CleanerFiles.idle();
+        tab(a, 0);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.simpleFrameLayout) instanceof ImageDisplayFragment);
-        tabs.getTabAt(1).select();
-        CleanerFiles.idle();
+        tab(a, 1);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.simpleFrameLayout) instanceof ReceivedFilesFragment);
     }
 

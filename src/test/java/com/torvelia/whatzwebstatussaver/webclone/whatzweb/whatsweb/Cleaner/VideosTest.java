@@ -1,17 +1,14 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
-import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.cell;
-import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.write;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.VideoView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Video.GalleryVideoPlayers;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Video.VideoActivity;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
@@ -24,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.videos.ReceivedVideoAdapter;
@@ -52,16 +48,7 @@ public class VideosTest {
         cell(v, R.id.video_list, 1).performClick();
         assertEquals(Arrays.asList(0, 1), SentVideoAdapter.selectedPositions);
 
-        v.findViewById(R.id.share).performClick();
-        Intent share = shadowOf(v).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
-        assertEquals("video/*", share.getType());
-        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(7L, CleanerFiles.readable(uris.get(0)) + CleanerFiles.readable(uris.get(1)));
-
-        v.findViewById(R.id.delete).performClick();
-        CleanerFiles.yes();
-        assertFalse(a.exists() || b.exists());
+        shareThenDelete(v, "video/*", a, b);
         assertEquals(0, SentVideoAdapter.items.size());
     }
 
@@ -71,18 +58,15 @@ public class VideosTest {
         write(SENT + "a.mp4", 1);
         write(RECEIVED + "r.mp4", 1);
         VideoActivity v = Robolectric.buildActivity(VideoActivity.class).setup().get();
-        TabLayout tabs = v.findViewById(R.id.simpleTabLayout);
         cell(v, R.id.video_list, 0).performClick();
         assertEquals(1, SentVideoAdapter.selectedPositions.size());
 
-        tabs.getTabAt(1).select();
-        CleanerFiles.idle();
+        tab(v, 1);
         assertTrue(SentVideoAdapter.selectedPositions.isEmpty());
         cell(v, R.id.video_list, 0).performLongClick();
         assertEquals(1, ReceivedVideoAdapter.selectedPositions.size());
 
-        tabs.getTabAt(0).select();
-        CleanerFiles.idle();
+        tab(v, 0);
         assertTrue(ReceivedVideoAdapter.selectedPositions.isEmpty());
     }
 
@@ -94,9 +78,7 @@ public class VideosTest {
                 new Intent().putExtra("Vplay", f.getPath())).setup().get();
         assertEquals(f.getPath(), shadowOf((VideoView) p.findViewById(R.id.myvideoview)).getVideoPath());
 
-        p.findViewById(R.id.share).performClick();
-        Intent send = CleanerFiles.unwrap(shadowOf(p).getNextStartedActivity());
-        assertEquals(6L, CleanerFiles.readable(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(6L, sharedBytes(p));
 
         p.findViewById(R.id.delete).performClick();
         assertFalse(f.exists());

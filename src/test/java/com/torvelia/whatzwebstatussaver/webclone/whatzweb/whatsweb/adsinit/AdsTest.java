@@ -3,7 +3,6 @@ package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,9 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,33 +34,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import adsconfigserver.AdsConfigServer;
+import host.Device;
+import host.Screens;
 
 /** J1 (the start fetches and stores the ad config) and J6 (ads are placed as the stored config says). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String PACKAGE = "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private AdsConfigServer server;
     private ActivityController<ActivityStart> startController;
 
     /** Also run after each test: the ad state is static and would outlive it into other tests. */
     @Before
     @After
-    public void reset() throws Exception {
-        setStatic(AdsManager.class, "instance", null);
-        setStatic(AdsManager.class, "backAdCount", -1);
-        setStatic(PreferencesManager.class, "instance", null);
-        setStatic(AppOpenManager.class, "isShowingAd", false);
-        AdsManager.adStatus = AdsManager.admobEnabled = AdsManager.fbEnabled = AdsManager.fullScreenInterval = 0;
-        AdsManager.sequenceFlag = AdsManager.backAdFrequency = AdsManager.loadingDialogEnabled = 0;
-        AdsManager.privacyPolicyUrl = null;
-        SplashActivity.flagTwo = SplashActivity.startAppFlag = false;
-        SplashActivity.billingClient = null;
+    public void reset() {
+        Device.ads();
         if (server != null) {
             server.stop();
             server = null;
@@ -82,38 +78,25 @@ public class AdsTest {
     private void serve(JsonObject config) throws Exception {
         String url = "http://127.0.0.1:9/";
         if (config != null) {
-            File dir = Files.createTempDirectory("adsconfig").toFile();
+            File dir = folder.newFolder();
             Files.write(new File(dir, PACKAGE + ".json").toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
             server = AdsConfigServer.start(dir, 0);
             url = server.baseUrl();
         }
         System.setProperty("ads.base.url", url);
-        setStatic(RetrofitClient.class, "instance", null);
+        Device.setStatic(RetrofitClient.class, "instance", null);
         RetrofitClient.baseUrl = RetrofitClient.getAdsBaseUrl();
-    }
-
-    /** Runs the main looper (and its clock) until the activity asks for another; returns that intent. */
-    private static Intent nextActivity(Activity from) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        return null;
     }
 
     /** The launcher run until it opens ActivityStart, which is then shown. */
     private ActivityStart start(JsonObject config) throws Exception {
         serve(config);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = nextActivity(splash);
+        Intent next = Screens.nextAppActivity(10000);
         assertEquals(ActivityStart.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         startController = Robolectric.buildActivity(ActivityStart.class, next).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         return startController.get();
     }
 
@@ -122,11 +105,21 @@ public class AdsTest {
         return container.getVisibility() == View.VISIBLE && container.getChildCount() > 0 ? container.getChildAt(0) : null;
     }
 
+    /** Whether the start screen places a banner and a native ad; without a native ad its container is gone. */
+    private static void assertAds(ActivityStart start, boolean banner, boolean nativeAd) {
+        assertEquals(banner, adIn(start, R.id.as_ll_BannerContainer) != null);
+        if (nativeAd) {
+            assertNotNull(adIn(start, R.id.lna_cl_NativeContainer));
+        } else {
+            assertEquals(View.GONE, start.findViewById(R.id.lna_cl_NativeContainer).getVisibility());
+        }
+    }
+
     /** Taps the start screen: the home screen opens (after the ad, if any); says whether an interstitial showed. */
-    private static boolean tapShowsAd(ActivityStart start) throws Exception {
+    private static boolean tapShowsAd(ActivityStart start) {
         int dialogs = ShadowDialog.getShownDialogs().size();
         start.findViewById(R.id.ad_cl_Start).performClick();
-        Intent next = nextActivity(start);
+        Intent next = Screens.nextAppActivity(10000);
         assertEquals(Catagories.class.getName(), next.getComponent().getClassName());
         return ShadowDialog.getShownDialogs().size() > dialogs;
     }
@@ -150,8 +143,7 @@ public class AdsTest {
     public void failedFetchStillOpensActivityStartWithAdsOff() throws Exception {
         ActivityStart start = start(null);
         assertEquals("", PreferencesManager.getInstance(start).getAdsRes());
-        assertNull(adIn(start, R.id.as_ll_BannerContainer));
-        assertNull(adIn(start, R.id.lna_cl_NativeContainer));
+        assertAds(start, false, false);
         assertFalse(tapShowsAd(start));
     }
 
@@ -168,28 +160,21 @@ public class AdsTest {
     @Test
     public void adStatusZeroOrAdsFlagOffPlaceNothing() throws Exception {
         ActivityStart start = start(config("app_config.app_ad_show_status=0"));
-        assertNull(adIn(start, R.id.as_ll_BannerContainer));
-        assertNull(adIn(start, R.id.lna_cl_NativeContainer));
+        assertAds(start, false, false);
         assertFalse(tapShowsAd(start));
 
         reset();
         WebCustom.setPlaySound(false);
         start = start(config());
-        assertNull(adIn(start, R.id.as_ll_BannerContainer));
-        assertEquals(View.GONE, start.findViewById(R.id.lna_cl_NativeContainer).getVisibility());
+        assertAds(start, false, false);
         assertFalse(tapShowsAd(start));
     }
 
     @Test
     public void perFormatSwitchesGateBannerAndNative() throws Exception {
-        ActivityStart start = start(config("other_config.bottom_banner=false"));
-        assertNull(adIn(start, R.id.as_ll_BannerContainer));
-        assertNotNull(adIn(start, R.id.lna_cl_NativeContainer));
-
+        assertAds(start(config("other_config.bottom_banner=false")), false, true);
         reset();
-        start = start(config("other_config.native=false"));
-        assertNotNull(adIn(start, R.id.as_ll_BannerContainer));
-        assertEquals(View.GONE, start.findViewById(R.id.lna_cl_NativeContainer).getVisibility());
+        assertAds(start(config("other_config.native=false")), true, false);
     }
 
     @Test
@@ -226,11 +211,5 @@ public class AdsTest {
         startController.pause().stop().start().resume();
         WebCustom.appOpenManager.onStart();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -1,11 +1,12 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.home;
 
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.home.HomeTestSupport.*;
+import static host.Screens.awaitActivity;
+import static host.Screens.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -85,9 +86,7 @@ public class HomeJobsTest {
     @Test
     public void j4_removeAdsLaunchesThePurchaseFlowAndUnpaidChangesNothing() throws Exception {
         reset(true);
-        Catagories home = startApp();
-        home.findViewById(R.id.removeads).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        startAppAndTapRemoveAds();
         assertEquals(Collections.singletonList(ITEM), BillingClient.launchedFlowsForTest());
         assertTrue(WebCustom.isPlaySound());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -99,7 +98,7 @@ public class HomeJobsTest {
         View tile = home.findViewById(R.id.whatsweb);
         assertEquals(View.VISIBLE, tile.getVisibility());
         tile.performClick();
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, waitFor(WebActivity.class)).setup().get();
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, awaitActivity(WebActivity.class)).setup().get();
         WebView view = web.findViewById(R.id.web_view);
         assertEquals("https://web.whatsapp.com/", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());

@@ -1,6 +1,8 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.home;
 
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.home.HomeTestSupport.*;
+import static host.Screens.idle;
+import static host.Screens.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -111,10 +112,10 @@ public class HomeRulesTest {
         prefs.setShowNative(true);
         prefs.setExitNative(true);
         Catagories home = Robolectric.buildActivity(Catagories.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Native ad ca-app-pub-1/222", adText(home.findViewById(R.id.lna_cl_NativeContainer)));
         ActivityThankYou thanks = Robolectric.buildActivity(ActivityThankYou.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, thanks.findViewById(R.id.lna_cl_NativeContainer).getVisibility());
         prefs.setExitNative(false);
         thanks = Robolectric.buildActivity(ActivityThankYou.class).setup().get();
@@ -125,9 +126,7 @@ public class HomeRulesTest {
     public void purchase_ownedItemTurnsAdsOffForGood() throws Exception {
         reset(true);
         BillingClient.markOwnedForTest(ITEM);
-        Catagories home = startApp();
-        home.findViewById(R.id.removeads).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        startAppAndTapRemoveAds();
         assertEquals("You Have Allready Purches", message(ShadowAlertDialog.getLatestAlertDialog()));
         assertFalse(WebCustom.isPlaySound());
         WebCustom restarted = new WebCustom() {
@@ -141,9 +140,7 @@ public class HomeRulesTest {
 
     @Test
     public void purchase_withAdsAlreadyOffOnlyTellsSo() {
-        Catagories home = startApp();
-        home.findViewById(R.id.removeads).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        startAppAndTapRemoveAds();
         assertEquals("You Have Allready Purches", message(ShadowAlertDialog.getLatestAlertDialog()));
         assertEquals(Collections.emptyList(), BillingClient.launchedFlowsForTest());
     }

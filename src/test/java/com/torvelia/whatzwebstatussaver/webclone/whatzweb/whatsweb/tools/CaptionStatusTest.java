@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.CaptionStatus.StatusApiLink;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.CaptionStatus.Statuscatagories;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import captionserver.CaptionServer;
 
@@ -38,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
+import host.Device;
+import host.Screens;
+
 /** J15 against the caption server stand-in, holding three categories written here. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionStatusTest {
@@ -47,7 +47,7 @@ public class CaptionStatusTest {
 
     @Before
     public void setUp() throws Exception {
-        WebCustom.setPlaySound(false);
+        Device.app(false);
         Statuscatagories.categoryNames.clear();
         Statuscatagories.quoteCounts.clear();
         write("Love", "You and me.\nTwo hearts.\n");
@@ -71,7 +71,7 @@ public class CaptionStatusTest {
     private ListView openList() throws Exception {
         Statuscatagories activity = Robolectric.buildActivity(Statuscatagories.class).setup().get();
         ListView list = activity.findViewById(R.id.listview);
-        assertTrue(ToolsTestSupport.waitFor(() -> list.getAdapter() != null));
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null));
         return list;
     }
 
@@ -91,11 +91,11 @@ public class CaptionStatusTest {
         assertEquals("Motivation / 1 Quotes", row(list, 2));
 
         list.performItemClick(null, 1, 1);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = Screens.next();
         assertEquals(1, open.getIntExtra("P", -1));
         StatusApiLink captions = Robolectric.buildActivity(StatusApiLink.class, open).setup().get();
         ListView captionList = captions.findViewById(R.id.listview);
-        assertTrue(ToolsTestSupport.waitFor(() -> captionList.getAdapter().getCount() == 2));
+        assertTrue(Screens.waitFor(() -> captionList.getAdapter().getCount() == 2));
         assertEquals("Love", ((TextView) captions.findViewById(R.id.titlequotes)).getText().toString());
         assertEquals("Two hearts.", captionList.getAdapter().getItem(1));
     }
@@ -115,7 +115,7 @@ public class CaptionStatusTest {
         }
         Statuscatagories.search.setQuery("mot", false);
         list.performItemClick(null, 0, 0);
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = Screens.next();
         assertEquals("Motivation", Statuscatagories.categoryNames.get(open.getIntExtra("P", -1)));
     }
 
@@ -125,16 +125,14 @@ public class CaptionStatusTest {
         server.stop();
         Statuscatagories first = Robolectric.buildActivity(Statuscatagories.class).setup().get();
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(ToolsTestSupport.waitFor(() -> !progress.isShowing()));
+        assertTrue(Screens.waitFor(() -> !progress.isShowing()));
         assertNull(((ListView) first.findViewById(R.id.listview)).getAdapter());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Statuscatagories activity = Robolectric.buildActivity(Statuscatagories.class).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Info", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Info", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        Screens.answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
 }

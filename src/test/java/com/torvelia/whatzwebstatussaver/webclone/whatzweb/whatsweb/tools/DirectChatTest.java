@@ -11,12 +11,10 @@ import android.widget.EditText;
 import com.hbb20.CountryCodePicker;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.ActivityDirectChat;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -25,12 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 public class DirectChatTest {
     @Before
     public void setUp() {
-        WebCustom.setPlaySound(false);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     private static ActivityDirectChat open() {
-        return Robolectric.buildActivity(ActivityDirectChat.class).setup().get();
+        return ToolsTestSupport.open(ActivityDirectChat.class);
     }
 
     /** The link of the VIEW intent the screen started (beside its contacts permission request), or null. */

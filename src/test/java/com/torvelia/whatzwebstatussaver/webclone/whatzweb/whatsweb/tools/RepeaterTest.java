@@ -1,21 +1,17 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.ActivityRepeater;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +20,7 @@ public class RepeaterTest {
 
     @Before
     public void setUp() {
-        WebCustom.setPlaySound(false);
-        activity = Robolectric.buildActivity(ActivityRepeater.class).setup().get();
+        activity = ToolsTestSupport.open(ActivityRepeater.class);
     }
 
     private String repeat(String message, String count) {
@@ -46,14 +41,8 @@ public class RepeaterTest {
         ((CheckBox) activity.findViewById(R.id.ar_chk_IsNewLine)).setChecked(true);
         assertEquals("hi\nhi\nhi\n", repeat("hi", "3"));
 
-        activity.findViewById(R.id.ar_img_Copy).performClick();
-        assertEquals("hi\nhi\nhi\n", ToolsTestSupport.clipboardText());
-
-        ToolsTestSupport.installChatApp();
-        activity.findViewById(R.id.ar_cv_Share).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.whatsapp", share.getPackage());
-        assertEquals("hi\nhi\nhi\n", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("hi\nhi\nhi\n", ToolsTestSupport.copied(activity, R.id.ar_img_Copy));
+        assertEquals("hi\nhi\nhi\n", ToolsTestSupport.sharedToChat(activity, R.id.ar_cv_Share));
 
         activity.findViewById(R.id.ar_img_Delete).performClick();
         assertEquals("", ((TextView) activity.findViewById(R.id.ar_tv_RepeatedText)).getText().toString());

@@ -3,18 +3,13 @@ package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.ActivityTextToEmoji;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,8 +24,7 @@ public class TextToEmojiTest {
 
     @Before
     public void setUp() {
-        WebCustom.setPlaySound(false);
-        activity = Robolectric.buildActivity(ActivityTextToEmoji.class).setup().get();
+        activity = ToolsTestSupport.open(ActivityTextToEmoji.class);
     }
 
     private String convert(String message, String emoji) {
@@ -48,14 +42,8 @@ public class TextToEmojiTest {
         assertTrue(art.contains(SMILE + SMILE + SMILE + SMILE + SMILE + "\n"));
         assertFalse(art.contains("*") || art.contains("#"));
 
-        activity.findViewById(R.id.Copy).performClick();
-        assertEquals(art, ToolsTestSupport.clipboardText());
-
-        ToolsTestSupport.installChatApp();
-        activity.findViewById(R.id.shareastxt).performClick();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(art, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(art, ToolsTestSupport.copied(activity, R.id.Copy));
+        assertEquals(art, ToolsTestSupport.sharedToChat(activity, R.id.shareastxt));
 
         activity.findViewById(R.id.button_reset).performClick();
         assertEquals("", activity.outputText.getText().toString());

@@ -1,26 +1,43 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.function.BooleanSupplier;
+import host.Device;
+import host.Screens;
 
-/** What the tools tests share: the chat app that shares go to, the clipboard, and waiting for background work. */
+/** What the tools tests share: the screen opened with ads off, its Copy to the clipboard and its Share to the chat app. */
 final class ToolsTestSupport {
     private ToolsTestSupport() {
     }
 
-    /** Installs an app in package com.whatsapp that takes text/plain shares. */
-    static void installChatApp() throws Exception {
+    /** Ads off, and the screen shown. */
+    static <T extends Activity> T open(Class<T> screen) {
+        Device.app(false);
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** Taps the Copy button: the text the clipboard then holds. */
+    static String copied(Activity activity, int copyId) {
+        activity.findViewById(copyId).performClick();
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Installs an app in package com.whatsapp that takes text/plain shares, taps the Share button and returns the
+     *  text of the intent started, which must go to that app. */
+    static String sharedToChat(Activity activity, int shareId) throws Exception {
         ComponentName cn = new ComponentName("com.whatsapp", "com.whatsapp.Send");
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(cn);
@@ -28,23 +45,9 @@ final class ToolsTestSupport {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("text/plain");
         pm.addIntentFilterForActivity(cn, filter);
-    }
-
-    static String clipboardText() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** Runs the main looper until the condition holds (background threads post back), for at most 5 s. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
+        activity.findViewById(shareId).performClick();
+        Intent share = Screens.next();
+        assertEquals("com.whatsapp", share.getPackage());
+        return share.getStringExtra(Intent.EXTRA_TEXT);
     }
 }

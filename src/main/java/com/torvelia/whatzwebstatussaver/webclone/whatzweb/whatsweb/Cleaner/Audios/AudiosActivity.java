@@ -409,7 +409,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 // Sets the current tab's check flag to the opposite of floatingMenu.isOpened(), then
-                // calls j() on that tab's fragment adapter.
+                // calls notifyDataSetChanged() on that tab's fragment adapter.
                 if (sentTab) {
                     if (floatingMenu.isOpened()) {
                         WebCustom.setCheckAudio(false);

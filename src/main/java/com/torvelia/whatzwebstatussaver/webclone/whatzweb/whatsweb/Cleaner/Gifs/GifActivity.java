@@ -227,8 +227,8 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Collects the URI of each child for which e() is non-null. Other children are skipped, so the
-     * result may be shorter than g().
+     * Collects the URI of each child for which getName() is non-null. Other children are skipped, so the
+     * result may be shorter than listFiles().
      */
     public final List<Uri> listDocumentUris(DocumentFile directory) {
         DocumentFile[] files = directory.listFiles();

@@ -60,7 +60,7 @@ public class GifPagerAdapter extends PagerAdapter {
 
         // getFileName holds the absolute path here, so it is loaded as a File.
         String path = images.get(position).getFileName();
-        ((RequestBuilder) Glide.with(context).load(new File(path)).fitCenter()).into(imageView);
+        ((RequestBuilder) Glide.with(context).load(new File(path)).dontAnimate()).into(imageView);
         (container).addView(itemView);
         return itemView;
     }

@@ -55,7 +55,7 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         String mImagePath = items.get(position).getFileName();
         Glide.with(context)
                 .load(new File(mImagePath))
-                .fitCenter()
+                .dontAnimate()
                 .into(imageView);
 
         // The page must be added to the container here. Only returning it would leave the page

@@ -88,7 +88,7 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
         deleteButton.setOnClickListener(this);
 
 
-        // Each press of the menu button stores a check-profile flag opposite to menu.s(). Share
+        // Each press of the menu button stores a check-profile flag opposite to menu.isOpened(). Share
         // and delete always reset the flag to false.
         menu.setOnMenuButtonClickListener(new View.OnClickListener() {
             @Override
