@@ -17,6 +17,7 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussa
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -32,6 +33,12 @@ public class StatusListingTest extends StatusTestBase {
         ActivityWhatsappStatus recent = open(ActivityWhatsappStatus.class, true);
         assertEquals(2, count(recent, R.id.fwsi_rc_Images));
         assertEquals(2, count(recent, R.id.fwsv_rc_Video));
+    }
+
+    @Test
+    public void pathBranchesUpToAndroidTenHaveLegacyStorage() {
+        // Up to Android 10 the lists read the chat app's folders by plain file paths.
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().hasRequestedLegacyExternalStorage());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.resources.TextAppearance;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +38,14 @@ public class q_2Test {
         assertTrue(longWidth > shortWidth);
 
         // A new text appearance marks the width stale and tells the listener.
-        TextAppearance large = new TextAppearance(context, R.style.MiscTextLargeLateFont);
-        helper.h(large, context);
+        // The framework's button appearance names its font by a string resource, not a font file.
+        TextAppearance button = new TextAppearance(context, android.R.style.TextAppearance_Material_Button);
+        helper.h(button, context);
         assertEquals(1, notified);
-        assertEquals(large.getTextSize(), helper.e().getTextSize(), 0f);
+        assertEquals(button.getTextSize(), helper.e().getTextSize(), 0f);
         float afterAppearance = helper.f("ab");
         assertNotEquals(longWidth, afterAppearance, 0f);
-        helper.h(large, context);                               // same appearance: no event
+        helper.h(button, context);                              // same appearance: no event
         assertEquals(1, notified);
         assertEquals(afterAppearance, helper.f("abcdef"), 0f);
 
