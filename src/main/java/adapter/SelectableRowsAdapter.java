@@ -20,12 +20,16 @@ import java.util.ArrayList;
  * selection-mode flag.
  */
 public abstract class SelectableRowsAdapter extends RecyclerView.Adapter<SelectableRowsAdapter.RowHolder> {
+    // The subclass's static selection lists, never replaced, only cleared.
+    private final ArrayList<Integer> selectedPositions;
+    private final ArrayList<String> selectedPaths;
+
+    protected SelectableRowsAdapter(ArrayList<Integer> selectedPositions, ArrayList<String> selectedPaths) {
+        this.selectedPositions = selectedPositions;
+        this.selectedPaths = selectedPaths;
+    }
 
     protected abstract ArrayList<MediaItem> items();
-
-    protected abstract ArrayList<Integer> selectedPositions();
-
-    protected abstract ArrayList<String> selectedPaths();
 
     protected abstract boolean isSelectionMode();
 
@@ -57,8 +61,8 @@ public abstract class SelectableRowsAdapter extends RecyclerView.Adapter<Selecta
                 startSelectionMode();
                 notifyDataSetChanged();
                 if (!f.getSelected()) {
-                    selectedPositions().add(pos);
-                    selectedPaths().add(f.getFileName());
+                    selectedPositions.add(pos);
+                    selectedPaths.add(f.getFileName());
                     f.setSelected(true);
                 }
                 holder.checkBox.setChecked(true);
@@ -71,12 +75,12 @@ public abstract class SelectableRowsAdapter extends RecyclerView.Adapter<Selecta
             public void onClick(View view) {
                 if (f.getSelected()) {
                     f.setSelected(false);
-                    selectedPositions().remove(Integer.valueOf(pos));
-                    selectedPaths().remove(f.getFileName());
+                    selectedPositions.remove(Integer.valueOf(pos));
+                    selectedPaths.remove(f.getFileName());
                 } else {
                     f.setSelected(true);
-                    selectedPositions().add(pos);
-                    selectedPaths().add(f.getFileName());
+                    selectedPositions.add(pos);
+                    selectedPaths.add(f.getFileName());
                 }
                 holder.checkBox.setChecked(f.getSelected());
             }

@@ -15,26 +15,17 @@ public class VoiceAdapter extends SelectableRowsAdapter {
      * Static, so each new adapter replaces the list that every instance and VoiceActivity read.
      */
     public static ArrayList<MediaItem> mediaItems;
-    public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
-    public static ArrayList<String> selectedPaths = new ArrayList<String>();
+    public static final ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
+    public static final ArrayList<String> selectedPaths = new ArrayList<String>();
 
     public VoiceAdapter(android.content.Context context, ArrayList<MediaItem> items, int bannershow) {
+        super(selectedPositions, selectedPaths);
         mediaItems = items;
     }
 
     @Override
     protected ArrayList<MediaItem> items() {
         return mediaItems;
-    }
-
-    @Override
-    protected ArrayList<Integer> selectedPositions() {
-        return selectedPositions;
-    }
-
-    @Override
-    protected ArrayList<String> selectedPaths() {
-        return selectedPaths;
     }
 
     @Override

@@ -20,14 +20,14 @@ public class ReceivedVideoStore extends SelectableTilesAdapter {
     /**
      * Adapter positions of the selected tiles, in the order they were selected.
      */
-    public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
+    public static final ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
     /**
      * Paths of the selected tiles, in the order they were selected; WallpapersActivity shares these.
      */
-    public static ArrayList<String> selectedPaths = new ArrayList<>();
+    public static final ArrayList<String> selectedPaths = new ArrayList<>();
 
     public ReceivedVideoStore(Context context, ArrayList<MediaItem> items, int spacing) {
-        super(context, spacing);
+        super(context, spacing, selectedPositions, selectedPaths);
         ReceivedVideoStore.items = items;
     }
 
@@ -40,11 +40,6 @@ public class ReceivedVideoStore extends SelectableTilesAdapter {
     @Override
     protected ArrayList<MediaItem> items() {
         return items;
-    }
-
-    @Override
-    protected ArrayList<Integer> selectedPositions() {
-        return selectedPositions;
     }
 
     @Override
@@ -61,17 +56,5 @@ public class ReceivedVideoStore extends SelectableTilesAdapter {
     protected void startSelectionMode() {
         WebCustom.setCheckWall(true);
         WallpapersActivity.actionMenu.open(true);
-    }
-
-    @Override
-    protected void select(int position, String path) {
-        super.select(position, path);
-        selectedPaths.add(path);
-    }
-
-    @Override
-    protected void deselect(int position, String path) {
-        super.deselect(position, path);
-        selectedPaths.remove(path);
     }
 }

@@ -29,15 +29,20 @@ public abstract class SelectableTilesAdapter extends RecyclerView.Adapter<Select
      * Pixels left out of the screen width before it is split into the two columns.
      */
     private int spacing;
+    // The subclass's static selection lists, never replaced, only cleared; selectedPaths is null where the
+    // screen needs only the positions.
+    private final ArrayList<Integer> selectedPositions;
+    private final ArrayList<String> selectedPaths;
 
-    protected SelectableTilesAdapter(Context context, int spacing) {
+    protected SelectableTilesAdapter(Context context, int spacing, ArrayList<Integer> selectedPositions,
+                                     ArrayList<String> selectedPaths) {
         this.context = context;
         this.spacing = spacing;
+        this.selectedPositions = selectedPositions;
+        this.selectedPaths = selectedPaths;
     }
 
     protected abstract ArrayList<MediaItem> items();
-
-    protected abstract ArrayList<Integer> selectedPositions();
 
     /** The absolute path of the item's file; a null path leaves the tile blank. */
     protected abstract String path(MediaItem item);
@@ -47,13 +52,19 @@ public abstract class SelectableTilesAdapter extends RecyclerView.Adapter<Select
     protected abstract void startSelectionMode();
 
     /** Adds the tile to the selection lists. */
-    protected void select(int position, String path) {
-        selectedPositions().add(position);
+    private void select(int position, String path) {
+        selectedPositions.add(position);
+        if (selectedPaths != null) {
+            selectedPaths.add(path);
+        }
     }
 
     /** Takes the tile out of the selection lists. */
-    protected void deselect(int position, String path) {
-        selectedPositions().remove(Integer.valueOf(position));
+    private void deselect(int position, String path) {
+        selectedPositions.remove(Integer.valueOf(position));
+        if (selectedPaths != null) {
+            selectedPaths.remove(path);
+        }
     }
 
     /** Drops every selected position and unselects every item, so no item stays checked. */

@@ -22,10 +22,10 @@ public class GifGridAdapter extends SelectableTilesAdapter {
     /**
      * Adapter positions of the selected tiles, in the order they were selected.
      */
-    public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
+    public static final ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 
     public GifGridAdapter(Context context, ArrayList<MediaItem> fileModels, int spacing) {
-        super(context, spacing);
+        super(context, spacing, selectedPositions, null);
         GifGridAdapter.fileModels = fileModels;
     }
 
@@ -37,11 +37,6 @@ public class GifGridAdapter extends SelectableTilesAdapter {
     @Override
     protected ArrayList<MediaItem> items() {
         return fileModels;
-    }
-
-    @Override
-    protected ArrayList<Integer> selectedPositions() {
-        return selectedPositions;
     }
 
     @Override

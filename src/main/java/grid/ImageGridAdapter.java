@@ -22,10 +22,10 @@ public class ImageGridAdapter extends SelectableTilesAdapter {
     /**
      * Adapter positions of the selected tiles, in the order they were selected.
      */
-    public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
+    public static final ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 
     public ImageGridAdapter(Context context, ArrayList<MediaItem> mediaItems, int spacing) {
-        super(context, spacing);
+        super(context, spacing, selectedPositions, null);
         ImageGridAdapter.mediaItems = mediaItems;
     }
 
@@ -42,11 +42,6 @@ public class ImageGridAdapter extends SelectableTilesAdapter {
     @Override
     protected ArrayList<MediaItem> items() {
         return mediaItems;
-    }
-
-    @Override
-    protected ArrayList<Integer> selectedPositions() {
-        return selectedPositions;
     }
 
     @Override

@@ -17,26 +17,17 @@ public class DocAdapter extends SelectableRowsAdapter {
      * Static, so each new adapter replaces the list that every instance and DocumentsActivity read.
      */
     public static ArrayList<MediaItem> fileList;
-    public static ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
-    public static ArrayList<String> selectedPaths = new ArrayList<String>();
+    public static final ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
+    public static final ArrayList<String> selectedPaths = new ArrayList<String>();
 
     public DocAdapter(android.content.Context context, ArrayList<MediaItem> items, int bannershow) {
+        super(selectedPositions, selectedPaths);
         fileList = items;
     }
 
     @Override
     protected ArrayList<MediaItem> items() {
         return fileList;
-    }
-
-    @Override
-    protected ArrayList<Integer> selectedPositions() {
-        return selectedPositions;
-    }
-
-    @Override
-    protected ArrayList<String> selectedPaths() {
-        return selectedPaths;
     }
 
     @Override

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 public class ImageDisplayFragment extends Fragment {
     View rootView;
     RelativeLayout noDataLayout;
-    String filePath, fileName;
     /**
      * Static, so the last loaded list is shared by all instances.
      */
@@ -64,22 +63,30 @@ public class ImageDisplayFragment extends Fragment {
             // listFiles returns null if the folder cannot be read.
             fileArray = directory.listFiles();
             if (fileArray != null) {
-                imageFiles = new ArrayList<>();
-                for (int a = 0; a < fileArray.length; a++) {
-                    filePath = fileArray[a].getAbsolutePath();
-                    fileName = fileArray[a].getName();
-                    // The extension check is case-sensitive, so ".JPG" is skipped.
-                    if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
-                        MediaItem fileModel = new MediaItem();
-                        // The full path goes into the file name field, which the adapter loads.
-                        fileModel.setFileName(filePath);
-                        fileModel.setFilePath(fileName);
-                        fileModel.setSelected(false);
-                        imageFiles.add(fileModel);
-                    }
-                }
+                imageFiles = imageItems(fileArray);
             }
         }
+    }
+
+    /**
+     * The image files among fileArray, in its order; ReceivedFilesFragment lists its folder with it too.
+     */
+    static ArrayList<MediaItem> imageItems(File[] fileArray) {
+        ArrayList<MediaItem> items = new ArrayList<>();
+        for (int a = 0; a < fileArray.length; a++) {
+            String filePath = fileArray[a].getAbsolutePath();
+            String fileName = fileArray[a].getName();
+            // The extension check is case-sensitive, so ".JPG" is skipped.
+            if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
+                MediaItem fileModel = new MediaItem();
+                // The full path goes into the file name field, which the adapter loads.
+                fileModel.setFileName(filePath);
+                fileModel.setFilePath(fileName);
+                fileModel.setSelected(false);
+                items.add(fileModel);
+            }
+        }
+        return items;
     }
 
     public void populateGrid() {

@@ -47,18 +47,7 @@ public class ReceivedFilesFragment extends Fragment {
         if (directory != null && directory.isDirectory()) {
             File[] fileArray = directory.listFiles();
             if (fileArray != null) {
-                imageFiles = new ArrayList<>();
-                for (File file : fileArray) {
-                    String fileName = file.getName();
-                    if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png") || fileName.endsWith(".gif")) {
-                        MediaItem fileModel = new MediaItem();
-                        // The full path goes into the file name field, which the adapter loads.
-                        fileModel.setFileName(file.getAbsolutePath());
-                        fileModel.setFilePath(fileName);
-                        fileModel.setSelected(false);
-                        imageFiles.add(fileModel);
-                    }
-                }
+                imageFiles = ImageDisplayFragment.imageItems(fileArray);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class GalleryImageViewers extends AppCompatActivity implements ViewPager.
                 Toast.makeText(this, "Image Deleted Successfully....", Toast.LENGTH_SHORT).show();
                 // The media store row is matched by absolute path and removed only after the file
                 // itself is gone.
-                removeFromMediaStore(new File(path));
+                removeFromMediaStore(getContentResolver(), new File(path));
                 return;
             }
             System.out.println("file not Deleted :" + uri.getPath());
@@ -74,24 +75,28 @@ public class GalleryImageViewers extends AppCompatActivity implements ViewPager.
 
     private void shareCurrentImage() {
         new MediaItem();
+        shareImage(this, (ImageAdapter.fileModels.get(this.currentPosition)).getFileName());
+    }
+
+    /** Shares one image file; the received viewer shares through it too. */
+    static void shareImage(Activity activity, String path) {
         // The authority must match the FileProvider declared in the manifest. The file must also
         // lie under one of its configured paths, or getUriForFile throws IllegalArgumentException.
-        Uri uri = FileProvider.getUriForFile(this, "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File((ImageAdapter.fileModels.get(this.currentPosition)).getFileName()));
+        Uri uri = FileProvider.getUriForFile(activity, "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File(path));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/*");
-        startActivity(Intent.createChooser(intent, "Share Image"));
+        activity.startActivity(Intent.createChooser(intent, "Share Image"));
     }
 
-    // Removes the deleted file's entry from the media store
-    private void removeFromMediaStore(File deleteFileObj) {
+    // Removes the deleted file's entry from the media store; the received viewer removes through it too.
+    static void removeFromMediaStore(ContentResolver contentResolver, File deleteFileObj) {
         long id;
         String[] projection = new String[]{MediaStore.Images.Media._ID};
         String selection = MediaStore.Images.Media.DATA + " = ?";
         String[] selectionArgs = new String[]{deleteFileObj.getAbsolutePath()};
         final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver contentResolver = getContentResolver();
         final Cursor c = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
         // Only the first row matching the path is removed. With no match the store is left
         // unchanged.

@@ -1,19 +1,14 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Images;
 
 import android.annotation.SuppressLint;
-import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
@@ -60,7 +55,7 @@ public class GalleryRecevieImageViewers extends AppCompatActivity implements Vie
                 startActivity(intent);
                 finish();
                 Toast.makeText(this, "Image Deleted Successfully....", Toast.LENGTH_SHORT).show();
-                removeFromMediaStore(new File(path));
+                GalleryImageViewers.removeFromMediaStore(getContentResolver(), new File(path));
                 return;
             }
             System.out.println("file not Deleted :" + uri.getPath());
@@ -68,27 +63,7 @@ public class GalleryRecevieImageViewers extends AppCompatActivity implements Vie
     }
 
     private void shareCurrentImage() {
-        Uri uri = FileProvider.getUriForFile(this, "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.provider", new File((GalleryAdapter.fileModels.get(this.currentPosition)).getFileName()));
-        Intent intent = new Intent();
-        intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setType("image/*");
-        startActivity(Intent.createChooser(intent, "Share Image"));
-    }
-
-    // Removes the deleted file's entry from the media store
-    private void removeFromMediaStore(File deleteFileObj) {
-        String[] projection = new String[]{MediaStore.Images.Media._ID};
-        String selection = MediaStore.Images.Media.DATA + " = ?";
-        String[] selectionArgs = new String[]{deleteFileObj.getAbsolutePath()};
-        final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver contentResolver = getContentResolver();
-        final Cursor c = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
-        if (c.moveToFirst()) {
-            long id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-            contentResolver.delete(ContentUris.withAppendedId(contentUri, id), null, null);
-        }
-        c.close();
+        GalleryImageViewers.shareImage(this, (GalleryAdapter.fileModels.get(this.currentPosition)).getFileName());
     }
 
     @Override
