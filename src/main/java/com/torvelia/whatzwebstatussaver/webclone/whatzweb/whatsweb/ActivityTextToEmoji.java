@@ -237,8 +237,7 @@ public class ActivityTextToEmoji extends AppCompatActivity {
     private String readEmojiFile(String fileName) {
         String str;
 
-        try {
-            InputStream open = getAssets().open(fileName);
+        try (InputStream open = getAssets().open(fileName)) {
             byte[] bArr = new byte[8192];
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             while (true) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
@@ -118,6 +119,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
      */
     private void showRateDialog() {
         Dialog dialog = new Dialog(this, R.style.Transparent);
+        activeDialog = dialog;
         dialog.setContentView(R.layout.ratedilog);
         dialog.setCancelable(true);
         if (WebCustom.isPlaySound()) {
@@ -274,7 +276,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+            Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -109,6 +109,14 @@ public class MiscScreensTest {
     }
 
     @Test
+    public void settingsRateWithoutAStoreAppToasts() {
+        SettingsActivity s = Robolectric.setupActivity(SettingsActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ((ListView) s.findViewById(R.id.setlist)).performItemClick(null, 0, 0);
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void helpPrivacyAndBugReportOpenAndBackCloses() {
         Helpdisk help = Robolectric.setupActivity(Helpdisk.class);
         assertTrue(shown(help, "Help"));

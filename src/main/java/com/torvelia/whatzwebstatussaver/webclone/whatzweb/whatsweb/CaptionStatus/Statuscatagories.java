@@ -67,8 +67,8 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
      */
     public static ArrayList<String> categoryNames = new ArrayList<>();
     public static ArrayList<Integer> quoteCounts = new ArrayList<>();
-    public static TextView titletxt;
-    public static SearchView search;
+    public TextView titletxt;
+    public SearchView search;
     private String readStream(InputStream is) {
 
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -344,7 +344,6 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
                 String data = readStream(is);
                 is.close();
 
-                connection.disconnect();
                 return data;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -352,6 +351,10 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // Any failure ends here. onPostExecute then only dismisses the dialog and the list
             // stays empty.

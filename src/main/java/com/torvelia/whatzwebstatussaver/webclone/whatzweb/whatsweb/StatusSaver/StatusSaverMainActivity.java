@@ -28,7 +28,7 @@ import helpers.LocaleHelper;
 
 public class StatusSaverMainActivity extends BaseActivity implements View.OnClickListener {
 
-    public static TextView statussaver,recentstories,savedstories;
+    public TextView statussaver,recentstories,savedstories;
     RelativeLayout recentlayout,savedlayout;
 
     private void requestAppPermissions() {

@@ -1248,11 +1248,10 @@ public class AdsManager {
                             adContainer.removeAllViews();
                     }
 
-                    // With a container, the ad is cached only when the cache already holds an ad
-                    // and the container still has a child. Otherwise it is drawn into the
-                    // container, replacing what is there. With a null container it is always
-                    // cached.
-                    if ((admobNativeAds.size() != 0 || adContainer == null) && (adContainer == null || adContainer.getChildCount() != 0)) {
+                    // With a container, the ad is cached when the container already shows an ad
+                    // (the first of the two requested); otherwise it is drawn into the container.
+                    // With a null container it is always cached.
+                    if (adContainer == null || adContainer.getChildCount() != 0) {
                         admobNativeAds.add(unifiedNativeAd);
                     } else {
                         new StringBuilder().append("onNativeAdLoaded: Child Count: ").append(adContainer.getChildCount());

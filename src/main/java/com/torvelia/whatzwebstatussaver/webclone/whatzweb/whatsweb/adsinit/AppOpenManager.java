@@ -226,9 +226,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed; onStart then skips until another activity
-        // starts.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed; a previous screen destroyed
+        // after the next one resumed leaves it set. onStart then skips until another activity starts.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     /**

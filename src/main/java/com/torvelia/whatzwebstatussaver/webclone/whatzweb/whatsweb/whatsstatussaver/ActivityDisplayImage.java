@@ -86,7 +86,8 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
     /**
      * Up to Android Q, imagePath is a plain file path and is copied as-is. Above Q it is a content
      * URI, so it is decoded to a Bitmap and re-encoded. Both branches write into Downloads/Whats
-     * Web Scan/Story Saver, and the toast appears only on success.
+     * Web Scan/Story Saver. The success toast appears only on success; a failed copy up to Q
+     * says so, and a failed write above Q removes its partial file.
      */
     public void downloadImage(Context context, String imagePath) {
 
@@ -107,6 +108,8 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
                 boolean iscopy = WebCustom.copyFile(sourceFile, destFile);
                 if (iscopy) {
                     Toast.makeText(context, "Download successfully...", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                 }
                 return;
             } catch (IOException e) {
@@ -134,15 +137,14 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
                     destFile.delete();
                 }
 
-                try {
-                    FileOutputStream out = new FileOutputStream(destFile);
+                try (FileOutputStream out = new FileOutputStream(destFile)) {
                     // The saved copy is always JPEG at quality 90, whatever the source format was.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
-                    out.close();
                     Toast.makeText(activity, "Download successfully...", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    destFile.delete();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

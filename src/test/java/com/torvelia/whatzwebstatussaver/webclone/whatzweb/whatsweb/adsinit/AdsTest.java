@@ -50,6 +50,7 @@ public class AdsTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private AdsConfigServer server;
     private ActivityController<ActivityStart> startController;
+    private ActivityController<SplashActivity> splashController;
 
     /** Also run after each test: the ad state is static and would outlive it into other tests. */
     @Before
@@ -91,7 +92,8 @@ public class AdsTest {
     /** The launcher run until it opens ActivityStart, which is then shown. */
     private ActivityStart start(JsonObject config) throws Exception {
         serve(config);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splashController = Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = splashController.get();
         Intent next = Screens.nextAppActivity(10000);
         assertEquals(ActivityStart.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -209,6 +211,15 @@ public class AdsTest {
         WebCustom.appOpenManager.onStart();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         startController.pause().stop().start().resume();
+        WebCustom.appOpenManager.onStart();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void appOpenAdStillShowsAfterTheFinishedSplashIsDestroyedBehindActivityStart() throws Exception {
+        start(config());
+        splashController.pause().stop().destroy();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         WebCustom.appOpenManager.onStart();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }

@@ -105,6 +105,15 @@ public class HomeRulesTest {
     }
 
     @Test
+    public void rateDialog_highSmilesWithoutStoreAppToasts() {
+        Catagories home = Robolectric.buildActivity(Catagories.class).setup().get();
+        shadowOf(app).checkActivities(true);
+        home.onBackPressed();
+        ((SmileRating) ShadowDialog.getLatestDialog().findViewById(R.id.ratingbar)).getChildAt(4).performClick();
+        assertEquals(" unable to find market app", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void adsOn_homeAsksNativeAdsWithNativeIdsAndThankYouFollowsExitSwitches() {
         WebCustom.setPlaySound(true);
         PreferencesManager prefs = PreferencesManager.getInstance(app);

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.CaptionStatus.StatusApiLink;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.CaptionStatus.Statuscatagories;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
@@ -104,16 +106,17 @@ public class CaptionStatusTest {
     @Test
     public void searchFiltersRows() throws Exception {
         ListView list = openList();
+        SearchView search = list.getRootView().findViewById(R.id.search);
         String[][] cases = {{"LOVE", "Love / 2 Quotes"}, {"i", "Friendship / 3 Quotes", "Motivation / 1 Quotes"},
                 {"zzz"}, {"", "Friendship / 3 Quotes", "Love / 2 Quotes", "Motivation / 1 Quotes"}};
         for (String[] c : cases) {
-            Statuscatagories.search.setQuery(c[0], false);
+            search.setQuery(c[0], false);
             assertEquals(c[0], c.length - 1, list.getAdapter().getCount());
             for (int i = 1; i < c.length; i++) {
                 assertEquals(c[i], row(list, i - 1));
             }
         }
-        Statuscatagories.search.setQuery("mot", false);
+        search.setQuery("mot", false);
         list.performItemClick(null, 0, 0);
         Intent open = Screens.next();
         assertEquals("Motivation", Statuscatagories.categoryNames.get(open.getIntExtra("P", -1)));
