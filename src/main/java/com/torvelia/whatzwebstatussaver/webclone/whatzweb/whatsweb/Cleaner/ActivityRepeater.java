@@ -35,6 +35,7 @@ public class ActivityRepeater extends AppCompatActivity {
     private CheckBox chk_isNewLine;
 
     //variables
+    private static final int MAX_TEXT_LENGTH = 65536;
     private String messageText = "";
     private String repetitionText = "";
 
@@ -59,6 +60,20 @@ public class ActivityRepeater extends AppCompatActivity {
         // 0.
         if(repetitionText.equalsIgnoreCase("0")) {
             edit_Repetition.setError("Repetition limit must be greater than zero");
+            edit_Repetition.requestFocus();
+            return false;
+        }
+        // Only digits can be typed, so a count that does not parse is too long for an int. The
+        // generated text is kept to MAX_TEXT_LENGTH characters, so a huge count cannot exhaust
+        // memory.
+        long repetitions;
+        try {
+            repetitions = Integer.parseInt(repetitionText);
+        } catch (NumberFormatException e) {
+            repetitions = Long.MAX_VALUE;
+        }
+        if (repetitions > MAX_TEXT_LENGTH / (messageText.length() + 1)) {
+            edit_Repetition.setError("Repetition limit is too large");
             edit_Repetition.requestFocus();
             return false;
         }

@@ -21,8 +21,10 @@ public class StorageCleaner {
             }
             for (File file2 : children) {
                 if (file2.isFile()) {
-                    totalBytesFreed = ((float) file2.length()) + totalBytesFreed;
-                    file2.delete();
+                    float length = file2.length();
+                    // Only a file that was really deleted counts as freed.
+                    if (file2.delete())
+                        totalBytesFreed = length + totalBytesFreed;
                 } else if (file2.isDirectory()) {
                     deleteRecursively(file2);
                 }

@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.TextView;
 
+import com.android.externalstorage.ExternalStorageProvider;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Gifs.GalleryGifViewers;
@@ -233,6 +235,21 @@ public class GifsWallpapersProfilesTest {
         assertEquals(shown.subList(1, 3), names(ImageGridAdapter.mediaItems, true));
         assertTrue(ImageGridAdapter.selectedPositions.isEmpty());
         assertFalse(ImageGridAdapter.mediaItems.get(0).getSelected());
+    }
+
+    /** A stored folder whose grant is gone (revoked): each screen loads as an empty folder would, no crash. */
+    @Test
+    public void storedFolderWithoutGrantLoadsEmpty() throws IOException {
+        String tree = ExternalStorageProvider.treeUri(folder("WhatsApp Animated Gifs", "a.gif")).toString();
+        WebCustom.setTreeUri(tree);
+        WebCustom.setWallpaperUri(tree);
+        WebCustom.setProfilePhotoUri(tree);
+        Activity gifs = Robolectric.buildActivity(GifActivity.class).setup().get();
+        assertEquals("GIF images not found", ((TextView) gifs.findViewById(R.id.giftext)).getText().toString());
+        Activity walls = Robolectric.buildActivity(WallpapersActivity.class).setup().get();
+        assertEquals("Wallpaper not found", ((TextView) walls.findViewById(R.id.texts)).getText().toString());
+        Activity photos = Robolectric.buildActivity(ProfilephotoActivity.class).setup().get();
+        assertEquals("Profile photos not found", ((TextView) photos.findViewById(R.id.text1)).getText().toString());
     }
 
     @Test

@@ -57,4 +57,13 @@ public class RepeaterTest {
         assertEquals("", repeat("hi", "0"));
         assertEquals("Repetition limit must be greater than zero", error(R.id.ar_edit_Repetition).toString());
     }
+
+    /** A count too long for an int, or one whose text would not fit in memory, is refused instead of crashing. */
+    @Test
+    public void hugeCountIsRefused() {
+        assertEquals("", repeat("hi", "99999999999"));
+        assertEquals("Repetition limit is too large", error(R.id.ar_edit_Repetition).toString());
+        assertEquals("", repeat("hi", "50000000"));
+        assertEquals("Repetition limit is too large", error(R.id.ar_edit_Repetition).toString());
+    }
 }

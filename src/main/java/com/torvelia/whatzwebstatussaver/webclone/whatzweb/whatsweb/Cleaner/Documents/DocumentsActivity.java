@@ -85,8 +85,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
                             Uri uri = Uri.parse(URIPath);
                             File fdelete = new File(uri.getPath());
-                            if (fdelete.exists()) {
-                                fdelete.delete();
+                            if (fdelete.exists() && !fdelete.delete()) {
+                                continue;
                             }
                             try {
                                 DocAdapter.fileList.remove(DocAdapter.fileList.get(DocAdapter.selectedPositions.get(i)));
@@ -146,8 +146,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
                     Uri uri = Uri.parse(URIPath);
                     File fdelete = new File(uri.getPath());
-                    if (fdelete.exists()) {
-                        fdelete.delete();
+                    if (fdelete.exists() && !fdelete.delete()) {
+                        continue;
                     }
                     try {
                         ReceivedFileStore.fileList.remove(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)));

@@ -94,14 +94,14 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
                     final Uri uri = Uri.parse(currentPath);
                     final File fdelete = new File(Objects.requireNonNull(uri.getPath()));
                     new StringBuilder().append("GifsArrayList77777").append(fileModel).append(",>> path ").append(currentPath).append(",>>> uri ").append(uri).append(",>> deletye ").append(fdelete).toString();
-                    if (fdelete.exists()) {
-                        fdelete.delete();
+                    if (fdelete.exists() && !fdelete.delete()) {
+                        continue;
                     }
                     new StringBuilder().append("GifsArrayList1222111     ").append(GifGridAdapter.fileModels.size()).toString();
                     try {
                         // The entry is removed by object lookup. Exceptions are caught so the
                         // remaining selections are still processed. On this branch the entry is
-                        // dropped whether or not the file existed.
+                        // dropped when its file was deleted or was already gone.
                         GifGridAdapter.fileModels.remove(GifGridAdapter.fileModels.get(GifGridAdapter.selectedPositions.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -397,7 +397,7 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
                     UriPermission next = it.next();
                     new StringBuilder().append("doInBackground: ").append(next.getUri()).toString();
                     // The persisted grant is matched by exact string equality. If nothing matches,
-                    // uri2 stays null and is passed on as null.
+                    // uri2 stays null and the load ends with the empty list.
                     if (next.getUri().toString().equals(uri.toString())) {
                         uri2 = next.getUri();
                         break;
@@ -405,6 +405,7 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
                 }
                 new StringBuilder().append("doInBackground: From Pref: ").append(WebCustom.getTreeUri()).toString();
                 new StringBuilder().append("doInBackground: parse: ").append(uri).toString();
+                if (uri2 == null) return null;
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, uri2);
                 new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.getUri()).toString();
                 new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.listFiles().length).toString();

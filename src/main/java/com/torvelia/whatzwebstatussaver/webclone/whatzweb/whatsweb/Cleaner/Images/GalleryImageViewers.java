@@ -100,11 +100,14 @@ public class GalleryImageViewers extends AppCompatActivity implements ViewPager.
         final Cursor c = contentResolver.query(contentUri, projection, selection, selectionArgs, null);
         // Only the first row matching the path is removed. With no match the store is left
         // unchanged.
-        if (c.moveToFirst()) {
-            id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-            contentResolver.delete(ContentUris.withAppendedId(contentUri, id), null, null);
+        try {
+            if (c.moveToFirst()) {
+                id = c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                contentResolver.delete(ContentUris.withAppendedId(contentUri, id), null, null);
+            }
+        } finally {
+            c.close();
         }
-        c.close();
     }
 
     @Override

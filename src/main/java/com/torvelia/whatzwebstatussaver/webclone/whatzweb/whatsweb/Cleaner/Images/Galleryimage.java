@@ -111,10 +111,9 @@ public class Galleryimage extends AppCompatActivity implements View.OnClickListe
                         .append(uri)
                         .append(",>> deletye ")
                         .append(file);
-                // The result of File.delete is not checked. The entry leaves the list even if the
-                // file stays on disk.
-                if (file.exists()) {
-                    file.delete();
+                // An entry whose file could not be deleted stays in the list.
+                if (file.exists() && !file.delete()) {
+                    continue;
                 }
                 new StringBuilder()
                         .append("fileModelArrayList1222111     ")
@@ -159,8 +158,8 @@ public class Galleryimage extends AppCompatActivity implements View.OnClickListe
                         .append(uri)
                         .append(",>> deletye ")
                         .append(file);
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && !file.delete()) {
+                    continue;
                 }
                 new StringBuilder()
                         .append("fileModelArrayList12221110000     ")

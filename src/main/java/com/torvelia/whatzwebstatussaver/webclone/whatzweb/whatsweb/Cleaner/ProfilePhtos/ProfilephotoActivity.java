@@ -297,8 +297,8 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     Uri uri = Uri.parse(path);
                     File file = new File(uri.getPath());
-                    if (file.exists()) {
-                        file.delete();
+                    if (file.exists() && !file.delete()) {
+                        continue;
                     }
                     try {
                         ImageGridAdapter.mediaItems.remove(ImageGridAdapter.mediaItems.get(ImageGridAdapter.selectedPositions.get(pos)));
@@ -383,7 +383,7 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
                     // Look for the persisted grant of the saved folder
                     new StringBuilder().append("doInBackground: ").append(permission.getUri());
                     // Exact string match against the persisted grants. If the stored URI has no
-                    // grant, treeUri stays null.
+                    // grant, treeUri stays null and the load ends with the empty list.
                     if (permission.getUri().toString().equals(profileUri.toString())) {
                         treeUri = permission.getUri();
                         break;
@@ -391,6 +391,7 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
                 }
                 new StringBuilder().append("doInBackground: From Pref: ").append(WebCustom.getProfilePhotoUri());
                 new StringBuilder().append("doInBackground: parse: ").append(profileUri);
+                if (treeUri == null) return null;
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, treeUri);
                 new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.getUri());
                 new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.listFiles().length);

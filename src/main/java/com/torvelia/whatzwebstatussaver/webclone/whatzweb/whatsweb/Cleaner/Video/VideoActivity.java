@@ -211,11 +211,9 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     File deletye = new File(uri.getPath());
                     StringBuilder builder1 = new StringBuilder();
                     builder1.append("videoArrayList77777").append(videoArrayList).append(",>> path ").append(path).append(",>>> uri ").append(uri).append(",>> deletye ").append(deletye);
-                    // The result of delete() is not checked, so the row is removed from the list
-                    // either way.
-                    if (deletye.exists()) {
-                        deletye.delete();
-
+                    // A row whose file could not be deleted stays in the list.
+                    if (deletye.exists() && !deletye.delete()) {
+                        continue;
                     }
                     StringBuilder builder2 = new StringBuilder();
                     builder2.append("videoArrayList1222111     ").append(SentVideoAdapter.items.size());
@@ -258,9 +256,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     File deletye = new File(uri.getPath());
                     StringBuilder builder1 = new StringBuilder();
                     builder1.append("videoreceiveArrayList77777").append(videoArrayList).append(",>> path ").append(path).append(",>>> uri ").append(uri).append(",>> deletye ").append(deletye);
-                    if (deletye.exists()) {
-                        deletye.delete();
-
+                    if (deletye.exists() && !deletye.delete()) {
+                        continue;
                     }
                     StringBuilder builder2 = new StringBuilder();
                     builder2.append("videoreceiveArrayList1222   ").append(ReceivedVideoAdapter.items.size());

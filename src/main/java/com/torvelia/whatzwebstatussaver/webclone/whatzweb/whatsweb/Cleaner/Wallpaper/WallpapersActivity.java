@@ -80,12 +80,12 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                 // come from the document tree and are handled through their document Uri.
                 if (Build.VERSION.SDK_INT <= 29) {
                     File fileToDelete = new File(Uri.parse(videoFilePath).getPath());
-                    if (fileToDelete.exists()) {
-                        fileToDelete.delete();
+                    if (fileToDelete.exists() && !fileToDelete.delete()) {
+                        continue;
                     }
                     try {
-                        // The entry leaves the list even when the file was missing or the delete
-                        // failed.
+                        // The entry leaves the list when its file was deleted or was already
+                        // missing.
                         ReceivedVideoStore.items.remove(ReceivedVideoStore.items.get(ReceivedVideoStore.selectedPositions.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -292,7 +292,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                 for (UriPermission p : permissions) {
                     Log.d("doInBackground: ", p.getUri() + "");
                     // The stored Uri has to match a persisted permission exactly as a string. If
-                    // none matches, persistenturi stays null.
+                    // none matches, persistenturi stays null and the load ends with the empty list.
                     if (p.getUri().toString().equals(uri.toString())) {
                         persistenturi = p.getUri();
                         break;
@@ -302,6 +302,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                 Log.d("doInBackground: From Pref: ", WebCustom.getWallpaperUri() + "");
                 Log.d("doInBackground: parse: ", uri + "");
 
+                if (persistenturi == null) return null;
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, persistenturi);
                 Log.d("doInBackground: ", " fromTreeUri.getUri():  " + fromTreeUri.getUri());
                 Log.d("doInBackground: ", "length: " + fromTreeUri.listFiles().length);
