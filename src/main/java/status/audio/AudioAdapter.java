@@ -120,9 +120,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioItemHol
                         // Set before notifyDataSetChanged so every rebound row shows its checkbox.
                         WebCustom.setCheckRecAudio(true);
                         notifyDataSetChanged();
-                        // Only the position is recorded here; selectedPaths is filled by the click
-                        // handler.
-                        selectedPositions.add(pos);
+                        // A position already selected (by a tap) is not recorded twice.
+                        if (!selectedPositions.contains(pos)) {
+                            selectedPositions.add(pos);
+                            selectedPaths.add(items.get(pos).getFileName());
+                        }
                         items.get(pos).setSelected(true);
                         holder.checkBox.setChecked(items.get(pos).getSelected());
                         AudiosActivity.floatingMenu.open(true);
@@ -143,6 +145,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioItemHol
                         if (items.get(pos).getSelected()) {
                             Log.e("imgselecteditemAAAAA", selectedPositions + " " + pos);
                             items.get(pos).setSelected(false);
+                            selectedPaths.remove(items.get(pos).getFileName());
                             holder.checkBox.setChecked(items.get(pos).getSelected());
 
                             if (selectedPositions.size() > 0) {

@@ -25,6 +25,7 @@ import java.util.List;
 
 import audio.SentAudioFragment;
 import host.Screens;
+import status.audio.AudioAdapter;
 import status.audio.AudioFragment;
 import status.audio.CleanerAudioAdapter;
 
@@ -76,5 +77,32 @@ public class AudiosActivityTest {
         assertTrue(sent.getParentFile().exists());
         assertEquals(List.of("s2.m4a"), names(screen));
         assertTrue(CleanerAudioAdapter.selectedPositions.isEmpty());
+    }
+
+    @Test
+    public void selectedPathsFollowLongPressAndTapOnBothTabs() throws Exception {
+        AudiosActivity screen = openAudios(2);
+        row(screen, "s1.mp3").performLongClick();
+        assertEquals(List.of(sent.getPath()), CleanerAudioAdapter.selectedPaths);
+        row(screen, "s1.mp3").performClick();
+        assertTrue(CleanerAudioAdapter.selectedPaths.isEmpty());
+
+        tab(screen, 1);
+        assertTrue(waitFor(() -> AudioFragment.adapter != null && AudioFragment.adapter.getItemCount() == 1));
+        row(screen, "r1.ogg").performLongClick();
+        assertEquals(1, AudioAdapter.selectedPaths.size());
+        row(screen, "r1.ogg").performClick();
+        assertTrue(AudioAdapter.selectedPaths.isEmpty());
+    }
+
+    @Test
+    public void rowTappedThenLongPressedIsDeletedAlone() throws Exception {
+        AudiosActivity screen = openAudios(2);
+        row(screen, "s1.mp3").performClick();
+        row(screen, "s1.mp3").performLongClick();
+        delete(screen);
+        assertFalse(sent.exists());
+        assertEquals(List.of("s2.m4a"), names(screen));
+        assertTrue(CleanerAudioAdapter.selectedPaths.isEmpty());
     }
 }

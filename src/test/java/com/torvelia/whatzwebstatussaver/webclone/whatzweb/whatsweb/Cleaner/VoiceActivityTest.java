@@ -8,17 +8,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 
+import com.android.externalstorage.ExternalStorageProvider;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Voices.VoiceActivity;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
 
 import adapter.VoiceAdapter;
+import host.Device;
+import host.Screens;
 
 /** J21: voice notes of the picked folder (kept in dated subfolders): list, select, share, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +55,34 @@ public class VoiceActivityTest {
         assertFalse(third.exists());
         assertEquals(List.of("PTT-2.opus"), names(screen));
         assertTrue(VoiceAdapter.selectedPositions.isEmpty() && VoiceAdapter.selectedPaths.isEmpty());
+    }
+
+    @Test
+    public void storedFolderWithoutAKeptGrantListsNothing() throws Exception {
+        reset();
+        write("WhatsApp Voice Notes/202401/PTT-1.opus");
+        WebCustom.setVoiceUri(ExternalStorageProvider.treeUri(Device.media("WhatsApp Voice Notes")).toString());
+        Robolectric.buildActivity(VoiceActivity.class).setup();
+        assertTrue(Screens.waitFor(() -> VoiceAdapter.mediaItems != null));
+        assertTrue(VoiceAdapter.mediaItems.isEmpty());
+    }
+
+    @Test
+    public void olderAndroidKeepsWhatCouldNotBeDeletedAndListsNothingWithoutStorage() throws Exception {
+        reset();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        File first = Device.write(Device.ext("WhatsApp/Media/WhatsApp Voice Notes/PTT-1.opus"), new byte[1]);
+        File second = Device.write(Device.ext("WhatsApp/Media/WhatsApp Voice Notes/PTT-2.opus"), new byte[1]);
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        row(screen, "PTT-1.opus").performLongClick();
+        row(screen, "PTT-2.opus").performClick();
+        second.delete();
+        delete(screen);
+        assertFalse(first.exists());
+        assertEquals(List.of("PTT-2.opus"), names(screen));
+
+        VoiceActivity.voices = null;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals(List.of(), names(Robolectric.buildActivity(VoiceActivity.class).setup().get()));
     }
 }

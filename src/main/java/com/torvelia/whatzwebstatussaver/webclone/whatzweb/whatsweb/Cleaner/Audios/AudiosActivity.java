@@ -88,14 +88,13 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                 MediaItem mediaModel = CleanerAudioAdapter.items.get(CleanerAudioAdapter.selectedPositions.get(x));
                 String s = mediaModel.getFileName();
                 // Up to API 29, the stored file name is parsed as a URI and its path is deleted
-                // directly. The entry then leaves the list even when no file existed at that path.
+                // directly. The entry leaves the list only when that delete succeeded.
                 if (Build.VERSION.SDK_INT <= 29) {
 
                     Uri uri = Uri.parse(s);
                     File deletyeFile = new File(uri.getPath());
-                    if (deletyeFile.exists()) {
-                        deletyeFile.delete();
-
+                    if (!deletyeFile.delete()) {
+                        continue;
                     }
 
                     // A failure while removing is printed and the loop goes on with the next
@@ -131,7 +130,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
 
                 }
-                // Runs once per handled position, including positions removed on API 29 and below.
+                // Runs once per removed entry; a failed delete skips it.
                 SentAudioFragment.adapter.notifyDataSetChanged();
             }
 
@@ -223,9 +222,8 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                     File deletyeFile = new File(uri.getPath());
                     new StringBuilder().append("fileModelArrayList7777700000").append(mediaModel).append(",>> path ").append(s).append(",>>> uri ").append(uri).append(",>> deletye ").append(deletyeFile);
 
-                    if (deletyeFile.exists()) {
-
-                        deletyeFile.delete();
+                    if (!deletyeFile.delete()) {
+                        continue;
                     }
 
                     new StringBuilder().append("fileModelArrayList12221110000     ").append(AudioAdapter.items.size());
@@ -278,6 +276,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                 // keeps the selection.
                 deleteCheckedReceivedFiles();
                 AudioAdapter.selectedPositions.clear();
+                AudioAdapter.selectedPaths.clear();
             }
         });
 
@@ -299,6 +298,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                 // them.
                 deleteCheckedFiles();
                 CleanerAudioAdapter.selectedPositions.clear();
+                CleanerAudioAdapter.selectedPaths.clear();
 
             }
         });

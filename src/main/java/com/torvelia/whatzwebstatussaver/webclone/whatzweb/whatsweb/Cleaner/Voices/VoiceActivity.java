@@ -77,12 +77,11 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                     File deletye = new File(uri.getPath());
 
                     String videoArrayList77777 = "videoArrayList77777" + videoArraList + ",>> path " + path + ",>>> uri " + uri + ",>> deletye " + deletye;
-                    // Up to API 29 the file is deleted directly and the entry is removed whether or
-                    // not it existed. Above, the document is deleted through its URI and the entry
-                    // stays when that fails.
+                    // Up to API 29 the file is deleted directly, above it the document is deleted
+                    // through its URI; either way the entry stays when that fails.
                     if (Build.VERSION.SDK_INT <= 29) {
-                        if (deletye.exists()) {
-                            deletye.delete();
+                        if (!deletye.delete()) {
+                            continue;
                         }
                     } else if (!WebCustom.deleteDocument(videoArraList.getUri(), activity)) {
                         continue;
@@ -171,7 +170,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(VoiceActivity.this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                     .show();
         }
-        if (!directory.isDirectory()) {
+        if (directory == null || !directory.isDirectory()) {
         } else {
             files = directory.listFiles();
             // listFiles returns null on an I/O error; voices is then left as it was.
@@ -385,11 +384,14 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
             Uri grantedUri = null;
             for (UriPermission persistedUriPermission : persistedUriPermissions) {
                 String permissionMessage = "doInBackground: " + persistedUriPermission.getUri();
-                // Permissions are compared by string form. If none match, grantedUri stays null.
+                // Permissions are compared by string form. If none match, nothing is listed.
                 if (persistedUriPermission.getUri().toString().equals(uri.toString())) {
                     grantedUri = persistedUriPermission.getUri();
                     break;
                 }
+            }
+            if (grantedUri == null) {
+                return null;
             }
 
             String prefMessage = "doInBackground: From Pref: " + WebCustom.getVoiceUri();
@@ -409,6 +411,10 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                 // subdirectories inside it are skipped.
                 if (aa.isDirectory()) {
                     File[] children = aa.listFiles();
+                    // A folder that cannot be listed gives null and contributes nothing.
+                    if (children == null) {
+                        continue;
+                    }
                     String childCountMessage = "doInBackground: Length " + children.length;
                     if (children.length != 0) {
                         for (File f : children) {
