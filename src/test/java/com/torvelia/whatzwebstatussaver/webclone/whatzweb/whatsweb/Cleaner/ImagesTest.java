@@ -118,6 +118,7 @@ public class ImagesTest {
             v.findViewById(R.id.delete).performClick();
             assertFalse(shown.exists());
             assertEquals(1, list.size());
+            v.findViewById(R.id.view_pager).measure(0, 0); // a frame before the screen closes
             assertTrue(v.isFinishing());
             assertEquals(v.getClass().getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
         }

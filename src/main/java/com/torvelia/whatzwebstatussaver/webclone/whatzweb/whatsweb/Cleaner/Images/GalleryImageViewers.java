@@ -59,6 +59,8 @@ public class GalleryImageViewers extends AppCompatActivity implements ViewPager.
         if (file.exists()) {
             if (file.delete()) {
                 ImageAdapter.fileModels.remove(this.currentPosition);
+                // The pager still shows this screen until it closes: it must see the shorter list.
+                this.viewPager.getAdapter().notifyDataSetChanged();
                 Intent intent = new Intent(this, GalleryImageViewers.class);
                 intent.putExtra("Position", this.currentPosition);
                 startActivity(intent);

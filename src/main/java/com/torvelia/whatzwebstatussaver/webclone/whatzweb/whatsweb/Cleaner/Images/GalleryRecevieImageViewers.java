@@ -50,6 +50,8 @@ public class GalleryRecevieImageViewers extends AppCompatActivity implements Vie
         if (file.exists()) {
             if (file.delete()) {
                 GalleryAdapter.fileModels.remove(this.currentPosition);
+                // The pager still shows this screen until it closes: it must see the shorter list.
+                this.viewPager.getAdapter().notifyDataSetChanged();
                 Intent intent = new Intent(this, GalleryRecevieImageViewers.class);
                 intent.putExtra("Pos", this.currentPosition);
                 startActivity(intent);
