@@ -133,7 +133,7 @@ public class DocumentsFragment extends Fragment {
                 Uri uri=Uri.parse(WebCustom.getTreeUri());
                 Uri uri1=null;
                 // Only a grant whose URI string equals the stored one exactly is used. If none
-                // matches, uri1 stays null.
+                // matches (revoked or stale), nothing is listed.
                 for (UriPermission permission : getContext().getContentResolver().getPersistedUriPermissions()) {
                     Log.e(TAG, "doInBackground: "+ permission.getUri());
                     if (permission.getUri().toString().equals(uri.toString())) {
@@ -143,6 +143,7 @@ public class DocumentsFragment extends Fragment {
                 }
                 Log.e(TAG, "doInBackground: From Pref: " + WebCustom.getTreeUri());
                 Log.e(TAG, "doInBackground: parse: " + uri);
+                if (uri1 == null) return null;
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getContext(),uri1);
                 Log.e(TAG, "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri());
                 Log.e(TAG, "doInBackground: length: " + fromTreeUri.listFiles().length);
@@ -231,7 +232,7 @@ public class DocumentsFragment extends Fragment {
         } else {
             Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
-        if (dir.isDirectory()) {
+        if (dir != null && dir.isDirectory()) {
 
             // A fresh list replaces docList only when the folder exists; otherwise docList keeps
             // whatever it held before.

@@ -37,7 +37,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public static ArrayList<Integer> selectedPositions =
             new ArrayList<Integer>();
     /**
-     * File paths of rows selected by a plain click.
+     * File paths of the selected rows, in step with selectedPositions.
      */
     public static ArrayList<String> selectedPaths = new ArrayList<>();
     private Context context;
@@ -112,6 +112,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     // Rebinds every row so all checkboxes become visible under the new mode.
                     GalleryAdapter.this.notifyDataSetChanged();
                     selectedPositions.add(position);
+                    selectedPaths.add(fileModels.get(position).getFileName());
 
                     GalleryAdapter.fileModels.get(position).setSelected(true);
                     holder.checkBox.setChecked(fileModels.get(position)
@@ -139,6 +140,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                                     .append(position);
                             fileModels.get(position)
                                     .setSelected(false);
+                            selectedPaths.remove(fileModels.get(position).getFileName());
                             holder.checkBox.setChecked(fileModels.get(position)
                                     .getSelected());
                             if (selectedPositions.size() > 0) {

@@ -39,7 +39,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             new ArrayList<Integer>();
 
     /**
-     * File paths of rows selected by a plain click.
+     * File paths of the selected rows, in step with selectedPositions.
      */
     public static ArrayList<String> selectedPaths = new ArrayList<>();
 
@@ -111,6 +111,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     // Rebinds every row so all checkboxes become visible under the new mode.
                     ImageAdapter.this.notifyDataSetChanged();
                     selectedPositions.add(position);
+                    selectedPaths.add(fileModels.get(position).getFileName());
 
                     ImageAdapter.fileModels.get(position).setSelected(true);
                     holder.checkBox.setChecked(fileModels.get(position)
@@ -138,6 +139,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                     .append(position);
                             fileModels.get(position)
                                     .setSelected(false);
+                            selectedPaths.remove(fileModels.get(position).getFileName());
                             holder.checkBox.setChecked(fileModels.get(position)
                                     .getSelected());
                             if (selectedPositions.size() > 0) {

@@ -88,7 +88,7 @@ public class VideoFragment extends Fragment {
         if (this.adapter.getItemCount() > 0 ) {
             this.nodata.setVisibility(View.INVISIBLE);
         } else {
-            // Only the text changes here; nodata keeps whatever visibility it had.
+            this.nodata.setVisibility(View.VISIBLE);
             this.text.setText("Videos not found");
         }
     }

@@ -135,8 +135,8 @@ public class AdInjectingAdapter extends adapters.BaseAdapter {
     }
 
     /**
-     * Ad positions use the lookup already installed, whose default returns 1, so ads span one
-     * column unless wider spans were set before. Content positions always span 1.
+     * Ads take the whole row; content positions keep the span the lookup already installed gives
+     * their item.
      */
     private void applyGridSpanLookup() {
         final GridLayoutManager gridLayoutManager = config.gridLayoutManager;
@@ -149,9 +149,9 @@ public class AdInjectingAdapter extends adapters.BaseAdapter {
             @Override
             public int getSpanSize(int position) {
                 if (isAdPosition(position)) {
-                    return original.getSpanSize(position);
+                    return gridLayoutManager.getSpanCount();
                 }
-                return 1;
+                return original.getSpanSize(toContentPosition(position));
             }
         });
     }

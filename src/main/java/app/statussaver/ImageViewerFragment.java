@@ -22,6 +22,13 @@ public class ImageViewerFragment extends Fragment {
         this.listener=listener;
     }
 
+    /**
+     * Used by the framework to re-create the page after a rotation or a process restore; the
+     * listener is then the host activity.
+     */
+    public ImageViewerFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -37,10 +44,12 @@ public class ImageViewerFragment extends Fragment {
                             .into(photoView);
         }
 
+        if (listener == null) {
+            listener = (Refreshable) getActivity();
+        }
         photoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // listener must be non-null; a tap would otherwise throw NullPointerException.
                 listener.reload();
             }
         });

@@ -159,13 +159,14 @@ public class StatusFragment extends Fragment {
             File destination = new File(dir.getAbsolutePath() + File.separator + fileName);
             try {
                 destination.createNewFile();
-                InputStream inputStream = getActivity().getContentResolver().openInputStream(inputFile);
-                // The whole video is held in memory before writing, so heap use grows with file
-                // size.
-                byte[] bytes = readBytes(inputStream);
-                FileOutputStream fileOutputStream = new FileOutputStream(destination);
-                fileOutputStream.write(bytes);
-                fileOutputStream.close();
+                try (InputStream inputStream = getActivity().getContentResolver().openInputStream(inputFile)) {
+                    // The whole video is held in memory before writing, so heap use grows with file
+                    // size.
+                    byte[] bytes = readBytes(inputStream);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(destination)) {
+                        fileOutputStream.write(bytes);
+                    }
+                }
                 Toast.makeText(getActivity(), "Download successfully...", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 Log.d(tag, "downloadVideo: " + e.getMessage());
@@ -285,19 +286,22 @@ public class StatusFragment extends Fragment {
 
 
     /**
-     * Only the most recent task is cancelled. cancel(true) interrupts its thread and suppresses
-     * onPostExecute.
+     * Only the most recent task is cancelled, if one was started. cancel(true) interrupts its
+     * thread and suppresses onPostExecute.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!loadTask.isCancelled()) {
+        if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
         }
     }
 
 
     private class LoadMediaTask extends AsyncTask<Void, Void, Void> {
+        // Each load fills its own list, handed to mediaItems on the main thread in onPostExecute,
+        // so a load started while an earlier one still scans never shares a list with it.
+        private final ArrayList<MediaItem> found = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -324,7 +328,7 @@ public class StatusFragment extends Fragment {
                                 // Every item gets timestamp 0, so compareTo treats all items as
                                 // equal.
                                 MediaItem item = new MediaItem(file.getName(), "", "0", file.getAbsolutePath(), file, null, "0", (long) 0, Uri.parse(file.getAbsolutePath()));
-                                mediaItems.add(item);
+                                found.add(item);
                             }
 
                         }
@@ -346,15 +350,15 @@ public class StatusFragment extends Fragment {
 
                                     Date date = new Date(file.lastModified());
                                     MediaItem item = new MediaItem(file.getName(), "", "", file.getAbsolutePath(), file, null, "0",(long) 0, Uri.parse(file.getAbsolutePath()));
-                                    mediaItems.add(item);
+                                    found.add(item);
                                 }
                             }
                         }
                     }
                 } else {
                     // On API 30+ the videos come from a stored tree URI. It is matched against the
-                    // persisted permissions by exact string equality, and tempUri stays null when
-                    // nothing matches.
+                    // persisted permissions by exact string equality; when nothing matches, nothing
+                    // is listed.
                     Log.d(tag, "doInBackground:  " + WebCustom.getUri());
                     if (WebCustom.getUri() != null && !WebCustom.getUri().isEmpty()) {
                         Uri prefUria = Uri.parse(WebCustom.getUri());
@@ -370,6 +374,7 @@ public class StatusFragment extends Fragment {
                         Log.d(tag, "doInBackground: From Pref: " + WebCustom.getUri());
                         Uri parse = prefUria;
                         Log.d(tag, "doInBackground: parse: " + parse);
+                        if (tempUri == null) return null;
                         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getActivity(), tempUri);
                         Log.d(tag, "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri());
                         Log.d(tag, "doInBackground: length: " + fromTreeUri.listFiles().length);
@@ -387,7 +392,7 @@ public class StatusFragment extends Fragment {
 
                                     Date date = new Date(file.lastModified());
                                     MediaItem item = new MediaItem(file.getName(), "", "", file.getAbsolutePath(), file, null, "",(long) 0, temp);
-                                    mediaItems.add(item);
+                                    found.add(item);
                                 }
                             }
                         }
@@ -407,6 +412,7 @@ public class StatusFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mediaItems = found;
             if (mediaItems != null && mediaItems.size() != 0) {
                 notFoundText.setVisibility(View.GONE);
                 notFoundLayout.setVisibility(View.GONE);
@@ -458,8 +464,9 @@ public class StatusFragment extends Fragment {
         }
 
         /**
-         * This runs on the main thread before doInBackground. Clearing the shared list and
-         * detaching the adapter keeps the RecyclerView from reading the list while it is refilled.
+         * This runs on the main thread before doInBackground. Clearing the shown list and
+         * detaching the adapter keeps taps and the RecyclerView off it until the new list is
+         * handed over.
          */
         @Override
         protected void onPreExecute() {

@@ -95,8 +95,7 @@ public class StatusImagesFragment extends Fragment {
 
                 File file = new File(myDir + File.separator + fname);
                 if (file.exists()) file.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // Quality 90 of 100; the output is JPEG whatever format the source was.
                     icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
@@ -116,19 +115,21 @@ public class StatusImagesFragment extends Fragment {
 
 
     private class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        // Each load fills its own list, handed to statusUris on the main thread in onPostExecute,
+        // so a load started while an earlier one still scans never shares a list with it.
+        private final ArrayList<String> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The same list object is filled in the background and later handed to the adapter, so
-            // it is cleared here rather than replaced.
+            // The shown list is emptied until this load hands over its own list in onPostExecute.
             if (statusUris != null)
                 statusUris.clear();
             else
                 statusUris = new ArrayList<>();
 
             refreshLayout.setRefreshing(true);
-            // Detaches the old adapter before statusUris is cleared and refilled.
+            // Detaches the old adapter, whose list was just cleared.
             imagesList.setAdapter(null);
         }
 
@@ -136,7 +137,7 @@ public class StatusImagesFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
 
             // While true, the item listener ignores share, send and download taps, since
-            // statusUris is being refilled.
+            // statusUris is empty until the new list is handed over.
             loading = true;
 
             // Saved items and, up to Q, live statuses are both listed straight from folderPath,
@@ -151,7 +152,7 @@ public class StatusImagesFragment extends Fragment {
                         if (!tempFile.isHidden() && (WebCustom.isImageFile(fileName))) {
                             // The full path is stored because shareImage and saveImage turn it
                             // back into a File on these versions.
-                            statusUris.add(statusFolder.getAbsolutePath() + "/" + fileName);
+                            found.add(statusFolder.getAbsolutePath() + "/" + fileName);
                         }
                     }
                 }
@@ -164,7 +165,7 @@ public class StatusImagesFragment extends Fragment {
                         for (String fileName : files) {
                             File tempFile = new File(fileName);
                             if (!tempFile.isHidden() && (WebCustom.isImageFile(fileName))) {
-                                statusUris.add(statusFolder.getAbsolutePath() + "/" + fileName);
+                                found.add(statusFolder.getAbsolutePath() + "/" + fileName);
                             }
                         }
                     }
@@ -176,13 +177,14 @@ public class StatusImagesFragment extends Fragment {
                         Uri persetedUri = Uri.parse(WebCustom.getUri());
                         Uri originalUri = null;
                         // Only a persisted permission whose URI string matches the stored one is
-                        // used. If none matches, originalUri stays null and is passed on.
+                        // used. If none matches (revoked or stale), nothing is listed.
                         for (UriPermission uriPermission : getContext().getContentResolver().getPersistedUriPermissions()) {
                             if (uriPermission.getUri().toString().equals(persetedUri.toString())) {
                                 originalUri = uriPermission.getUri();
                                 break;
                             }
                         }
+                        if (originalUri == null) return null;
 
                         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getContext(), originalUri);
                         List<Uri> fileNames = listFiles(fromTreeUri);
@@ -194,7 +196,7 @@ public class StatusImagesFragment extends Fragment {
                                 if ((WebCustom.isImageFile(tempFile.getAbsolutePath()))) {
                                     // The content URI, not the resolved path, is stored; on later
                                     // versions shareImage and saveImage parse it back as a URI.
-                                    statusUris.add(filename.toString());
+                                    found.add(filename.toString());
                                 }
 
                             }
@@ -209,6 +211,7 @@ public class StatusImagesFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            statusUris = found;
 
             // An empty result shows the not-found views and leaves the list without an adapter.
             if (statusUris == null || statusUris.size() == 0) {
@@ -386,7 +389,8 @@ public class StatusImagesFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadTask.isCancelled())
+        // No task was started if the fragment was never resumed.
+        if (loadTask == null || loadTask.isCancelled())
             return;
         // Once the task is cancelled, onPostExecute is not called, so the views are not updated
         // after onDestroy.

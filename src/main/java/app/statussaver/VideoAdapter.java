@@ -173,9 +173,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AdsManager.getInstance(adapter.context).showFullScreenAd(new VideoAdCallback(this), false, AdsManager.sequenceFlag);
             else {
                 Intent intent = new Intent(adapter.context, ActivityDisplayVideo.class);
-                // Only one video is sent: its path up to API 29, its uri text above. The player
-                // gets no list or position.
-                intent.putExtra("VIDEO_PATH", Build.VERSION.SDK_INT <= 29 ? adapter.videos.get(position).getPath(): adapter.videos.get(position).getUri().toString());
+                // Only one video is sent: its path for saved files and up to API 29, its uri text
+                // otherwise. The player gets no list or position.
+                intent.putExtra("VIDEO_PATH", (adapter.fromSaved || Build.VERSION.SDK_INT <= 29) ? adapter.videos.get(position).getPath(): adapter.videos.get(position).getUri().toString());
                 adapter.context.startActivity(intent);
             }
         }
@@ -195,7 +195,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Intent intent = new Intent(clickListener.adapter.context, ActivityDisplayVideo.class);
                 // The item is read at dismiss time, so a list change while the ad shows changes
                 // which video opens.
-                intent.putExtra("VIDEO_PATH", Build.VERSION.SDK_INT <= 29 ? clickListener.adapter.videos.get(clickListener.position).getPath() : clickListener.adapter.videos.get(clickListener.position).getUri().toString());
+                intent.putExtra("VIDEO_PATH", (clickListener.adapter.fromSaved || Build.VERSION.SDK_INT <= 29) ? clickListener.adapter.videos.get(clickListener.position).getPath() : clickListener.adapter.videos.get(clickListener.position).getUri().toString());
                 clickListener.adapter.context.startActivity(intent);
             }
         }

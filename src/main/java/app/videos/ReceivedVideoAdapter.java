@@ -41,8 +41,8 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
      */
     public static ArrayList<Integer> selectedPositions = new ArrayList<>();
     /**
-     * Appended only by the click handler when a tap selects an item, using the path looked up
-     * through the check box tag.
+     * File paths of the selected items, in step with selectedPositions: added when a long press
+     * or a tap selects an item, removed when a tap deselects it.
      */
     public static ArrayList<String> selectedPaths = new ArrayList<>();
 
@@ -115,6 +115,7 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
                     // Rebinds every row so all check boxes become visible now that the mode is on.
                     notifyDataSetChanged();
                     selectedPositions.add(position);
+                    selectedPaths.add(items.get(position).getFileName());
                     items.get(position).setSelected(true);
                     holder.checkBox.setChecked(items.get(position).getSelected());
                     VideoActivity.actionMenu.open(true);
@@ -133,6 +134,7 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
                         if (items.get(position).getSelected()) {
                             new StringBuilder().append("imgselecteditemAAAAA").append(selectedPositions).append(" ").append(position);
                             items.get(position).setSelected(false);
+                            selectedPaths.remove(items.get(position).getFileName());
                             holder.checkBox.setChecked(items.get(position).getSelected());
 
                             if (selectedPositions.size() > 0) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.externalstorage.ExternalStorageProvider;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussaver.ActivitySavedWhatsappStatus;
@@ -17,9 +19,16 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.whatsstatussa
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Screens;
 
 /** The branches the status lists rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +57,38 @@ public class StatusListingTest extends StatusTestBase {
         status.delete();
         assertNotFound(open(ActivityWhatsappStatus.class, true));
         assertNotFound(open(ActivitySavedWhatsappStatus.class, false));
+    }
+
+    @Test
+    public void storedFolderWhoseGrantIsGoneShowsNotFound() throws Exception {
+        write(statuses, "a.jpg");
+        write(statuses, "b.mp4");
+        WebCustom.setUri(ExternalStorageProvider.treeUri(statuses).toString());
+        assertNotFound(Robolectric.buildActivity(ActivityWhatsappStatus.class).setup().get());
+    }
+
+    @Test
+    public void loadsStartedWhileOthersScanListEachStatusOnce() throws Exception {
+        write(statuses, "a.jpg");
+        write(statuses, "b.mp4");
+        ActivityController<ActivityWhatsappStatus> screen = Robolectric.buildActivity(ActivityWhatsappStatus.class).setup();
+        Screens.pickFolder(screen.get(), statuses);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        screen.pause().resume().pause().resume();
+        scans.forEach(Runnable::run);
+        Screens.idle();
+        assertEquals(1, count(screen.get(), R.id.fwsi_rc_Images));
+        assertEquals(1, count(screen.get(), R.id.fwsv_rc_Video));
+    }
+
+    @Test
+    public void restoredAndClosedBeforeItsTabsResumeEndsCleanly() {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(ActivitySavedWhatsappStatus.class).setup().saveInstanceState(state);
+        ActivityController<ActivitySavedWhatsappStatus> screen = Robolectric.buildActivity(ActivitySavedWhatsappStatus.class).create(state).start();
+        assertEquals(2, screen.get().getSupportFragmentManager().getFragments().size());
+        screen.stop().destroy();
     }
 
     private static void assertNotFound(Activity screen) {

@@ -123,6 +123,15 @@ public class StatusSaverJobsTest extends StatusTestBase {
     }
 
     @Test
+    public void j10_imageViewerComesBackAfterRotation() throws Exception {
+        write(statuses, "a.jpg");
+        click(row(open(ActivityWhatsappStatus.class, true), R.id.fwsi_rc_Images, 0), R.id.ilws_cl_MainBackground);
+        ActivityDisplayImage viewer = Robolectric.buildActivity(ActivityDisplayImage.class, nextStarted()).setup().recreate().get();
+        viewer.findViewById(R.id.fdi_img_Image).performClick();
+        assertFalse(shown(viewer, R.id.adi_cl_Toolbar));
+    }
+
+    @Test
     public void j11_videoViewerPlaysAndOverlayRestarts() throws Exception {
         write(statuses, "b.mp4");
         ActivityWhatsappStatus recent = open(ActivityWhatsappStatus.class, true);

@@ -63,6 +63,20 @@ final class CleanerFiles {
         Screens.idle();
     }
 
+    /** Sent tab: long-press row 0, tap row 1 twice; Received tab: long-press row 0, tap it again. The selected
+     *  paths of Sent at its end, of Received after the long press and at its end. */
+    static List<List<String>> selectThenDeselect(Activity a, int listId, List<String> sent, List<String> received) {
+        cell(a, listId, 0).performLongClick();
+        cell(a, listId, 1).performClick();
+        cell(a, listId, 1).performClick();
+        List<String> sentPaths = new ArrayList<>(sent);
+        tab(a, 1);
+        cell(a, listId, 0).performLongClick();
+        List<String> longPressed = new ArrayList<>(received);
+        cell(a, listId, 0).performClick();
+        return List.of(sentPaths, longPressed, new ArrayList<>(received));
+    }
+
     /** Taps Share: the intent it starts. */
     static Intent share(Activity a) {
         a.findViewById(R.id.share).performClick();

@@ -9,17 +9,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
+import com.android.externalstorage.ExternalStorageProvider;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Documents.DocumentsActivity;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
+import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
 import app.docs.DocumentsFragment;
 import app.docs.ReceivedFileFragment;
+import host.Device;
 
 /** J22: Sent and Received documents of the picked folder: list, select, delete one, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +59,21 @@ public class DocumentsActivityTest {
         delete(screen);
         assertFalse(received.exists());
         assertEquals(List.of(), names(screen));
+    }
+
+    /** A stored folder whose grant is gone lists nothing; so does the plain-folder load with no storage mounted. */
+    @Test
+    public void revokedGrantOrNoStorageListsNothing() throws Exception {
+        reset();
+        write("WhatsApp Documents/Sent/report.pdf");
+        WebCustom.setTreeUri(ExternalStorageProvider.treeUri(Device.media("WhatsApp Documents")).toString());
+        DocumentsActivity screen = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+        assertTrue(waitFor(() -> DocumentsFragment.adapter != null));
+        assertEquals(0, DocumentsFragment.adapter.getItemCount());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ((DocumentsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.simpleFrameLayout)).loadDocuments();
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DocumentsFragment.adapter.getItemCount());
     }
 }

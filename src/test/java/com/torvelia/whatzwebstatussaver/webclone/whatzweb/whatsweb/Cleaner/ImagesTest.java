@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.gallery.GalleryAdapter;
 import app.gallery.ImageAdapter;
@@ -84,6 +85,17 @@ public class ImagesTest {
         assertFalse(new File(first).exists());
         assertEquals(1, GalleryAdapter.fileModels.size());
         assertTrue((first.equals(r0.getPath()) ? r1 : r0).exists());
+    }
+
+    /** The selected paths follow the selection on both tabs: a long press adds, a tap that deselects removes. */
+    @Test
+    public void selectedPathsFollowTheSelection() throws Exception {
+        write(SENT + "a.jpg", 1);
+        write(SENT + "b.jpg", 1);
+        File r = write(RECEIVED + "r.jpg", 1);
+        Galleryimage g = Robolectric.buildActivity(Galleryimage.class).setup().get();
+        assertEquals(List.of(List.of(ImageAdapter.fileModels.get(0).getFileName()), List.of(r.getPath()), List.of()),
+                selectThenDeselect(g, R.id.imgGridRecyclerView, ImageAdapter.selectedPaths, GalleryAdapter.selectedPaths));
     }
 
     private static <T extends Activity> T viewer(Class<T> c, String key) {

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import app.videos.ReceivedVideoAdapter;
 import app.videos.SentVideoAdapter;
@@ -68,6 +69,17 @@ public class VideosTest {
 
         tab(v, 0);
         assertTrue(ReceivedVideoAdapter.selectedPositions.isEmpty());
+    }
+
+    /** The selected paths follow the selection on both tabs: a long press adds, a tap that deselects removes. */
+    @Test
+    public void selectedPathsFollowTheSelection() throws Exception {
+        write(SENT + "a.mp4", 1);
+        write(SENT + "b.mp4", 1);
+        File r = write(RECEIVED + "r.mp4", 1);
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        assertEquals(List.of(List.of(SentVideoAdapter.items.get(0).getFileName()), List.of(r.getPath()), List.of()),
+                selectThenDeselect(v, R.id.video_list, SentVideoAdapter.selectedPaths, ReceivedVideoAdapter.selectedPaths));
     }
 
     /** J18 player: plays the "Vplay" file, shares it as a readable URI, deletes it and closes; a missing file stays open. */
