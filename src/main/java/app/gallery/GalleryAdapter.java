@@ -111,8 +111,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                     WebCustom.setCheckRec(true);
                     // Rebinds every row so all checkboxes become visible under the new mode.
                     GalleryAdapter.this.notifyDataSetChanged();
-                    selectedPositions.add(position);
-                    selectedPaths.add(fileModels.get(position).getFileName());
+                    // A position already selected (by a tap) is not recorded twice.
+                    if (!selectedPositions.contains(position)) {
+                        selectedPositions.add(position);
+                        selectedPaths.add(fileModels.get(position).getFileName());
+                    }
 
                     GalleryAdapter.fileModels.get(position).setSelected(true);
                     holder.checkBox.setChecked(fileModels.get(position)

@@ -110,8 +110,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     WebCustom.setCheck(true);
                     // Rebinds every row so all checkboxes become visible under the new mode.
                     ImageAdapter.this.notifyDataSetChanged();
-                    selectedPositions.add(position);
-                    selectedPaths.add(fileModels.get(position).getFileName());
+                    // A position already selected (by a tap) is not recorded twice.
+                    if (!selectedPositions.contains(position)) {
+                        selectedPositions.add(position);
+                        selectedPaths.add(fileModels.get(position).getFileName());
+                    }
 
                     ImageAdapter.fileModels.get(position).setSelected(true);
                     holder.checkBox.setChecked(fileModels.get(position)

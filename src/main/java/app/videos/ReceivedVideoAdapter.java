@@ -114,8 +114,11 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
                     WebCustom.setCheckRecVid(true);
                     // Rebinds every row so all check boxes become visible now that the mode is on.
                     notifyDataSetChanged();
-                    selectedPositions.add(position);
-                    selectedPaths.add(items.get(position).getFileName());
+                    // A position already selected (by a tap) is not recorded twice.
+                    if (!selectedPositions.contains(position)) {
+                        selectedPositions.add(position);
+                        selectedPaths.add(items.get(position).getFileName());
+                    }
                     items.get(position).setSelected(true);
                     holder.checkBox.setChecked(items.get(position).getSelected());
                     VideoActivity.actionMenu.open(true);

@@ -116,8 +116,11 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
                     WebCustom.setCheckVid(true);
                     // Rebinds every row so all check boxes become visible in selection mode.
                     notifyDataSetChanged();
-                    selectedPositions.add(position);
-                    selectedPaths.add(items.get(position).getFileName());
+                    // A position already selected (by a tap) is not recorded twice.
+                    if (!selectedPositions.contains(position)) {
+                        selectedPositions.add(position);
+                        selectedPaths.add(items.get(position).getFileName());
+                    }
                     items.get(position).setSelected(true);
                     holder.checkBox.setChecked(items.get(position).getSelected());
                     VideoActivity.actionMenu.open(true);

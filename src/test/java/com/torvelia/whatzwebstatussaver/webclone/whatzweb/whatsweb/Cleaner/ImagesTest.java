@@ -87,6 +87,18 @@ public class ImagesTest {
         assertTrue((first.equals(r0.getPath()) ? r1 : r0).exists());
     }
 
+    /** A row tapped and then long-pressed is selected once, not twice. */
+    @Test
+    public void tappedThenLongPressedRowIsSelectedOnce() throws Exception {
+        write(SENT + "a.jpg", 1);
+        write(SENT + "b.jpg", 1);
+        Galleryimage g = Robolectric.buildActivity(Galleryimage.class).setup().get();
+        cell(g, R.id.imgGridRecyclerView, 0).performClick();
+        cell(g, R.id.imgGridRecyclerView, 0).performLongClick();
+        assertEquals(List.of(0), ImageAdapter.selectedPositions);
+        assertEquals(1, ImageAdapter.selectedPaths.size());
+    }
+
     /** The selected paths follow the selection on both tabs: a long press adds, a tap that deselects removes. */
     @Test
     public void selectedPathsFollowTheSelection() throws Exception {

@@ -71,6 +71,18 @@ public class VideosTest {
         assertTrue(ReceivedVideoAdapter.selectedPositions.isEmpty());
     }
 
+    /** A row tapped and then long-pressed is selected once, not twice. */
+    @Test
+    public void tappedThenLongPressedRowIsSelectedOnce() throws Exception {
+        write(SENT + "a.mp4", 1);
+        write(SENT + "b.mp4", 1);
+        VideoActivity v = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        cell(v, R.id.video_list, 0).performClick();
+        cell(v, R.id.video_list, 0).performLongClick();
+        assertEquals(List.of(0), SentVideoAdapter.selectedPositions);
+        assertEquals(1, SentVideoAdapter.selectedPaths.size());
+    }
+
     /** The selected paths follow the selection on both tabs: a long press adds, a tap that deselects removes. */
     @Test
     public void selectedPathsFollowTheSelection() throws Exception {
