@@ -399,8 +399,8 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
                 for (Uri uri : uris) {
                     new StringBuilder().append("doInBackground:*** ").append(uri.toString());
                     // Each document URI is resolved to a file path, so items hold absolute paths
-                    // as in the pre-Q branch. The URI is kept as well for the existence check on
-                    // delete.
+                    // as in the pre-Q branch. The URI is kept as well for the delete, which goes
+                    // through the document.
                     File file = new File(UriPathResolver.getPath(activity, uri));
                     new StringBuilder().append("doInBackground: aa ").append(file.getAbsolutePath());
 
