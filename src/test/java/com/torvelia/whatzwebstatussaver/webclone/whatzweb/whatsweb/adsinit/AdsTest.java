@@ -42,7 +42,7 @@ import adsconfigserver.AdsConfigServer;
 import host.Device;
 import host.Screens;
 
-/** J1 (the start fetches and stores the ad config) and J6 (ads are placed as the stored config says). */
+/** The start fetches and stores the ad config, and ads are placed as the stored config says. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private static final String PACKAGE = "com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb";
