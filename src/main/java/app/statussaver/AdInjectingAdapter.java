@@ -111,8 +111,8 @@ public class AdInjectingAdapter extends adapters.BaseAdapter {
             if (adHolder.adContainer != null) {
                 AdsManager.getInstance(AdInjectingAdapter.appContext).showNativeAd(
                         adHolder.adContainer,
-                        AdsManager.admobBannerId,
-                        AdsManager.fbBannerId,
+                        AdsManager.admobNative1Id,
+                        AdsManager.fbNative1Id,
                         false,
                         AdPlacement.DEFAULT,
                         false

@@ -146,8 +146,8 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // holder keeps its first ad.
             AdsManager.getInstance(context).showNativeAd(
                     view.findViewById(R.id.lna_cl_NativeContainer),
-                    AdsManager.admobBannerId,
-                    AdsManager.fbBannerId,
+                    AdsManager.admobNative1Id,
+                    AdsManager.fbNative1Id,
                     false,
                     AdPlacement.DEFAULT,
                     false

@@ -420,7 +420,7 @@ public class StatusFragment extends Fragment {
                 // The builder is handed the layout manager from the previous load (null on the
                 // first one), because the new manager is only created below. Only the span lookup
                 // set on the new manager below governs this grid.
-                adsAdapter = AdInjectingAdapter.AdAdapterBuilder.create(AdsManager.admobBannerId, mediaAdapter, getActivity())
+                adsAdapter = AdInjectingAdapter.AdAdapterBuilder.create(AdsManager.admobNative1Id, mediaAdapter, getActivity())
                         .setGridLayoutManager(layoutManager)
                         .setAdInterval(3)
                         .build();

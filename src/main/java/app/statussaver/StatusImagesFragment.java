@@ -224,7 +224,7 @@ public class StatusImagesFragment extends Fragment {
                 statusAdapter = new StatusAdapter(statusUris, getContext(), itemListener, fromSaved);
 
 
-                adsAdapter = AdInjectingAdapter.AdAdapterBuilder.create(AdsManager.admobBannerId, statusAdapter, getContext())
+                adsAdapter = AdInjectingAdapter.AdAdapterBuilder.create(AdsManager.admobNative1Id, statusAdapter, getContext())
                         .setGridLayoutManager(gridManager)
                         .setAdInterval(3)
                         .build();

@@ -117,7 +117,7 @@ public class ActivityDirectChat extends AppCompatActivity implements View.OnClic
     ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
 
     if (WebCustom.isPlaySound()) {
-      AdsManager.getInstance(this.activity).showBannerAd((ViewGroup) findViewById(R.id.adc_ll_BannerContainer), AdsManager.admobBannerId, AdsManager.fbBannerId);
+      AdsManager.getInstance(this.activity).showBannerAd((ViewGroup) findViewById(R.id.adc_ll_BannerContainer), AdsManager.admobNative1Id, AdsManager.fbNative1Id);
     }
 
     // last_locale holds the calling code saved by CountryChangeListener, for example "44". Empty

@@ -69,9 +69,9 @@ public class ActivityStart extends AppCompatActivity
         initViews();
         if(WebCustom.isPlaySound())
         {
-            AdsManager.getInstance(activity).showBannerAd((ViewGroup) findViewById(R.id.as_ll_BannerContainer),AdsManager.admobBannerId,AdsManager.fbBannerId);
+            AdsManager.getInstance(activity).showBannerAd((ViewGroup) findViewById(R.id.as_ll_BannerContainer),AdsManager.admobNative1Id,AdsManager.fbNative1Id);
             // Without ads, the native container is hidden rather than left as empty space.
-            AdsManager.getInstance(activity).showNativeAd((ViewGroup) findViewById(R.id.lna_cl_NativeContainer),AdsManager.admobNativeId,AdsManager.fbNativeId,false, AdPlacement.DEFAULT,false);
+            AdsManager.getInstance(activity).showNativeAd((ViewGroup) findViewById(R.id.lna_cl_NativeContainer),AdsManager.admobNative2Id,AdsManager.fbNative2Id,false, AdPlacement.DEFAULT,false);
         }
         else
         {

@@ -381,8 +381,8 @@ public class ActivityTextToEmoji extends AppCompatActivity {
         if (WebCustom.isPlaySound()) {
             AdsManager.getInstance(activity).showBannerAd(
                     (ViewGroup) findViewById(R.id.atte_ll_BannerContainer),
-                    AdsManager.admobSecondaryId,
-                    AdsManager.fbSecondaryId
+                    AdsManager.admobBanner1Id,
+                    AdsManager.fbBanner1Id
             );
         }
 

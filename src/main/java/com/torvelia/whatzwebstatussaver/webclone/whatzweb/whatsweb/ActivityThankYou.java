@@ -38,8 +38,8 @@ public class ActivityThankYou extends AppCompatActivity {
             if(PreferencesManager.getInstance(activity).isExitBanner()){
                 AdsManager.getInstance(activity).showBannerAd(
                         (ViewGroup) findViewById(R.id.aty_ll_BannerContainer),
-                        AdsManager.admobSecondaryId,
-                        AdsManager.fbSecondaryId
+                        AdsManager.admobBanner1Id,
+                        AdsManager.fbBanner1Id
                 );
             }
 
@@ -49,8 +49,8 @@ public class ActivityThankYou extends AppCompatActivity {
                 AdsManager.nativePreloadDisabled = true;
                 AdsManager.getInstance(activity).showNativeAd(
                         (ViewGroup) findViewById(R.id.lna_cl_NativeContainer),
-                        AdsManager.admobNativeId,
-                        AdsManager.fbNativeId,
+                        AdsManager.admobNative2Id,
+                        AdsManager.fbNative2Id,
                         false,
                         AdPlacement.DEFAULT
                         , false);

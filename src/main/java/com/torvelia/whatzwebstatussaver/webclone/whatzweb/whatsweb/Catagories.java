@@ -123,7 +123,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         dialog.setContentView(R.layout.ratedilog);
         dialog.setCancelable(true);
         if (WebCustom.isPlaySound()) {
-            AdsManager.getInstance(this).showNativeAd(dialog.findViewById(R.id.lna_cl_NativeContainer), AdsManager.admobNativeId, AdsManager.fbNativeId, false, AdPlacement.DEFAULT, true);
+            AdsManager.getInstance(this).showNativeAd(dialog.findViewById(R.id.lna_cl_NativeContainer), AdsManager.admobNative2Id, AdsManager.fbNative2Id, false, AdPlacement.DEFAULT, true);
         } else {
             dialog.findViewById(R.id.lna_cl_NativeContainer).setVisibility(View.GONE);
         }
@@ -341,8 +341,8 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         // The banner is only filled when ads are on. Only the native container is hidden when they
         // are off.
         if (WebCustom.isPlaySound()) {
-            AdsManager.getInstance(this).showNativeAd(findViewById(R.id.lna_cl_NativeContainer), AdsManager.admobNativeId, AdsManager.fbNativeId, false, AdPlacement.DEFAULT, false);
-            AdsManager.getInstance(this).showBannerAd(findViewById(R.id.ac_ll_BannerContainer), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+            AdsManager.getInstance(this).showNativeAd(findViewById(R.id.lna_cl_NativeContainer), AdsManager.admobNative2Id, AdsManager.fbNative2Id, false, AdPlacement.DEFAULT, false);
+            AdsManager.getInstance(this).showBannerAd(findViewById(R.id.ac_ll_BannerContainer), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
         } else {
             findViewById(R.id.lna_cl_NativeContainer).setVisibility(View.GONE);
         }

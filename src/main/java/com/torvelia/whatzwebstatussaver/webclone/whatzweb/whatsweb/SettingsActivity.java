@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity {
             if (!SplashActivity.startAppFlag) {
                 if (WebCustom.isPlaySound()) {
                     AdsManager adsManager = AdsManager.getInstance(this);
-                    adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+                    adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
                 }
             }
         }

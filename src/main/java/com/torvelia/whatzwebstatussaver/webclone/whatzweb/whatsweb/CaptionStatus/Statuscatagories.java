@@ -123,7 +123,7 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
         if (NetworkUtils.isNetworkAvailable(Statuscatagories.this)) {
             setContentView(R.layout.activity_statuscatagories);
             if (WebCustom.isPlaySound()) {
-                AdsManager.getInstance(this).showBannerAd((ViewGroup) findViewById(R.id.banner_container), com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager.admobSecondaryId, com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager.fbSecondaryId);
+                AdsManager.getInstance(this).showBannerAd((ViewGroup) findViewById(R.id.banner_container), com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager.admobBanner1Id, com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager.fbBanner1Id);
             }
             // execute() runs onPreExecute right away and shows the progress dialog. onPostExecute
             // runs on the main thread only after onCreate returns, so listView is assigned before

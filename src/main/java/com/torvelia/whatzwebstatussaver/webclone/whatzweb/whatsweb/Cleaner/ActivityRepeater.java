@@ -143,7 +143,7 @@ public class ActivityRepeater extends AppCompatActivity {
         bindViews();
 
         if (WebCustom.isPlaySound()) {
-            AdsManager.getInstance(activity).showBannerAd((ViewGroup) findViewById(R.id.ar_ll_BannerContainer), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+            AdsManager.getInstance(activity).showBannerAd((ViewGroup) findViewById(R.id.ar_ll_BannerContainer), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
         }
 
         cv_Generate.setOnClickListener(new View.OnClickListener() {

@@ -408,7 +408,7 @@ public class CleanerMainActivity extends AppCompatActivity {
         if (WebCustom.isPlaySound()) {
             AdsManager adsManager = AdsManager.getInstance(CleanerMainActivity.this);
             adsManager.showBannerAd((ViewGroup) findViewById(R.id.banner_container),
-                    AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+                    AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
         }
 
         // The permission request is asynchronous. The stats below are read at once, without

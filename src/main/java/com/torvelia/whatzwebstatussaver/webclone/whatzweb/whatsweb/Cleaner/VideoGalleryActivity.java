@@ -47,7 +47,7 @@ public class VideoGalleryActivity extends AppCompatActivity {
         getSupportActionBar().setTitle("Recent Status");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (WebCustom.isPlaySound()) {
-            AdsManager.getInstance(VideoGalleryActivity.this).showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+            AdsManager.getInstance(VideoGalleryActivity.this).showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
         }
 
         // Fills the frame with VideoFragment first, so it shows until a tab is picked.

@@ -120,7 +120,7 @@ public class StatusSaverMainActivity extends BaseActivity implements View.OnClic
         // The banner is shown under the same WebCustom.isPlaySound() check that gates the other
         // ads.
         if (WebCustom.isPlaySound()) {
-            AdsManager.getInstance(this).showBannerAd(findViewById(R.id.banner_container), AdsManager.admobSecondaryId, AdsManager.fbSecondaryId);
+            AdsManager.getInstance(this).showBannerAd(findViewById(R.id.banner_container), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
         }
         getIntent().getIntExtra("webact", 2);
         requestAppPermissions();

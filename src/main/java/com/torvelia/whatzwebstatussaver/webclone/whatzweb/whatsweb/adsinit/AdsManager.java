@@ -60,15 +60,15 @@ public class AdsManager {
 
     private static AdsManager instance;
     public static int adStatus;
-    public static String admobAdUnitId;
+    public static String admobAppOpenId;
     public static String admobInterstitialId;
-    public static String admobBannerId;
-    public static String admobNativeId;
-    public static String admobSecondaryId;
-    public static String fbBannerId;
-    public static String fbNativeId;
+    public static String admobNative1Id;
+    public static String admobNative2Id;
+    public static String admobBanner1Id;
+    public static String fbNative1Id;
+    public static String fbNative2Id;
     public static String fbInterstitialId;
-    public static String fbSecondaryId;
+    public static String fbBanner1Id;
     public static String fbNetworkName;
     public static String admobNetworkName;
     public static String primaryConfigValue;
@@ -130,18 +130,18 @@ public class AdsManager {
         primaryConfigValue = "";
         adStatus = 0;
         adRefreshDelay = 0;
-        admobAdUnitId = "";
-        admobSecondaryId = "";
-        admobBannerId = "";
-        admobNativeId = "";
+        admobAppOpenId = "";
+        admobBanner1Id = "";
+        admobNative1Id = "";
+        admobNative2Id = "";
         admobInterstitialId = "";
         backAdFrequency = 0;
         loadingDialogEnabled = 0;
         admobEnabled = 0;
         fbEnabled = 0;
-        fbSecondaryId = "";
-        fbBannerId = "";
-        fbNativeId = "";
+        fbBanner1Id = "";
+        fbNative1Id = "";
+        fbNative2Id = "";
         fbInterstitialId = "";
         sequenceFlag = 0;
     }
@@ -177,25 +177,20 @@ public class AdsManager {
                     FacebookAudienceConfig facebookIds = adsConfig.getPlaceIds().getFacebookAudience();
                     if (admobIds != null) {
                         admobEnabled = admobIds.getAdShowStatus();
-                        admobAdUnitId = adsConfig.getPlaceIds().getAdmob().getAppOpen1();
-                        admobSecondaryId = admobIds.getBanner1();
+                        admobAppOpenId = adsConfig.getPlaceIds().getAdmob().getAppOpen1();
+                        admobBanner1Id = admobIds.getBanner1();
                         admobIds.getBanner2();
-                        // Mapping as written: admobBannerId takes Native1, admobNativeId takes
-                        // Native2, admobSecondaryId takes Banner1 and admobAdUnitId takes
-                        // AppOpen1.
-                        admobBannerId = admobIds.getNative1();
-                        admobNativeId = admobIds.getNative2();
+                        admobNative1Id = admobIds.getNative1();
+                        admobNative2Id = admobIds.getNative2();
                         admobInterstitialId = admobIds.getInterstitial1();
                         admobIds.getInterstitial2();
                     }
                     if (facebookIds != null) {
                         fbEnabled = facebookIds.getAdShowStatus();
-                        fbSecondaryId = facebookIds.getBanner1();
+                        fbBanner1Id = facebookIds.getBanner1();
                         facebookIds.getBanner2();
-                        // Same shape as AdMob: fbBannerId takes Native1, fbNativeId takes Native2
-                        // and fbSecondaryId takes Banner1.
-                        fbBannerId = facebookIds.getNative1();
-                        fbNativeId = facebookIds.getNative2();
+                        fbNative1Id = facebookIds.getNative1();
+                        fbNative2Id = facebookIds.getNative2();
                         facebookIds.getNativeBanner1();
                         facebookIds.getNativeBanner2();
                         fbInterstitialId = facebookIds.getInterstitial1();

@@ -106,7 +106,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
         // The empty branch means: go on only with a non-null, non-empty unit id.
-        if (AdsManager.admobAdUnitId!=null && !AdsManager.admobAdUnitId.isEmpty()){
+        if (AdsManager.admobAppOpenId!=null && !AdsManager.admobAppOpenId.isEmpty()){
         }else {
             return;
         }
@@ -129,9 +129,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }
         };
         AdRequest request = buildAdRequest();
-        Log.e(TAG, "fetchAd: "+AdsManager.admobAdUnitId );
+        Log.e(TAG, "fetchAd: "+AdsManager.admobAppOpenId );
         AppOpenAd.load(
-                application, AdsManager.admobAdUnitId, request,
+                application, AdsManager.admobAppOpenId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenLoadCallback);
     }
 
@@ -152,7 +152,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             }, 3000);
             return;
         }
-        if (AdsManager.admobAdUnitId!=null && !AdsManager.admobAdUnitId.isEmpty()){
+        if (AdsManager.admobAppOpenId!=null && !AdsManager.admobAppOpenId.isEmpty()){
         }else {
             new android.os.Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -184,9 +184,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 }
             };
             AdRequest request = buildAdRequest();
-            Log.e(TAG, "fetchAd: "+AdsManager.admobAdUnitId );
+            Log.e(TAG, "fetchAd: "+AdsManager.admobAppOpenId );
             AppOpenAd.load(
-                    application, AdsManager.admobAdUnitId, request,
+                    application, AdsManager.admobAppOpenId, request,
                     AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenLoadCallback);
         }
     }

@@ -93,8 +93,8 @@ public class ActivitySavedWhatsappStatus extends AppCompatActivity implements Vi
         if (WebCustom.isPlaySound()) {
             AdsManager adsManager = AdsManager.getInstance(activity);
             adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob),
-                                    AdsManager.admobSecondaryId,
-                                    AdsManager.fbSecondaryId);
+                                    AdsManager.admobBanner1Id,
+                                    AdsManager.fbBanner1Id);
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -117,8 +117,8 @@ public class ActivityWhatsappStatus extends AppCompatActivity implements View.On
         if (WebCustom.isPlaySound()) {
             AdsManager adsManager = AdsManager.getInstance(activity);
             adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob),
-                                    AdsManager.admobSecondaryId,
-                                    AdsManager.fbSecondaryId);
+                                    AdsManager.admobBanner1Id,
+                                    AdsManager.fbBanner1Id);
         }
         // The picker appears only above Q, and only while no tree URI is stored.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
