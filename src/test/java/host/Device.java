@@ -48,8 +48,8 @@ public final class Device {
         setStatic(AdsManager.class, "backAdCount", -1);
         setStatic(PreferencesManager.class, "instance", null);
         setStatic(AppOpenManager.class, "isShowingAd", false);
-        AdsManager.adStatus = AdsManager.admobEnabled = AdsManager.fbEnabled = AdsManager.fullScreenInterval = 0;
-        AdsManager.sequenceFlag = AdsManager.backAdFrequency = AdsManager.loadingDialogEnabled = 0;
+        AdsManager.adStatus = AdsManager.admobEnabled = AdsManager.fbEnabled = AdsManager.appOpenStart = 0;
+        AdsManager.interstitialInterval = AdsManager.backAdFrequency = AdsManager.loadingDialogEnabled = 0;
         AdsManager.privacyPolicyUrl = null;
         SplashActivity.flagTwo = SplashActivity.startAppFlag = false;
         SplashActivity.billingClient = null;

@@ -89,7 +89,7 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             intent.putExtra("pos", position);
                             intent.putExtra("isFromSaved", fromSaved);
                             ((Activity) context).startActivity(intent);
-                        }, false, AdsManager.sequenceFlag);
+                        }, false, AdsManager.interstitialInterval);
                     else {
                         // context must be an Activity; this cast and the one in the ad callback
                         // throw ClassCastException otherwise.

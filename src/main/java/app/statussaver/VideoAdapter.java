@@ -170,7 +170,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         public void onClick(View view) {
             if (WebCustom.isPlaySound())
-                AdsManager.getInstance(adapter.context).showFullScreenAd(new VideoAdCallback(this), false, AdsManager.sequenceFlag);
+                AdsManager.getInstance(adapter.context).showFullScreenAd(new VideoAdCallback(this), false, AdsManager.interstitialInterval);
             else {
                 Intent intent = new Intent(adapter.context, ActivityDisplayVideo.class);
                 // Only one video is sent: its path for saved files and up to API 29, its uri text

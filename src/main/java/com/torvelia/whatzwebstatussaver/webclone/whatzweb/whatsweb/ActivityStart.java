@@ -123,7 +123,7 @@ public class ActivityStart extends AppCompatActivity
                                     Intent intent= new Intent(ActivityStart.this, Catagories.class);
                                     startActivity(intent);
                                 }
-                            }, false, AdsManager.sequenceFlag);
+                            }, false, AdsManager.interstitialInterval);
                 }
                 else
                 {

@@ -167,7 +167,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                         startActivity(intent);
                         finish();
                     }
-                }, false, AdsManager.sequenceFlag);
+                }, false, AdsManager.interstitialInterval);
 
 
             }
@@ -379,7 +379,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                             startActivity(intent);
 
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                 } else {
 
                     Intent intent = new Intent(Catagories.this, WebActivity.class);
@@ -401,7 +401,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                             startActivity(new Intent(Catagories.this, StatusSaverMainActivity.class));
 
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                 } else {
 
                     startActivity(new Intent(Catagories.this, StatusSaverMainActivity.class));
@@ -422,7 +422,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                         public void onDismiss() {
                             startActivity(new Intent(Catagories.this, Statuscatagories.class));
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                 } else {
 
                     startActivity(new Intent(Catagories.this, Statuscatagories.class));
@@ -471,7 +471,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
 
 
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                 } else {
 
                     Intent intent = new Intent(Catagories.this, ActivityDirectChat.class);
@@ -491,7 +491,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                             Intent intent = new Intent(Catagories.this, ActivityRepeater.class);
                             startActivity(intent);
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                 } else {
 
                     Intent intent = new Intent(Catagories.this, ActivityRepeater.class);
@@ -511,7 +511,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                             Intent intent = new Intent(Catagories.this, ActivityTextToEmoji.class);
                             startActivity(intent);
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                 } else {
 
                     Intent intent = new Intent(Catagories.this, ActivityTextToEmoji.class);

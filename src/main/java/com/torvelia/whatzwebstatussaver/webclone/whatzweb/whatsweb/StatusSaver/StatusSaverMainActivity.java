@@ -83,7 +83,7 @@ public class StatusSaverMainActivity extends BaseActivity implements View.OnClic
                             StatusSaverMainActivity.this.startActivity(intent);
 
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                     return;
                 } else {
                     intent = new Intent(this, ActivityWhatsappStatus.class);
@@ -97,7 +97,7 @@ public class StatusSaverMainActivity extends BaseActivity implements View.OnClic
                             Intent intent = new Intent(StatusSaverMainActivity.this, ActivitySavedWhatsappStatus.class);
                             StatusSaverMainActivity.this.startActivity(intent);
                         }
-                    }, false, AdsManager.sequenceFlag);
+                    }, false, AdsManager.interstitialInterval);
                     return;
                 } else {
                     intent = new Intent(this, ActivitySavedWhatsappStatus.class);

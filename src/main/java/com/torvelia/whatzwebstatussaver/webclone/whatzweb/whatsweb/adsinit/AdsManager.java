@@ -71,12 +71,12 @@ public class AdsManager {
     public static String fbBanner1Id;
     public static String fbNetworkName;
     public static String admobNetworkName;
-    public static String primaryConfigValue;
+    public static String adPlatform;
     /**
      * The config's policy link, for the start screen's Privacy Policy; null until a config is read.
      */
     public static String privacyPolicyUrl;
-    public static int fullScreenInterval;
+    public static int appOpenStart;
     /**
      * Back presses per interstitial; 0 means every press.
      */
@@ -91,7 +91,7 @@ public class AdsManager {
     public static int loadingDialogEnabled;
     public static int admobEnabled;
     public static int fbEnabled;
-    public static int sequenceFlag;
+    public static int interstitialInterval;
 
     /**
      * When true, showAdmobNativeAd stops refilling the native cache.
@@ -124,10 +124,10 @@ public class AdsManager {
 
 
     static {
-        fullScreenInterval = 0;
+        appOpenStart = 0;
         fbNetworkName = "Facebookaudiencenetwork";
         admobNetworkName = "Admob";
-        primaryConfigValue = "";
+        adPlatform = "";
         adStatus = 0;
         adRefreshDelay = 0;
         admobAppOpenId = "";
@@ -143,7 +143,7 @@ public class AdsManager {
         fbNative1Id = "";
         fbNative2Id = "";
         fbInterstitialId = "";
-        sequenceFlag = 0;
+        interstitialInterval = 0;
     }
 
     public AdsManager(Context context) {
@@ -166,10 +166,10 @@ public class AdsManager {
                 // The static settings are copied only when the ad status is 1; otherwise they keep
                 // the defaults from the static block.
                 if (adsConfig.getAppConfig().getAppAdShowStatus() == 1) {
-                    fullScreenInterval = adsConfig.getAppConfig().getAppOpenStart();
-                    sequenceFlag = adsConfig.getAppConfig().getCounterMain();
+                    appOpenStart = adsConfig.getAppConfig().getAppOpenStart();
+                    interstitialInterval = adsConfig.getAppConfig().getCounterMain();
                     adsConfig.getAppConfig().getCounterInner();
-                    primaryConfigValue = adsConfig.getAppConfig().getAdPlatform();
+                    adPlatform = adsConfig.getAppConfig().getAdPlatform();
                     adStatus = adsConfig.getAppConfig().getAppAdShowStatus();
                     adRefreshDelay = adsConfig.getAppConfig().getAppAmDelay();
                     loadingDialogEnabled = adsConfig.getAppConfig().getAppDialogBeforeAdShow();
@@ -1003,10 +1003,10 @@ public class AdsManager {
         return "";
     }
 
-    public int getAdsPlatformType() {
+    public int getAppOpenStart() {
         if (adsConfig != null) {
             new StringBuilder().append("getAdsPlatForm: ").append(adsConfig.getAppConfig().getAdPlatform());
-            // Returns the configured full-screen interval, not a platform; 0 without a config.
+            // The config's app_open_start value; 0 without a config.
             return adsConfig.getAppConfig().getAppOpenStart();
         }
         return 0;

@@ -138,11 +138,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
     /**
-     * Unlike fetchAd, this also requires fullScreenInterval to be 1. When ads are off or the unit
+     * Unlike fetchAd, this also requires appOpenStart to be 1. When ads are off or the unit
      * id is missing, the callback still fires after 3000 ms, so the caller always goes on.
      */
     public void loadAndShowAd(AdCompletionCallback callback) {
-        if (AdsManager.adStatus!=1 || AdsManager.admobEnabled!=1 || AdsManager.fullScreenInterval!=1){
+        if (AdsManager.adStatus!=1 || AdsManager.admobEnabled!=1 || AdsManager.appOpenStart!=1){
             // The no-argument Handler binds to the calling thread's looper, so this must run on a
             // looper thread.
             new android.os.Handler().postDelayed(new Runnable() {
