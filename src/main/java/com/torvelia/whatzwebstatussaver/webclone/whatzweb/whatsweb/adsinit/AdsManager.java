@@ -50,8 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.json.JSONException;
-
 /**
  * Singleton that reads the saved ad config once, then shows banner, native and interstitial ads on
  * whichever platform the config names.
@@ -330,7 +328,6 @@ public class AdsManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
                     // A failure takes the same exit as a dismissal, so the caller is never left
                     // waiting.
                     backAdCount = 0;
@@ -375,7 +372,6 @@ public class AdsManager {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     super.onError(ad, adError);
-                    new StringBuilder().append("onError: ").append(adError.getErrorMessage());
                     backAdCount = 0;
                 }
 
@@ -415,7 +411,6 @@ public class AdsManager {
 
         // An ad is shown only on every interval-th call; back presses are counted separately
         int fullScreenCount = isBackPress ? ++backFullScreenCount : ++this.fullScreenCount;
-        new StringBuilder().append("showFullScreenAd: count: ").append(fullScreenCount);
         // Zero means every call shows an ad. With interval 3 the counter goes 0, 1, 2, 3, so calls
         // one and four pass and calls two and three skip.
         if (interval == 0 || fullScreenCount % interval == 0) {
@@ -449,8 +444,6 @@ public class AdsManager {
                         // Cleared on this path with no reload queued here; the next call that
                         // finds nothing ready queues one from its else branch.
                         admobInterstitialAd = null;
-
-                        new StringBuilder().append("onAdFailedToShowFullScreenContent: ").append(adError.getMessage());
 
                         adDismissCallback.onDismiss();
                     }
@@ -491,7 +484,6 @@ public class AdsManager {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         super.onError(ad, adError);
-                        new StringBuilder().append("onError: ").append(adError.getErrorMessage());
                     }
 
                     @Override
@@ -540,8 +532,6 @@ public class AdsManager {
             if (adsConfig.getAppConfig().getAppAdShowStatus() == 1) {
                 if (adsConfig.getPlaceIds() != null && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
                     if (adsConfig.getPlaceIds().getAdmob() != null && adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1) {
-                        new StringBuilder().append("showNativeAd: admob ").append(adsConfig.getPlaceIds().getAdmob().getAdShowStatus());
-                        new StringBuilder().append("showNativeAd: status: ").append(adsConfig.getAppConfig().getAppAdShowStatus());
                         if (admobPlaceId != null && !admobPlaceId.isEmpty()) {
                             // Preload draws straight into the container through loadAdmobNativeAd,
                             // which fills only DEFAULT placements.
@@ -605,8 +595,6 @@ public class AdsManager {
                 return;
             }
 
-            new StringBuilder().append("showBanner: Banner Id: ").append(admobPlaceId);
-
             final com.google.android.gms.ads.BaseAdView adView = new com.google.android.gms.ads.AdView(getContext());
             AdRequest adRequest = new AdRequest.Builder().build();
             com.google.android.gms.ads.AdSize adSize = getAdSize(getContext());
@@ -627,11 +615,6 @@ public class AdsManager {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    try {
-                        new StringBuilder().append("onAdFailedToLoad: Banner Failled. ").append(adError.toJson());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
                 }
 
                 @Override
@@ -670,7 +653,6 @@ public class AdsManager {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                new StringBuilder().append("onError: ").append(adError.getErrorMessage());
             }
 
             @Override
@@ -702,11 +684,9 @@ public class AdsManager {
             }
 
             if (admobNativeAds != null && admobNativeAds.size() != 0) {
-                new StringBuilder().append("showAdmobNativeAd: Size ").append(admobNativeAds.size());
                 // First in, first out; removing it means a cached ad is drawn only once.
                 com.google.android.gms.ads.nativead.NativeAd admobPlaceAd = admobNativeAds.get(0);
                 admobNativeAds.remove(0);
-                new StringBuilder().append("showAdmobNativeAd: Size After Remove: ").append(admobNativeAds.size());
                 if (withLayout) {
                     populateAdmobLayoutNative(admobPlaceAd, adContainer);
                 } else {
@@ -731,26 +711,16 @@ public class AdsManager {
 
                         // Loaded ads here only fill the cache; they appear on a later call.
                         admobNativeAds.add(unifiedNativeAd);
-                        new StringBuilder().append("onNativeAdLoaded: ").append(admobNativeAds.size());
                     }
                 }).withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
-
-                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
-                        try {
-                            new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.toJson());
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
                     }
                 }).withAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         super.onAdFailedToLoad(adError);
-
-                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                     }
                 }).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
@@ -793,7 +763,6 @@ public class AdsManager {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    new StringBuilder().append("onError: ").append(adError.getErrorMessage());
                 }
 
                 @Override
@@ -857,7 +826,6 @@ public class AdsManager {
     }
 
     public static void showBackAds(Context mContext, boolean isBack) {
-        new StringBuilder().append("onBackAds: ").append(isBack);
         if (isBack) {
             ++backAdCount;
             // Zero frequency shows on every back press. Either way the activity is finished: right
@@ -895,7 +863,6 @@ public class AdsManager {
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(context, ad1, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                         // The first callback clears the field and the second stores the new
                         // instance. Show methods test this field for null to decide whether to
                         // show.
@@ -975,18 +942,11 @@ public class AdsManager {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
-                try {
-                    new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.toJson());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
             }
         }).withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
             }
 
         }).build();
@@ -996,7 +956,6 @@ public class AdsManager {
 
     public String getAdsPlatform() {
         if (adsConfig != null) {
-            new StringBuilder().append("getAdsPlatForm: ").append(adsConfig.getAppConfig().getAdPlatform());
             return adsConfig.getAppConfig().getAdPlatform();
         }
         // Empty string when no config is loaded.
@@ -1005,7 +964,6 @@ public class AdsManager {
 
     public int getAppOpenStart() {
         if (adsConfig != null) {
-            new StringBuilder().append("getAdsPlatForm: ").append(adsConfig.getAppConfig().getAdPlatform());
             // The config's app_open_start value; 0 without a config.
             return adsConfig.getAppConfig().getAppOpenStart();
         }
@@ -1249,7 +1207,6 @@ public class AdsManager {
                     if (adContainer == null || adContainer.getChildCount() != 0) {
                         admobNativeAds.add(unifiedNativeAd);
                     } else {
-                        new StringBuilder().append("onNativeAdLoaded: Child Count: ").append(adContainer.getChildCount());
                         if (withLayout) {
                             populateAdmobLayoutNative(unifiedNativeAd, adContainer);
                         } else {
@@ -1265,18 +1222,11 @@ public class AdsManager {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
-                    try {
-                        new StringBuilder().append("onAdFailedToLoad: Native:  ").append(adError.toJson());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
                 }
             }).withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
-                    new StringBuilder().append("onAdFailedToLoad: ").append(adError.getMessage());
                 }
             }).build();
 
