@@ -850,17 +850,17 @@ public class AdsManager {
         this.context = context;
     }
 
-    public void loadAdmobInterstitial(String ad1) {
+    public void loadAdmobInterstitial(String adUnitId) {
         if (adsConfig != null) {
             // Assumes an AdMob block in the config; scheduleInterstitialLoad checks it before
             // calling.
             if (adsConfig.getPlaceIds().getAdmob().getAdShowStatus() == 1 && adsConfig.getAppConfig().getAdPlatform().equalsIgnoreCase(admobNetworkName)) {
-                if (ad1 == null || ad1.isEmpty()) {
+                if (adUnitId == null || adUnitId.isEmpty()) {
                     return;
                 }
 
                 AdRequest adRequest = new AdRequest.Builder().build();
-                com.google.android.gms.ads.interstitial.InterstitialAd.load(context, ad1, adRequest, new InterstitialAdLoadCallback() {
+                com.google.android.gms.ads.interstitial.InterstitialAd.load(context, adUnitId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // The first callback clears the field and the second stores the new
@@ -870,8 +870,8 @@ public class AdsManager {
                     }
 
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd inst) {
-                        admobInterstitialAd = inst;
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+                        admobInterstitialAd = interstitialAd;
                     }
                 });
             }
