@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -89,12 +90,12 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     /**
-     * minimumAllow is in hours. For example, 4 gives 4 * 3600000 = 14400000 ms.
+     * Whether the ad was loaded less than hours ago. For example, 4 gives 4 * 3600000 = 14400000 ms.
      */
-    private boolean isLoadedWithin(long minimumAllow) {
+    private boolean isLoadedWithin(long hours) {
         long dateDifference = (new Date()).getTime() - this.loadTimeMillis;
-        long numMilliSecondsPerHour = minimumAllow * 3600000;
-        return dateDifference < numMilliSecondsPerHour;
+        long maxAgeMillis = hours * DateUtils.HOUR_IN_MILLIS;
+        return dateDifference < maxAgeMillis;
     }
 
     /**
