@@ -258,11 +258,10 @@ public class AdsManager {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Integer division on the long happens before the cast, so the value steps
+                    // Integer division on the long comes first, so the value steps
                     // down from 100 toward 0 over the two seconds. For example, 2000 ms gives 100,
                     // 1995 ms gives 99 and 1000 ms gives 50.
-                    double t2 = (double) ((millisUntilFinished / 10) / 2);
-                    progressBar.setProgress(t2, 100);
+                    progressBar.setProgress((millisUntilFinished / 10) / 2, 100);
                 }
 
                 @Override
