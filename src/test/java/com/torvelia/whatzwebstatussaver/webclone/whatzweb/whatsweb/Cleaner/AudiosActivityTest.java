@@ -29,7 +29,7 @@ import status.audio.AudioAdapter;
 import status.audio.AudioFragment;
 import status.audio.CleanerAudioAdapter;
 
-/** J20: the Sent and Received audio tabs over the picked audio folder; select, share, delete. */
+/** The Sent and Received audio tabs over the picked audio folder; select, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AudiosActivityTest {
     File sent;

@@ -37,7 +37,7 @@ public class CleanerHomeTest {
         return Robolectric.buildActivity(CleanerMainActivity.class).setup().get();
     }
 
-    /** J16: rows count the files of their folders (Sent included, .nomedia left out), missing folders count 0,
+    /** Rows count the files of their folders (Sent included, .nomedia left out), missing folders count 0,
      *  the total shows; the database YES removes Databases, Delete all removes Media; cards open their screens. */
     @Test
     public void countsDeletesAndOpens() throws Exception {

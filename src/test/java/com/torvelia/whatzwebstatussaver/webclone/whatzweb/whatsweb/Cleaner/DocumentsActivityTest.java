@@ -30,7 +30,7 @@ import app.docs.DocumentsFragment;
 import app.docs.ReceivedFileFragment;
 import host.Device;
 
-/** J22: Sent and Received documents of the picked folder: list, select, delete one, share. */
+/** Sent and Received documents of the picked folder: list, select, delete one, share. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsActivityTest {
 

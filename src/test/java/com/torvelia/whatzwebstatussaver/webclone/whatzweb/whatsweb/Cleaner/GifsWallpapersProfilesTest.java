@@ -49,7 +49,7 @@ import grid.ImageGridAdapter;
 import host.Device;
 import host.Screens;
 
-/** J23-J25: the GIF, wallpaper and profile-photo cleaners through the Android 11+ folder-tree branch. */
+/** The GIF, wallpaper and profile-photo cleaners through the Android 11+ folder-tree branch. */
 @RunWith(RobolectricTestRunner.class)
 public class GifsWallpapersProfilesTest {
     @Before

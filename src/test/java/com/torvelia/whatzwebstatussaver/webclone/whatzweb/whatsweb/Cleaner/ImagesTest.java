@@ -42,7 +42,7 @@ public class ImagesTest {
         CleanerFiles.reset();
     }
 
-    /** J17: long-press enters selection, a tap adds a row, Share sends both as readable content URIs, Delete removes both. */
+    /** Long-press enters selection, a tap adds a row, Share sends both as readable content URIs, Delete removes both. */
     @Test
     public void sentSelectShareDelete() throws Exception {
         File a = write(SENT + "a.jpg", 3);
@@ -125,7 +125,7 @@ public class ImagesTest {
         return list;
     }
 
-    /** J17 viewers: both open at the given page, share that image and delete it (file, list, media store). */
+    /** The viewers both open at the given page, share that image and delete it (file, list, media store). */
     @Test
     public void viewersShareAndDelete() throws Exception {
         ArrayList<MediaItem> sent = items(write(SENT + "a.jpg", 2), write(SENT + "b.jpg", 5));

@@ -31,7 +31,7 @@ public class VideoGalleryAndStorageTest {
         CleanerFiles.reset();
     }
 
-    /** J19: the recent status videos show first; "Sent" (the first tab) and then "Received" swap the frame. */
+    /** The recent status videos show first; "Sent" (the first tab) and then "Received" swap the frame. */
     @Test
     public void recentStatusesThenTabs() throws Exception {
         write("Whatsapp/Media/.Statuses/s1.mp4", 1);
@@ -48,7 +48,7 @@ public class VideoGalleryAndStorageTest {
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.simpleFrameLayout) instanceof ReceivedFilesFragment);
     }
 
-    /** J32: files anywhere in the tree go, folders stay, their bytes are added; a missing folder frees nothing. */
+    /** Files anywhere in the tree go, folders stay, their bytes are added; a missing folder frees nothing. */
     @Test
     public void deleteRecursivelyKeepsFolders() throws Exception {
         File top = write("Tree/a.bin", 100).getParentFile();

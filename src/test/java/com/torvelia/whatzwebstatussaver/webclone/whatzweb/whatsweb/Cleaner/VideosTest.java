@@ -37,7 +37,7 @@ public class VideosTest {
         CleanerFiles.reset();
     }
 
-    /** J18: long-press and tap select two sent videos; Share sends them as video/* content URIs; Delete removes them. */
+    /** Long-press and tap select two sent videos; Share sends them as video/* content URIs; Delete removes them. */
     @Test
     public void sentSelectShareDelete() throws Exception {
         File a = write(SENT + "a.mp4", 3);
@@ -94,7 +94,7 @@ public class VideosTest {
                 selectThenDeselect(v, R.id.video_list, SentVideoAdapter.selectedPaths, ReceivedVideoAdapter.selectedPaths));
     }
 
-    /** J18 player: plays the "Vplay" file, shares it as a readable URI, deletes it and closes; a missing file stays open. */
+    /** The player plays the "Vplay" file, shares it as a readable URI, deletes it and closes; a missing file stays open. */
     @Test
     public void playerPlaysSharesDeletes() throws Exception {
         File f = write(RECEIVED + "clip.mp4", 6);

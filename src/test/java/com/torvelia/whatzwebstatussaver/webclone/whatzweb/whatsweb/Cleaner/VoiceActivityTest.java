@@ -29,7 +29,7 @@ import adapter.VoiceAdapter;
 import host.Device;
 import host.Screens;
 
-/** J21: voice notes of the picked folder (kept in dated subfolders): list, select, share, delete. */
+/** Voice notes of the picked folder (kept in dated subfolders): list, select, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceActivityTest {
 

@@ -34,7 +34,7 @@ public class RepeaterTest {
         return ((EditText) activity.findViewById(id)).getError();
     }
 
-    /** J14: repeat with spaces, then with new lines; Copy, Share and Clear act on the result. */
+    /** Repeat with spaces, then with new lines; Copy, Share and Clear act on the result. */
     @Test
     public void repeatCopyShareClear() throws Exception {
         assertEquals("hi hi hi ", repeat("hi", "3"));
