@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adapters.ReceivedVideoStore;
+import adapters.WallpaperGridAdapter;
 import gifs.GifGridAdapter;
 import grid.ImageGridAdapter;
 import host.Device;
@@ -58,7 +58,7 @@ public class GifsWallpapersProfilesTest {
         Device.app(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         GifGridAdapter.clearSelection();
-        ReceivedVideoStore.clearSelection();
+        WallpaperGridAdapter.clearSelection();
         ImageGridAdapter.clearSelection();
     }
 
@@ -139,7 +139,7 @@ public class GifsWallpapersProfilesTest {
     public void wallpapersGridSelectShareDelete() throws IOException {
         File dir = folder("WallPaper", "w1.jpg");
         WallpapersActivity walls = open(WallpapersActivity.class, dir);
-        MediaItem item = ReceivedVideoStore.items.get(0);
+        MediaItem item = WallpaperGridAdapter.items.get(0);
         assertEquals(new File(dir, "w1.jpg").getAbsolutePath(), item.getFilePath());
         assertEquals("w1.jpg", item.getFileName());
 
@@ -150,7 +150,7 @@ public class GifsWallpapersProfilesTest {
 
         delete(walls);
         assertEquals(0, dir.list().length);
-        assertTrue(ReceivedVideoStore.items.isEmpty());
+        assertTrue(WallpaperGridAdapter.items.isEmpty());
     }
 
     @Test
@@ -217,7 +217,7 @@ public class GifsWallpapersProfilesTest {
         cell(walls, R.id.imgGridRecyclerView, 0).performClick();
         cell(walls, R.id.imgGridRecyclerView, 1).performClick();
         cell(walls, R.id.imgGridRecyclerView, 1).performClick();
-        assertStreams(walls, share(walls), names(ReceivedVideoStore.items, false).get(0));
+        assertStreams(walls, share(walls), names(WallpaperGridAdapter.items, false).get(0));
     }
 
     @Test

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapters.ReceivedVideoStore;
+import adapters.WallpaperGridAdapter;
 
 public class WallpapersActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
     public static ArrayList<MediaItem> wallpaperItems;
     String filePath, fileName;
 
-    ReceivedVideoStore adapter;
+    WallpaperGridAdapter adapter;
     RelativeLayout emptyView;
     FloatingActionButton shareButton, deleteButton;
     public static FloatingActionMenu actionMenu;
@@ -70,11 +70,11 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
      * shifts the index of a position still waiting to be handled.
      */
     private void deleteSelected() {
-        Collections.sort(ReceivedVideoStore.selectedPositions);
+        Collections.sort(WallpaperGridAdapter.selectedPositions);
 
-        for (int i = ReceivedVideoStore.selectedPositions.size() - 1; i >= 0; i--) {
-            if (ReceivedVideoStore.items != null && ReceivedVideoStore.items.size() > 0) {
-                MediaItem item = ReceivedVideoStore.items.get(ReceivedVideoStore.selectedPositions.get(i));
+        for (int i = WallpaperGridAdapter.selectedPositions.size() - 1; i >= 0; i--) {
+            if (WallpaperGridAdapter.items != null && WallpaperGridAdapter.items.size() > 0) {
+                MediaItem item = WallpaperGridAdapter.items.get(WallpaperGridAdapter.selectedPositions.get(i));
                 String videoFilePath = item.getFilePath();
                 // Up to API 29 the file is deleted through its plain path. Above that, entries
                 // come from the document tree and are handled through their document Uri.
@@ -86,7 +86,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                     try {
                         // The entry leaves the list when its file was deleted or was already
                         // missing.
-                        ReceivedVideoStore.items.remove(ReceivedVideoStore.items.get(ReceivedVideoStore.selectedPositions.get(i)));
+                        WallpaperGridAdapter.items.remove(WallpaperGridAdapter.items.get(WallpaperGridAdapter.selectedPositions.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -101,17 +101,17 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                         continue;
                     }
                     try {
-                        ReceivedVideoStore.items.remove(ReceivedVideoStore.items.get(ReceivedVideoStore.selectedPositions.get(i)));
+                        WallpaperGridAdapter.items.remove(WallpaperGridAdapter.items.get(WallpaperGridAdapter.selectedPositions.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.d("videoArrayList1111  ", ReceivedVideoStore.items.size() + " ");
+                    Log.d("videoArrayList1111  ", WallpaperGridAdapter.items.size() + " ");
                 }
                 adapter.notifyDataSetChanged();
             }
         }
         // The selection is spent: positions left in it would point at other items now.
-        ReceivedVideoStore.clearSelection();
+        WallpaperGridAdapter.clearSelection();
         adapter.notifyDataSetChanged();
     }
 
@@ -135,11 +135,11 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
     private void shareSelected() {
         ArrayList<Uri> uriArrayList = new ArrayList<>();
         Uri uri;
-        for (int i = 0; i < ReceivedVideoStore.selectedPaths.size(); i++) {
-            uri = Uri.parse(ReceivedVideoStore.selectedPaths.get(i));
+        for (int i = 0; i < WallpaperGridAdapter.selectedPaths.size(); i++) {
+            uri = Uri.parse(WallpaperGridAdapter.selectedPaths.get(i));
             File file = new File(uri.getPath());
         }
-        for (String imagePath : ReceivedVideoStore.selectedPaths) {
+        for (String imagePath : WallpaperGridAdapter.selectedPaths) {
             File file = new File(imagePath);
             uriArrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", file));
         }
@@ -162,7 +162,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         recyclerView = (RecyclerView) findViewById(R.id.imgGridRecyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setHasFixedSize(true);
-        adapter = new ReceivedVideoStore(this, wallpaperItems, 72);
+        adapter = new WallpaperGridAdapter(this, wallpaperItems, 72);
         recyclerView.setAdapter(adapter);
         if (adapter.getItemCount() > 0) {
             emptyView.setVisibility(View.INVISIBLE);
@@ -410,7 +410,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // The selection lives in a static list on the adapter class, so it is cleared here to keep
         // it from carrying over to the next screen.
-        ReceivedVideoStore.selectedPositions.clear();
+        WallpaperGridAdapter.selectedPositions.clear();
     }
 
     @Override

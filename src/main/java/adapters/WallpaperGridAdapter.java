@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Grid adapter for the wallpapers with multi-select, like app.gallery.ImageAdapter; its mode flag is
  * WebCustom.isCheckWall(), and getFilePath holds each item's absolute path (set by setPath).
  */
-public class ReceivedVideoStore extends SelectableTilesAdapter {
+public class WallpaperGridAdapter extends SelectableTilesAdapter {
     /**
      * Static, so each new adapter replaces the list seen by WallpapersActivity.
      */
@@ -26,9 +26,9 @@ public class ReceivedVideoStore extends SelectableTilesAdapter {
      */
     public static final ArrayList<String> selectedPaths = new ArrayList<>();
 
-    public ReceivedVideoStore(Context context, ArrayList<MediaItem> items, int spacing) {
+    public WallpaperGridAdapter(Context context, ArrayList<MediaItem> items, int spacing) {
         super(context, spacing, selectedPositions, selectedPaths);
-        ReceivedVideoStore.items = items;
+        WallpaperGridAdapter.items = items;
     }
 
     /** Drops every selection, so no item stays checked. */
