@@ -75,11 +75,11 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
         for (int i = WallpaperGridAdapter.selectedPositions.size() - 1; i >= 0; i--) {
             if (WallpaperGridAdapter.items != null && WallpaperGridAdapter.items.size() > 0) {
                 MediaItem item = WallpaperGridAdapter.items.get(WallpaperGridAdapter.selectedPositions.get(i));
-                String videoFilePath = item.getFilePath();
+                String path = item.getFilePath();
                 // Up to API 29 the file is deleted through its plain path. Above that, entries
                 // come from the document tree and are handled through their document Uri.
                 if (Build.VERSION.SDK_INT <= 29) {
-                    File fileToDelete = new File(Uri.parse(videoFilePath).getPath());
+                    File fileToDelete = new File(Uri.parse(path).getPath());
                     if (fileToDelete.exists() && !fileToDelete.delete()) {
                         continue;
                     }
@@ -92,7 +92,7 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     // Items whose path no longer exists on disk are skipped and stay in the list.
-                    if (!new File(videoFilePath).exists()) {
+                    if (!new File(path).exists()) {
                         continue;
                     }
                     Log.d("DEletereceive: ", "uri " + item.getUri().toString());
@@ -312,14 +312,14 @@ public class WallpapersActivity extends BaseActivity implements View.OnClickList
                     File f = new File(UriPathResolver.getPath(activity, uri1));
                     Log.d("doInBackground: aa ", f.getAbsolutePath());
                     if (!f.isHidden() && !f.isDirectory()) {
-                        MediaItem videoItem = new MediaItem();
-                        videoItem.setPath(f.getAbsolutePath());
-                        videoItem.setName(f.getName());
+                        MediaItem item = new MediaItem();
+                        item.setPath(f.getAbsolutePath());
+                        item.setName(f.getName());
                         // The document Uri is kept with each item because deletion above API 29
                         // looks the document up by it.
-                        videoItem.setUri(uri1);
-                        videoItem.setSelected(false);
-                        wallpaperItems.add(videoItem);
+                        item.setUri(uri1);
+                        item.setSelected(false);
+                        wallpaperItems.add(item);
                     }
                 }
             }
