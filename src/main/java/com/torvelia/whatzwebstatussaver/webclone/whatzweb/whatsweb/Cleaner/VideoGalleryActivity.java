@@ -83,8 +83,7 @@ public class VideoGalleryActivity extends AppCompatActivity {
                 }
                 FragmentTransaction l = VideoGalleryActivity.this.getSupportFragmentManager().beginTransaction();
                 l.replace(R.id.simpleFrameLayout, VideoGalleryActivity.this.currentFragment);
-                // 4097: fragment open transition
-                l.setTransition(4097);
+                l.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 l.commit();
             }
         });
@@ -94,7 +93,7 @@ public class VideoGalleryActivity extends AppCompatActivity {
         currentFragment = new VideoFragment();
         FragmentTransaction l = getSupportFragmentManager().beginTransaction();
         l.replace(R.id.simpleFrameLayout, currentFragment);
-        l.setTransition(4097);
+        l.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         l.commit();
     }
 

@@ -290,7 +290,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         fragment = (new DocumentsFragment());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.simpleFrameLayout,fragment);
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.commit();
 
     }
@@ -459,7 +459,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                 }
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.simpleFrameLayout, fragment);
-                ft.setTransition(4097);
+                ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 ft.commit();
             }
             @Override

@@ -292,7 +292,7 @@ public class Galleryimage extends AppCompatActivity implements View.OnClickListe
         this.currentFragment = new ImageDisplayFragment();
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.simpleFrameLayout, this.currentFragment);
-        fm.setTransition(4097);
+        fm.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fm.commit();
     }
 
@@ -407,7 +407,7 @@ public class Galleryimage extends AppCompatActivity implements View.OnClickListe
                     public void run() {
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.simpleFrameLayout, currentFragment);
-                        fragmentTransaction.setTransition(4097);
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         fragmentTransaction.commitAllowingStateLoss();
                     }
                 });

@@ -164,7 +164,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
                 trans.replace(R.id.simpleFrameLayout, currentFragment);
                 // open transition
-                trans.setTransition(4097);
+                trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 trans.commitAllowingStateLoss();
             }
         });
@@ -175,7 +175,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.replace(R.id.simpleFrameLayout, currentFragment);
         // open transition
-        trans.setTransition(4097);
+        trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         trans.commit();
     }
     @Override
