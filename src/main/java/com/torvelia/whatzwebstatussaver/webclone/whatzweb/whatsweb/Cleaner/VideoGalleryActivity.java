@@ -54,47 +54,47 @@ public class VideoGalleryActivity extends AppCompatActivity {
         showInitialFragment();
         this.frameLayout = (FrameLayout) findViewById(R.id.simpleFrameLayout);
         this.tabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
-        TabLayout.Tab z = this.tabLayout.newTab();
-        z.setText("Sent");
-        this.tabLayout.addTab(z, false);
-        TabLayout.Tab z2 = this.tabLayout.newTab();
-        z2.setText("Received");
-        this.tabLayout.addTab(z2, false);
+        TabLayout.Tab sentTab = this.tabLayout.newTab();
+        sentTab.setText("Sent");
+        this.tabLayout.addTab(sentTab, false);
+        TabLayout.Tab receivedTab = this.tabLayout.newTab();
+        receivedTab.setText("Received");
+        this.tabLayout.addTab(receivedTab, false);
         // Both tabs are added unselected, so VideoFragment stays until a tab is picked and the
         // first pick of either tab reaches the listener.
         this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override 
-            public void onTabReselected(TabLayout.Tab gVar) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override 
-            public void onTabUnselected(TabLayout.Tab gVar) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override 
-            public void onTabSelected(TabLayout.Tab gVar) {
-                int g2 = gVar.getPosition();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int position = tab.getPosition();
                 // Any position other than 0 or 1 leaves currentFragment as it was, and that same
                 // instance is committed again.
-                if (g2 != 0) {
-                    if (g2 == 1) {
+                if (position != 0) {
+                    if (position == 1) {
                         VideoGalleryActivity.this.currentFragment = new ReceivedFilesFragment();
                     }
                 } else {
                     VideoGalleryActivity.this.currentFragment = new ImageDisplayFragment();
                 }
-                FragmentTransaction l = VideoGalleryActivity.this.getSupportFragmentManager().beginTransaction();
-                l.replace(R.id.simpleFrameLayout, VideoGalleryActivity.this.currentFragment);
-                l.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                l.commit();
+                FragmentTransaction transaction = VideoGalleryActivity.this.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.simpleFrameLayout, VideoGalleryActivity.this.currentFragment);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.commit();
             }
         });
     }
 
     private void showInitialFragment() {
         currentFragment = new VideoFragment();
-        FragmentTransaction l = getSupportFragmentManager().beginTransaction();
-        l.replace(R.id.simpleFrameLayout, currentFragment);
-        l.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        l.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.simpleFrameLayout, currentFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
     /**
