@@ -71,19 +71,18 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         for (int i = VoiceAdapter.selectedPositions.size() - 1; i >= 0; i--) {
             if (VoiceAdapter.mediaItems != null && VoiceAdapter.mediaItems.size() > 0) {
                 if (VoiceAdapter.selectedPositions.get(i) < VoiceAdapter.mediaItems.size()) {
-                    MediaItem videoArraList = VoiceAdapter.mediaItems.get(VoiceAdapter.selectedPositions.get(i));
-                    String path = videoArraList.getFileName();
+                    MediaItem voice = VoiceAdapter.mediaItems.get(VoiceAdapter.selectedPositions.get(i));
+                    String path = voice.getFileName();
                     Uri uri = Uri.parse(path);
-                    File deletye = new File(uri.getPath());
+                    File file = new File(uri.getPath());
 
-                    String videoArrayList77777 = "videoArrayList77777" + videoArraList + ",>> path " + path + ",>>> uri " + uri + ",>> deletye " + deletye;
                     // Up to API 29 the file is deleted directly, above it the document is deleted
                     // through its URI; either way the entry stays when that fails.
                     if (Build.VERSION.SDK_INT <= 29) {
-                        if (!deletye.delete()) {
+                        if (!file.delete()) {
                             continue;
                         }
-                    } else if (!WebCustom.deleteDocument(videoArraList.getUri(), activity)) {
+                    } else if (!WebCustom.deleteDocument(voice.getUri(), activity)) {
                         continue;
                     }
                     String dll = "videoArrayList1222111     " + VoiceAdapter.mediaItems.size();
@@ -212,7 +211,6 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
         DocumentFile[] files = fromTree.listFiles();
         ArrayList<Uri> toReturn = new ArrayList<>();
         for (DocumentFile file : files) {
-            String listFilesMessage = "listFiles: " + file.getUri();
             Uri uri;
             if (file.getName() != null) {
                 uri = file.getUri();
@@ -399,18 +397,15 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
 
             DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, grantedUri);
 
-            String treeUriMessage = "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri();
             String lengthMessage = "doInBackground: length: " + fromTreeUri.listFiles().length;
-            for (Uri uri1 : listDocumentUris(fromTreeUri)) {
-                String uriItemMessage = "doInBackground:*** " + uri1.toString();
+            for (Uri documentUri : listDocumentUris(fromTreeUri)) {
 
-                File aa = new File(UriPathResolver.getPath(activity, uri1));
-                String pathMessage = "doInBackground: aa " + aa.getAbsolutePath();
+                File file = new File(UriPathResolver.getPath(activity, documentUri));
 
                 // A directory entry contributes its own files one level deep. Hidden files and
                 // subdirectories inside it are skipped.
-                if (aa.isDirectory()) {
-                    File[] children = aa.listFiles();
+                if (file.isDirectory()) {
+                    File[] children = file.listFiles();
                     // A folder that cannot be listed gives null and contributes nothing.
                     if (children == null) {
                         continue;
@@ -436,7 +431,7 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                                     MediaItem item = new MediaItem();
                                     item.setFileName(f.getAbsolutePath());
                                     item.setFilePath(f.getName());
-                                    item.setUri(DocumentsContract.buildDocumentUriUsingTree(uri1, DocumentsContract.getDocumentId(uri1) + "/" + f.getName()));
+                                    item.setUri(DocumentsContract.buildDocumentUriUsingTree(documentUri, DocumentsContract.getDocumentId(documentUri) + "/" + f.getName()));
                                     item.setSelected(false);
                                     voices.add(item);
                                 }
@@ -446,8 +441,8 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                 } else {
                     // A plain file entry is listed only if it is not hidden and has a matching
                     // extension.
-                    if (!aa.isHidden() && !aa.isDirectory()) {
-                        String fileName = aa.getName();
+                    if (!file.isHidden() && !file.isDirectory()) {
+                        String fileName = file.getName();
                         if (fileName.endsWith(".opus")
                                 || fileName.endsWith(".crypt12")
                                 || fileName.endsWith(".m4a")
@@ -457,11 +452,10 @@ public class VoiceActivity extends AppCompatActivity implements View.OnClickList
                                 || fileName.endsWith(".aac")
                                 || fileName.endsWith(".vorbis")
                                 || fileName.endsWith(".mp4")) {
-                            String matchMessage = "doInBackground: fileName" + aa.getName();
                             MediaItem item = new MediaItem();
-                            item.setFileName(aa.getAbsolutePath());
-                            item.setFilePath(aa.getName());
-                            item.setUri(uri1);
+                            item.setFileName(file.getAbsolutePath());
+                            item.setFilePath(file.getName());
+                            item.setUri(documentUri);
                             item.setSelected(false);
                             voices.add(item);
                         }
