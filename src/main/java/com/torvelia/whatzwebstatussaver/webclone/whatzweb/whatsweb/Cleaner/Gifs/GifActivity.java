@@ -166,15 +166,15 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
      */
     private void shareSelectedGifs() {
         ArrayList files = new ArrayList();
-        ArrayList str_list = new ArrayList();
+        ArrayList paths = new ArrayList();
         for (int i = 0; i < GifGridAdapter.selectedPositions.size(); i++) {
             if (GifGridAdapter.fileModels == null || GifGridAdapter.fileModels.size() <= 0 || i >= GifGridAdapter.fileModels.size()) {
             } else {
-                str_list.add(GifGridAdapter.fileModels.get(GifGridAdapter.selectedPositions.get(i)).getFileName());
+                paths.add(GifGridAdapter.fileModels.get(GifGridAdapter.selectedPositions.get(i)).getFileName());
             }
         }
 
-        Iterator it = str_list.iterator();
+        Iterator it = paths.iterator();
         String type = null;
         while (it.hasNext()) {
             String path = (String) it.next();
@@ -234,7 +234,6 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
         DocumentFile[] files = directory.listFiles();
         ArrayList<Uri> documentUris = new ArrayList<>();
         for (DocumentFile file : files) {
-            new StringBuilder().append("listFiles: ").append(file.getUri()).toString();
             Uri uri = file.getName() != null ? file.getUri() : null;
             if (uri != null) {
                 documentUris.add(uri);
@@ -388,7 +387,7 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
 
                 Uri uri = Uri.parse(WebCustom.getTreeUri());
                 List<UriPermission> list = activity.getContentResolver().getPersistedUriPermissions();
-                Uri uri2 = null;
+                Uri grantedUri = null;
                 Iterator<UriPermission> it = list.iterator();
                 while (true) {
                     if (!it.hasNext()) {
@@ -397,32 +396,28 @@ public class GifActivity extends AppCompatActivity implements View.OnClickListen
                     UriPermission next = it.next();
                     new StringBuilder().append("doInBackground: ").append(next.getUri()).toString();
                     // The persisted grant is matched by exact string equality. If nothing matches,
-                    // uri2 stays null and the load ends with the empty list.
+                    // grantedUri stays null and the load ends with the empty list.
                     if (next.getUri().toString().equals(uri.toString())) {
-                        uri2 = next.getUri();
+                        grantedUri = next.getUri();
                         break;
                     }
                 }
                 new StringBuilder().append("doInBackground: From Pref: ").append(WebCustom.getTreeUri()).toString();
                 new StringBuilder().append("doInBackground: parse: ").append(uri).toString();
-                if (uri2 == null) return null;
-                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, uri2);
-                new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.getUri()).toString();
+                if (grantedUri == null) return null;
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, grantedUri);
                 new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.listFiles().length).toString();
-                for (Uri uri3 : listDocumentUris(fromTreeUri)) {
-                    new StringBuilder().append("doInBackground:*** ").append(uri3.toString()).toString();
+                for (Uri documentUri : listDocumentUris(fromTreeUri)) {
 
                     // Each document URI is resolved to a file path. Hidden files and directories
                     // are left out.
-                    File aaa = new File(UriPathResolver.getPath(activity, uri3));
-                    new StringBuilder().append("doInBackground: aa ").append(aaa.getAbsolutePath()).toString();
-                    if (!aaa.isHidden() && !aaa.isDirectory()) {
+                    File file = new File(UriPathResolver.getPath(activity, documentUri));
+                    if (!file.isHidden() && !file.isDirectory()) {
 
-                        new StringBuilder().append("doInBackground: fileName").append(aaa.getName()).toString();
                         MediaItem imageModel = new MediaItem();
-                        imageModel.setFileName(aaa.getAbsolutePath());
-                        imageModel.setFilePath(aaa.getName());
-                        imageModel.setUri(uri3);
+                        imageModel.setFileName(file.getAbsolutePath());
+                        imageModel.setFilePath(file.getName());
+                        imageModel.setUri(documentUri);
                         imageModel.setSelected(false);
                             gifList.add(imageModel);
                     }
