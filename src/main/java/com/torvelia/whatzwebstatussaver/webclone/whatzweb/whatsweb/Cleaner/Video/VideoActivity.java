@@ -202,17 +202,15 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             if (SentVideoAdapter.items != null && SentVideoAdapter.items.size()>0){
                 // Positions at or past the current list size are skipped instead of throwing.
                 if(SentVideoAdapter.selectedPositions.get(i)<SentVideoAdapter.items.size()){
-                    MediaItem videoArrayList = SentVideoAdapter.items.get(SentVideoAdapter.selectedPositions.get(i));
+                    MediaItem video = SentVideoAdapter.items.get(SentVideoAdapter.selectedPositions.get(i));
 
-                    String path = videoArrayList.getFileName();
+                    String path = video.getFileName();
 
                     Uri uri = Uri.parse(path);
 
-                    File deletye = new File(uri.getPath());
-                    StringBuilder builder1 = new StringBuilder();
-                    builder1.append("videoArrayList77777").append(videoArrayList).append(",>> path ").append(path).append(",>>> uri ").append(uri).append(",>> deletye ").append(deletye);
+                    File file = new File(uri.getPath());
                     // A row whose file could not be deleted stays in the list.
-                    if (deletye.exists() && !deletye.delete()) {
+                    if (file.exists() && !file.delete()) {
                         continue;
                     }
                     StringBuilder builder2 = new StringBuilder();
@@ -247,16 +245,14 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
 
             if (ReceivedVideoAdapter.items != null && ReceivedVideoAdapter.items.size()>0){
                 if(ReceivedVideoAdapter.selectedPositions.get(i)<ReceivedVideoAdapter.items.size()){
-                    MediaItem videoArrayList = ReceivedVideoAdapter.items.get(ReceivedVideoAdapter.selectedPositions.get(i));
+                    MediaItem video = ReceivedVideoAdapter.items.get(ReceivedVideoAdapter.selectedPositions.get(i));
 
-                    String path = videoArrayList.getFileName();
+                    String path = video.getFileName();
 
                     Uri uri = Uri.parse(path);
 
-                    File deletye = new File(uri.getPath());
-                    StringBuilder builder1 = new StringBuilder();
-                    builder1.append("videoreceiveArrayList77777").append(videoArrayList).append(",>> path ").append(path).append(",>>> uri ").append(uri).append(",>> deletye ").append(deletye);
-                    if (deletye.exists() && !deletye.delete()) {
+                    File file = new File(uri.getPath());
+                    if (file.exists() && !file.delete()) {
                         continue;
                     }
                     StringBuilder builder2 = new StringBuilder();
