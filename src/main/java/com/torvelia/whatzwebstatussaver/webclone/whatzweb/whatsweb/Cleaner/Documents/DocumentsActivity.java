@@ -235,15 +235,15 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
      */
     private void shareSentFiles() {
         ArrayList arrayList = new ArrayList();
-        ArrayList b = new ArrayList();
+        ArrayList paths = new ArrayList();
         for (int i = 0; i < DocAdapter.selectedPositions.size(); i++) {
-            b.add(DocAdapter.fileList.get(DocAdapter.selectedPositions.get(i)).getFileName());
+            paths.add(DocAdapter.fileList.get(DocAdapter.selectedPositions.get(i)).getFileName());
 
         }
 
 
-        // The cast is needed because b is a raw list. Every element added above is a path string.
-        for (String fileString : (ArrayList<String>) b) {
+        // The cast is needed because paths is a raw list. Every element added above is a path string.
+        for (String fileString : (ArrayList<String>) paths) {
 
             Uri  uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileString));
 
@@ -262,14 +262,14 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
 
     private void shareReceivedFiles() {
         ArrayList arrayList = new ArrayList();
-        ArrayList b = new ArrayList();
+        ArrayList paths = new ArrayList();
         for (int i = 0; i < ReceivedFileStore.selectedPositions.size(); i++) {
-            b.add(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)).getFileName());
+            paths.add(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)).getFileName());
 
         }
 
 
-        for (String fileString : (ArrayList<String>) b) {
+        for (String fileString : (ArrayList<String>) paths) {
 
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(fileString));
 
@@ -370,7 +370,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         // Only the active tab's selection mode changes here; the other tab's is left as it is.
         floatingMenu.setOnMenuButtonClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                RecyclerView.Adapter h;
+                RecyclerView.Adapter adapter;
                 if (isSentTab) {
 
                     if (floatingMenu.isOpened()) {
@@ -379,7 +379,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         WebCustom.setSentSelectionMode(true);
                     }
-                    h = DocumentsFragment.adapter;
+                    adapter = DocumentsFragment.adapter;
                 } else {
 
                     if (floatingMenu.isOpened()) {
@@ -388,10 +388,10 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                         WebCustom.setReceivedSelectionMode(true);
                     }
 
-                    h = ReceivedFileFragment.adapter;
+                    adapter = ReceivedFileFragment.adapter;
                 }
 
-                h.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 floatingMenu.toggle(true);
             }
         });
