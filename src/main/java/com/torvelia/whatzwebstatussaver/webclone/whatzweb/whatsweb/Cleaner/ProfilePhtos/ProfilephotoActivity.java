@@ -116,16 +116,15 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
                 Intent intent = primaryStorageVolume.createOpenDocumentTreeIntent();
 
                 // Start the folder picker inside WhatsApp's profile photos folder
-                String aproot = "/root/";
-                String apwd = "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Profile Photos";
+                String folderPath = "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Profile Photos";
                 // The relative path becomes part of a single document id, so its separators must
                 // be percent-encoded as "%2F".
-                apwd = apwd.replace("/", "%2F");
+                folderPath = folderPath.replace("/", "%2F");
                 // Turns the volume's root URI into a document URI and appends an encoded ":" plus
                 // the path. For example, ".../root/X" becomes
                 // ".../document/X%3AAndroid%2Fmedia%2F...".
-                String startDir = String.valueOf(intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).replace(aproot, "/document/");
-                startDir = startDir + "%3A" + apwd;
+                String startDir = String.valueOf(intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).replace("/root/", "/document/");
+                startDir = startDir + "%3A" + folderPath;
                 Uri uri = Uri.parse(startDir);
                 new StringBuilder().append("onCreate: ").append(uri);
 
@@ -337,14 +336,14 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
     private void shareSelected() {
 
         ArrayList<Uri> uriArrayList = new ArrayList<>();
-        ArrayList<String> videoPathList = new ArrayList<>();
+        ArrayList<String> photoPaths = new ArrayList<>();
         // Selected items are sent in selection order in one ACTION_SEND_MULTIPLE intent, without a
         // chooser.
         for (int i = 0; i < ImageGridAdapter.selectedPositions.size(); i++) {
-            videoPathList.add(ImageGridAdapter.mediaItems.get(ImageGridAdapter.selectedPositions.get(i)).getFileName());
+            photoPaths.add(ImageGridAdapter.mediaItems.get(ImageGridAdapter.selectedPositions.get(i)).getFileName());
         }
-        for (String paths : videoPathList) {
-            uriArrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(paths)));
+        for (String path : photoPaths) {
+            uriArrayList.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)));
         }
         new StringBuilder().append("PAthvideo >>> ").append(uriArrayList);
         Intent shareIntent = new Intent();
