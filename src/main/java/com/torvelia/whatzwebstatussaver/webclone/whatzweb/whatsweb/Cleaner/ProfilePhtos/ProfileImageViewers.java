@@ -20,7 +20,6 @@ import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.PreferencesManager;
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -97,18 +96,18 @@ public class ProfileImageViewers extends AppCompatActivity implements ViewPager.
 
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        // Sets position to the page index passed in i, so it follows swipes. Share and delete use
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Sets position to the page index passed in, so it follows swipes. Share and delete use
         // this value.
-        this.position = i;
+        this.position = position;
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 
@@ -125,7 +124,6 @@ public class ProfileImageViewers extends AppCompatActivity implements ViewPager.
 
     private void deleteImage() {
 
-        MediaItem mediaItem = new MediaItem();
         // getFileName holds the absolute path. The loaders store the full path there and the bare
         // name in filePath.
         String path = ProfilephotoActivity.items.get(position).getFileName();
@@ -151,7 +149,6 @@ public class ProfileImageViewers extends AppCompatActivity implements ViewPager.
     }
 
     private void shareImage() {
-        MediaItem mediaItem = new MediaItem();
         String path = ProfilephotoActivity.items.get(position).getFileName();
         Uri uri = FileProvider.getUriForFile(this, "com.github.clans.fab.provider", new File(path));
         Intent intent = new Intent();
