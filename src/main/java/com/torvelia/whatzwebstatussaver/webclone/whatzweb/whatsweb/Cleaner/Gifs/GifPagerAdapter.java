@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
@@ -56,11 +55,10 @@ public class GifPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = itemView.findViewById(R.id.getimageview);
 
-        MediaItem fileModel = new MediaItem();
 
         // getFileName holds the absolute path here, so it is loaded as a File.
         String path = images.get(position).getFileName();
-        ((RequestBuilder) Glide.with(context).load(new File(path)).dontAnimate()).into(imageView);
+        Glide.with(context).load(new File(path)).dontAnimate().into(imageView);
         (container).addView(itemView);
         return itemView;
     }

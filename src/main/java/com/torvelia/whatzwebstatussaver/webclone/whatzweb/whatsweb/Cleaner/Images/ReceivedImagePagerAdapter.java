@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 
@@ -31,7 +30,7 @@ public class ReceivedImagePagerAdapter extends PagerAdapter {
 
     ReceivedImagePagerAdapter(Context context) {
         this.context = context;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -50,10 +49,9 @@ public class ReceivedImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View viewLayout = this.inflater.inflate(R.layout.pager_item, container, false);
         ImageView imgDisplay = viewLayout.findViewById(R.id.getimageview);
-        new MediaItem();
         // Here the file name is used as a plain filesystem path, not parsed as a URI.
-        String imagePath = ((MediaItem) this.images.get(position)).getFileName();
-        ((RequestBuilder) Glide.with(this.context).load(new File(imagePath)).dontAnimate()).into(imgDisplay);
+        String imagePath = this.images.get(position).getFileName();
+        Glide.with(this.context).load(new File(imagePath)).dontAnimate().into(imgDisplay);
 
 
         // The inflated view is both added to the container and returned as the page key that

@@ -49,7 +49,6 @@ public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = inflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = itemView.findViewById(R.id.getimageview);
-        MediaItem mediaItem = new MediaItem();
 
         // getFileName holds the absolute path of the image.
         String mImagePath = items.get(position).getFileName();
