@@ -92,8 +92,8 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                 if (Build.VERSION.SDK_INT <= 29) {
 
                     Uri uri = Uri.parse(s);
-                    File deletyeFile = new File(uri.getPath());
-                    if (!deletyeFile.delete()) {
+                    File file = new File(uri.getPath());
+                    if (!file.delete()) {
                         continue;
                     }
 
@@ -219,10 +219,9 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
 
                     Uri uri = Uri.parse(s);
-                    File deletyeFile = new File(uri.getPath());
-                    new StringBuilder().append("fileModelArrayList7777700000").append(mediaModel).append(",>> path ").append(s).append(",>>> uri ").append(uri).append(",>> deletye ").append(deletyeFile);
+                    File file = new File(uri.getPath());
 
-                    if (!deletyeFile.delete()) {
+                    if (!file.delete()) {
                         continue;
                     }
 
@@ -482,7 +481,6 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                ArrayList<String> b;
                 // Each switch clears the selection of the tab being left: the Received selection
                 // when Sent is shown and the Sent selection when Received is shown. It also resets
                 // that tab's check flag before its fragment is shown.
@@ -493,8 +491,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                         floatingMenu.close(true);
                         currentFragment = new SentAudioFragment();
                         AudioAdapter.selectedPositions.clear();
-                        b = AudioAdapter.selectedPaths;
-                        b.clear();
+                        AudioAdapter.selectedPaths.clear();
 
                         break;
                     case 1:
@@ -503,8 +500,7 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
                         floatingMenu.close(true);
                         currentFragment = new AudioFragment();
                         CleanerAudioAdapter.selectedPositions.clear();
-                        b = CleanerAudioAdapter.selectedPaths;
-                        b.clear();
+                        CleanerAudioAdapter.selectedPaths.clear();
 
                         break;
                 }
