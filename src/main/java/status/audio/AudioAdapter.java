@@ -139,7 +139,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioItemHol
                 @Override
                 public void onClick(View view) {
 
-                    final Integer positionr = (Integer) holder.checkBox.getTag();
+                    final Integer taggedPosition = (Integer) holder.checkBox.getTag();
                     try {
 
                         if (items.get(pos).getSelected()) {
@@ -170,7 +170,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioItemHol
                             selectedPositions.add(pos);
                             Log.e("imgselectedDDDDDD", selectedPositions + "");
 
-                            final String fileName = items.get(positionr).getFileName();
+                            final String fileName = items.get(taggedPosition).getFileName();
                             selectedPaths.add(fileName);
 
                             items.get(pos).setSelected(true);

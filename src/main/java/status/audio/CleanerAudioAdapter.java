@@ -138,7 +138,7 @@ public class CleanerAudioAdapter extends RecyclerView.Adapter<CleanerAudioAdapte
                 @Override
                 public void onClick(View view) {
 
-                    final Integer positionr = (Integer) holder.checkBox.getTag();
+                    final Integer taggedPosition = (Integer) holder.checkBox.getTag();
                     try {
 
                         if (items.get(pos).getSelected()) {
@@ -170,7 +170,7 @@ public class CleanerAudioAdapter extends RecyclerView.Adapter<CleanerAudioAdapte
                             Log.e("imgselectedDDDDDD", selectedPositions + "");
 
                             // The path comes from the item at the tagged position.
-                            final String fileName = items.get(positionr).getFileName();
+                            final String fileName = items.get(taggedPosition).getFileName();
                             selectedPaths.add(fileName);
 
                             items.get(pos).setSelected(true);
