@@ -64,7 +64,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioItemHol
         // every bind throws ClassCastException.
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        MediaItem fileInfo = new MediaItem();
         final MediaItem f;
         final int pos = position;
         f = items.get(pos);
@@ -194,7 +193,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioItemHol
     @Override
     public AudioItemHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
-        ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_audios, parent, false);
 
         return new AudioItemHolder(view);

@@ -60,7 +60,6 @@ public class CleanerAudioAdapter extends RecyclerView.Adapter<CleanerAudioAdapte
         // every bind throws ClassCastException.
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        MediaItem fileInfo = new MediaItem();
         final MediaItem f;
         final int pos = position;
         f = items.get(pos);
@@ -195,7 +194,6 @@ public class CleanerAudioAdapter extends RecyclerView.Adapter<CleanerAudioAdapte
     @Override
     public CleanerItemHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
-        ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_audios, parent, false);
 
         return new CleanerItemHolder(view);
