@@ -54,7 +54,6 @@ public class GalleryGifViewers  extends AppCompatActivity implements ViewPager.O
      */
     private void deleteImage() {
         Uri path;
-        MediaItem fileModel = new MediaItem();
 
         String pathCom = GifGridAdapter.fileModels.get(position).getFileName();
 
@@ -91,7 +90,6 @@ public class GalleryGifViewers  extends AppCompatActivity implements ViewPager.O
      */
     private void shareImage() {
         Uri image;
-        MediaItem fileModel = new MediaItem();
         String pathCom = GifGridAdapter.fileModels.get(position).getFileName();
         image = FileProvider.getUriForFile(this,
                 "com.github.clans.fab.provider",
@@ -193,7 +191,6 @@ public class GalleryGifViewers  extends AppCompatActivity implements ViewPager.O
             // The "Position" key must match the extra written by deleteImage and by whoever opens
             // this screen.
             position = extras.getInt("Position");
-            String str = position+"";
             viewPager = findViewById(R.id.view_pager);
             GifPagerAdapter adapter = new GifPagerAdapter(this);
             viewPager.setAdapter(adapter);

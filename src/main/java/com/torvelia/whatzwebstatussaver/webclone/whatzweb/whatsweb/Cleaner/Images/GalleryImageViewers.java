@@ -17,7 +17,6 @@ import androidx.core.content.FileProvider;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.WebCustom;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
@@ -50,7 +49,6 @@ public class GalleryImageViewers extends AppCompatActivity implements ViewPager.
      * relaunches itself at the same position, so the pager is built again.
      */
     private void deleteCurrentImage() {
-        new MediaItem();
         String path = ImageAdapter.fileModels.get(this.currentPosition).getFileName();
         Uri uri = Uri.parse(path);
         // getFileName may hold either a plain path or a file URI, and Uri.getPath yields the path
@@ -76,7 +74,6 @@ public class GalleryImageViewers extends AppCompatActivity implements ViewPager.
     }
 
     private void shareCurrentImage() {
-        new MediaItem();
         shareImage(this, (ImageAdapter.fileModels.get(this.currentPosition)).getFileName());
     }
 
