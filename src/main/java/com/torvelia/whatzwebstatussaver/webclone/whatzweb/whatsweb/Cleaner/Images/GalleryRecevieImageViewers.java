@@ -119,7 +119,7 @@ public class GalleryRecevieImageViewers extends AppCompatActivity implements Vie
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_gallery_image_viewer);
+        setContentView(R.layout.activity_gallery_image_viewer);
 
         this.actionMenu = findViewById(R.id.material_design_android_floating_action_menu);
         this.shareButton = findViewById(R.id.share);

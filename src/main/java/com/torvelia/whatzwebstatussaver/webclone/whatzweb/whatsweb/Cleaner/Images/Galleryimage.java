@@ -310,7 +310,7 @@ public class Galleryimage extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_galleryimage);
+        setContentView(R.layout.activity_galleryimage);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -374,7 +374,7 @@ public class Galleryimage extends AppCompatActivity implements View.OnClickListe
         TabLayout.Tab receivedTab2 = this.tabLayout.newTab();
         receivedTab2.setText("Received");
         this.tabLayout.addTab(receivedTab2);
-        this.tabLayout.setOnTabSelectedListener((TabLayout.OnTabSelectedListener) new TabLayout.OnTabSelectedListener() {
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {
             }
 
