@@ -34,11 +34,6 @@ public class ImageGridAdapter extends SelectableTilesAdapter {
         clearSelection(mediaItems, selectedPositions);
     }
 
-    /** The number of photos, as getItemCount. */
-    public int getCount() {
-        return getItemCount();
-    }
-
     @Override
     protected ArrayList<MediaItem> items() {
         return mediaItems;

@@ -236,7 +236,7 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
         adapter = new ImageGridAdapter(this, items, 72);
         gridView.setAdapter(adapter);
         // With no items, the no-data layout stays visible and shows the "not found" text.
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             noDataLayout.setVisibility(View.INVISIBLE);
         } else {
             emptyText.setText("Profile photos not found");
