@@ -35,8 +35,8 @@ import status.audio.AudioFragment;
 import status.audio.CleanerAudioAdapter;
 
 /** The host side of the audio, voice and document cleaner tests: storage, the folder picker, rows. */
-final class CleanerBSupport {
-    private CleanerBSupport() {
+final class AudioVoiceDocsSupport {
+    private AudioVoiceDocsSupport() {
     }
 
     /** Storage as on a phone (ads left on); clears the screens' static state. */

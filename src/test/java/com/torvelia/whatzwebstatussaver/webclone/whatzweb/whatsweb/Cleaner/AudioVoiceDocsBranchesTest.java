@@ -1,6 +1,6 @@
 package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner;
 
-import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerBSupport.*;
+import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.AudioVoiceDocsSupport.*;
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.delete;
 import static com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.CleanerFiles.tab;
 import static host.Screens.waitFor;
@@ -31,7 +31,7 @@ import status.audio.CleanerAudioAdapter;
 
 /** The selection, delete and grant branches the audio, voice and document screens share. */
 @RunWith(RobolectricTestRunner.class)
-public class CleanerBBranchesTest {
+public class AudioVoiceDocsBranchesTest {
     File gone, kept;
 
     @Before
