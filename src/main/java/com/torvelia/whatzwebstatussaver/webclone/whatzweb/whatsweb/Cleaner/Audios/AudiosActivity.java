@@ -70,7 +70,6 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onActivityResult(final ActivityResult result) {
 
-                new StringBuilder().append("onActivityResult: ").append(result.getResultCode());
 
             }
         });
@@ -107,7 +106,6 @@ public class AudiosActivity extends BaseActivity implements View.OnClickListener
 
 
                 } else {
-                    new StringBuilder().append("fileModelArrayList11110000   ").append(CleanerAudioAdapter.items.size());
 
                     new StringBuilder().append("DEletereceive: Image Path: ").append(s);
 

@@ -169,7 +169,6 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        new StringBuilder().append("videoArrayList1111   ").append(ReceivedFileStore.fileList.size());
 
                         ReceivedFileFragment.adapter.notifyDataSetChanged();
                     }

@@ -392,7 +392,6 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
                 new StringBuilder().append("doInBackground: parse: ").append(profileUri);
                 if (treeUri == null) return null;
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(activity, treeUri);
-                new StringBuilder().append("doInBackground: fromTreeUri.getUri():  ").append(fromTreeUri.getUri());
                 new StringBuilder().append("doInBackground: length: ").append(fromTreeUri.listFiles().length);
                 List<Uri> uris = listDocumentUris(fromTreeUri);
                 for (Uri uri : uris) {
@@ -433,7 +432,6 @@ public class ProfilephotoActivity extends AppCompatActivity implements View.OnCl
         DocumentFile[] filesArray = directory.listFiles();
         List<Uri> uris = new ArrayList<>();
         for (DocumentFile file : filesArray) {
-            new StringBuilder().append("listFiles: ").append(file.getUri());
             Uri childUri = null;
             if (file.getName() != null) {
                 childUri = file.getUri();
