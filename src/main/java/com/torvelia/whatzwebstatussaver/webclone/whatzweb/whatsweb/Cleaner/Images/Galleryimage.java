@@ -371,9 +371,9 @@ public class Galleryimage extends AppCompatActivity implements View.OnClickListe
         TabLayout.Tab sentTab = this.tabLayout.newTab();
         sentTab.setText("Sent");
         this.tabLayout.addTab(sentTab);
-        TabLayout.Tab receivedTab2 = this.tabLayout.newTab();
-        receivedTab2.setText("Received");
-        this.tabLayout.addTab(receivedTab2);
+        TabLayout.Tab receivedTab = this.tabLayout.newTab();
+        receivedTab.setText("Received");
+        this.tabLayout.addTab(receivedTab);
         this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab) {
             }
