@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the text width is measured once and reused until it is marked stale. */
+/** The text width is measured once and reused until it is marked stale. */
 @RunWith(RobolectricTestRunner.class)
 public class q_2Test {
     private int notified;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26-J28: language, settings, help, privacy policy and bug report screens. */
+/** The language, settings, help, privacy policy and bug report screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J2-J5: the start screen, the home screen and its rate dialog, remove ads, the web screen. */
+/** The start screen, the home screen and its rate dialog, remove ads, the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

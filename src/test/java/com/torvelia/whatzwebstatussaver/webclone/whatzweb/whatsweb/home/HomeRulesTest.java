@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** The rules J2-J4 rest on: start screen fallbacks, menu entries, rating branches, ad placements, purchase states. */
+/** The rules of the start and home screens: start screen fallbacks, menu entries, rating branches, ad placements, purchase states. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
     private static final String CONFIG = "{\"app_config\":{\"ad_plateform\":\"Admob\",\"app_ad_show_status\":1,"

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import host.Device;
 import host.Screens;
 
-/** J15 against the caption server stand-in, holding three categories written here. */
+/** The caption screens against the caption server stand-in, holding three categories written here. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionStatusTest {
     @Rule
@@ -83,7 +83,7 @@ public class CaptionStatusTest {
                 + ((TextView) view.findViewById(R.id.quotescount)).getText();
     }
 
-    /** J15: three categories with their counts; a tapped category shows its captions. */
+    /** Three categories with their counts; a tapped category shows its captions. */
     @Test
     public void categoriesThenCaptionsOfTheTappedOne() throws Exception {
         ListView list = openList();

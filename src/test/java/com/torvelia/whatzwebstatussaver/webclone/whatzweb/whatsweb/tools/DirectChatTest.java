@@ -40,7 +40,7 @@ public class DirectChatTest {
         return null;
     }
 
-    /** J12: a number and a chosen country open the chat link; the country comes back on the next visit. */
+    /** A number and a chosen country open the chat link; the country comes back on the next visit. */
     @Test
     public void goOpensChatLinkAndCountryIsRemembered() {
         ActivityDirectChat activity = open();

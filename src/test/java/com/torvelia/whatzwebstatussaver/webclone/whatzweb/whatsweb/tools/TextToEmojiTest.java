@@ -34,7 +34,7 @@ public class TextToEmojiTest {
         return activity.outputText.getText().toString();
     }
 
-    /** J13: the message becomes emoji art; Copy, Share and Reset act on it. */
+    /** The message becomes emoji art; Copy, Share and Reset act on it. */
     @Test
     public void convertCopyShareReset() throws Exception {
         String art = convert("Hi", SMILE);
