@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
@@ -15,21 +16,18 @@ import java.lang.ref.WeakReference;
  */
 public class q_2 {
    // Currently applied text appearance.
-   private TextAppearance f;
+   private TextAppearance textAppearance;
    // Cached width of the last measured text.
-   private float c;
-   /**
-    * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-    */
-   private final TextPaint a = new TextPaint(1);
+   private float textWidth;
+   private final TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
    /**
     * Both font events mark the width stale and notify the listener. onFontRetrieved does neither when skipUpdate
     * is true.
     */
-   private final TextAppearanceFontCallback b = new TextAppearanceFontCallback() {
+   private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
       public void onFontRetrievalFailed(int code) {
-         q_2.this.d = true;
-         q_2.b_2 callback = (q_2.b_2)q_2.this.e.get();
+         q_2.this.textWidthDirty = true;
+         q_2.b_2 callback = q_2.this.delegate.get();
          if(callback != null) {
             callback.a();
          }
@@ -38,8 +36,8 @@ public class q_2 {
 
       public void onFontRetrieved(Typeface typeface, boolean skipUpdate) {
          if(!skipUpdate) {
-            q_2.this.d = true;
-            q_2.b_2 callback = (q_2.b_2)q_2.this.e.get();
+            q_2.this.textWidthDirty = true;
+            q_2.b_2 callback = q_2.this.delegate.get();
             if(callback != null) {
                callback.a();
             }
@@ -48,32 +46,32 @@ public class q_2 {
       }
    };
    // True when the cached width must be measured again.
-   private boolean d = true;
-   private WeakReference<q_2.b_2> e;
+   private boolean textWidthDirty = true;
+   private WeakReference<q_2.b_2> delegate;
 
    public q_2(q_2.b_2 callback) {
       // Starts empty so get() returns null instead of the field being null.
-      this.e = new WeakReference((Object)null);
+      this.delegate = new WeakReference<>(null);
       this.g(callback);
    }
 
-   private float c(CharSequence text) {
+   private float calculateTextWidth(CharSequence text) {
       float width;
       if(text == null) {
          width = 0.0F;
       } else {
-         width = this.a.measureText(text, 0, text.length());
+         width = this.textPaint.measureText(text, 0, text.length());
       }
 
       return width;
    }
 
    public TextAppearance d() {
-      return this.f;
+      return this.textAppearance;
    }
 
    public TextPaint e() {
-      return this.a;
+      return this.textPaint;
    }
 
    /**
@@ -81,37 +79,37 @@ public class q_2 {
     * string.
     */
    public float f(String text) {
-      if(!this.d) {
-         return this.c;
+      if(!this.textWidthDirty) {
+         return this.textWidth;
       } else {
-         this.c = this.c(text);
-         this.d = false;
-         return this.c;
+         this.textWidth = this.calculateTextWidth(text);
+         this.textWidthDirty = false;
+         return this.textWidth;
       }
    }
 
    public void g(q_2.b_2 callback) {
-      this.e = new WeakReference(callback);
+      this.delegate = new WeakReference<>(callback);
    }
 
    public void h(TextAppearance font, Context context) {
       // Setting the same font again does nothing and sends no callback.
-      if(this.f != font) {
-         this.f = font;
+      if(this.textAppearance != font) {
+         this.textAppearance = font;
          if(font != null) {
-            font.updateMeasureState(context, this.a, this.b);
-            q_2.b_2 stateCallback = (q_2.b_2)this.e.get();
+            font.updateMeasureState(context, this.textPaint, this.fontCallback);
+            q_2.b_2 stateCallback = this.delegate.get();
             if(stateCallback != null) {
                // The listener's drawable state is copied onto the paint after the measure state and before the draw state.
-               this.a.drawableState = stateCallback.getState();
+               this.textPaint.drawableState = stateCallback.getState();
             }
 
-            font.updateDrawState(context, this.a, this.b);
-            this.d = true;
+            font.updateDrawState(context, this.textPaint, this.fontCallback);
+            this.textWidthDirty = true;
          }
 
          // The listener is notified even when the font is cleared to null.
-         q_2.b_2 callback = (q_2.b_2)this.e.get();
+         q_2.b_2 callback = this.delegate.get();
          if(callback != null) {
             callback.a();
             callback.onStateChange(callback.getState());
@@ -121,14 +119,14 @@ public class q_2 {
    }
 
    public void i(boolean dirty) {
-      this.d = dirty;
+      this.textWidthDirty = dirty;
    }
 
    /**
     * Requires h to have set a non-null font first.
     */
    public void j(Context context) {
-      this.f.updateDrawState(context, this.a, this.b);
+      this.textAppearance.updateDrawState(context, this.textPaint, this.fontCallback);
    }
 
    public interface b_2 {
