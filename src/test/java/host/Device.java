@@ -51,7 +51,7 @@ public final class Device {
         AdsManager.adStatus = AdsManager.admobEnabled = AdsManager.fbEnabled = AdsManager.appOpenStart = 0;
         AdsManager.interstitialInterval = AdsManager.backAdFrequency = AdsManager.loadingDialogEnabled = 0;
         AdsManager.privacyPolicyUrl = null;
-        SplashActivity.flagTwo = SplashActivity.startAppFlag = false;
+        SplashActivity.webTileVisible = SplashActivity.appOpenAtStart = false;
         SplashActivity.billingClient = null;
         BillingClient.resetForTest();
     }

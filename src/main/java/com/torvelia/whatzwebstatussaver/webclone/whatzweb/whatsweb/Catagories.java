@@ -352,14 +352,14 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
 
 
         loadInterstitialAd();
-        // SplashActivity.flagTwo decides whether the web tile shows. INVISIBLE keeps its space in the
+        // SplashActivity.webTileVisible decides whether the web tile shows. INVISIBLE keeps its space in the
         // layout, so the other tiles do not shift.
-        boolean webVisible = SplashActivity.flagTwo;
+        boolean webVisible = SplashActivity.webTileVisible;
         ImageView imageView = whatsapp;
         if (webVisible) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("visible click");
-            stringBuilder.append(SplashActivity.flagTwo);
+            stringBuilder.append(SplashActivity.webTileVisible);
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);

@@ -61,9 +61,9 @@ public class SettingsActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        // A banner is requested only when isPlaySound() is true and SplashActivity.startAppFlag is false.
+        // A banner is requested only when isPlaySound() is true and SplashActivity.appOpenAtStart is false.
         if (WebCustom.isPlaySound()) {
-            if (!SplashActivity.startAppFlag) {
+            if (!SplashActivity.appOpenAtStart) {
                 if (WebCustom.isPlaySound()) {
                     AdsManager adsManager = AdsManager.getInstance(this);
                     adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);

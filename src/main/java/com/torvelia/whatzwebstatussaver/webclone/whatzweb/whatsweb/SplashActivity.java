@@ -34,11 +34,11 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Set by the start: the home screen shows its web tile.
      */
-    public static boolean flagTwo;
+    public static boolean webTileVisible;
     /**
      * The config's app_open_start: the start shows an app-open ad; the settings screen then adds no banner.
      */
-    public static boolean startAppFlag;
+    public static boolean appOpenAtStart;
 
     private boolean started;
 
@@ -46,8 +46,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        flagTwo = true;
-        startAppFlag = false;
+        webTileVisible = true;
+        appOpenAtStart = false;
         // A bought or already owned remove-ads item switches the ads flag off.
         billingClient = BillingClient.newBuilder(getApplicationContext())
                 .setListener((billingResult, purchases) -> {
@@ -127,7 +127,7 @@ public class SplashActivity extends AppCompatActivity {
         preferences.setExitBanner(other != null && other.isExitPageBanner());
         preferences.setExitNative(other != null && other.isExitPageNative());
         preferences.setShowNative(other != null && other.isNativeAd());
-        startAppFlag = config.getAppConfig().getAppOpenStart() == 1;
+        appOpenAtStart = config.getAppConfig().getAppOpenStart() == 1;
         // AdsManager reads the stored config; with ads on, the first interstitial loads now, so ActivityStart's tap
         // finds it ready.
         AdsManager adsManager = AdsManager.getInstance(this);

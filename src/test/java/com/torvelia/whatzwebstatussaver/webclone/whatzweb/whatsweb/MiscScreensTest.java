@@ -34,7 +34,7 @@ public class MiscScreensTest {
         Locale.setDefault(Locale.ENGLISH);
         WebCustom.setLang("en");
         WebCustom.setPlaySound(true);
-        SplashActivity.startAppFlag = false;
+        SplashActivity.appOpenAtStart = false;
     }
 
     private static String text(Activity a, int id) {

@@ -136,7 +136,7 @@ public class AdsTest {
         assertEquals(1, AdsManager.adStatus);
         assertEquals("http://127.0.0.1:8090/privacy-policy", AdsManager.privacyPolicyUrl);
         assertNotNull(SplashActivity.billingClient);
-        assertTrue(SplashActivity.flagTwo && SplashActivity.startAppFlag);
+        assertTrue(SplashActivity.webTileVisible && SplashActivity.appOpenAtStart);
         // app_open_start 1: the start waited for an app-open ad
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }

@@ -59,7 +59,7 @@ public class HomeJobsTest {
 
     @Test
     public void j3_tilesOpenTheirScreensAndBackLeavesThroughTheRateDialog() {
-        SplashActivity.flagTwo = true;
+        SplashActivity.webTileVisible = true;
         Catagories home = Robolectric.buildActivity(Catagories.class).setup().get();
         int[] tiles = {R.id.status, R.id.caption, R.id.img_DirectChat, R.id.repeater, R.id.emoji, R.id.whatsweb};
         Class<?>[] screens = {StatusSaverMainActivity.class, Statuscatagories.class, ActivityDirectChat.class,
