@@ -88,7 +88,7 @@ public class ActivityDirectChat extends AppCompatActivity implements View.OnClic
     // 0 characters shows the empty message, 1 to 6 shows the error message, and 7 or more opens
     // the chat link.
     if (s.length() == 0) {
-      toast = Toast.makeText(ActivityDirectChat.this, R.string.message_number_empty, 0);
+      toast = Toast.makeText(ActivityDirectChat.this, R.string.message_number_empty, Toast.LENGTH_SHORT);
     } else if (s.length() >= 7) {
       try {
         // The calling code is joined directly to the typed text. For example, code 44 with 7911123
@@ -96,11 +96,11 @@ public class ActivityDirectChat extends AppCompatActivity implements View.OnClic
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://api.whatsapp.com/send?phone="+countryCodePicker.getSelectedCountryCode()+ inputText.getText().toString())));
         return;
       } catch (Exception e) {
-        Toast.makeText(ActivityDirectChat.this, "Error\n" + e.toString(), 0).show();
+        Toast.makeText(ActivityDirectChat.this, "Error\n" + e.toString(), Toast.LENGTH_SHORT).show();
         return;
       }
     } else {
-      toast = Toast.makeText(ActivityDirectChat.this, R.string.message_number_error, 0);
+      toast = Toast.makeText(ActivityDirectChat.this, R.string.message_number_error, Toast.LENGTH_SHORT);
     }
     // toast is non-null here because both remaining branches assign it.
     toast.show();

@@ -226,7 +226,7 @@ public class ActivityTextToEmoji extends AppCompatActivity {
     }
 
     private void copyToClipboard(String str) {
-        ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("Emoji Text", str));
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("Emoji Text", str));
         Toast.makeText(this.activity, "Text Copied !", Toast.LENGTH_SHORT).show();
     }
 

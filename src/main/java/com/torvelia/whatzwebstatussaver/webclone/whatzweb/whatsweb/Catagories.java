@@ -15,6 +15,7 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
                     @Override
                     public void onDismiss() {
                         Intent intent = new Intent(Catagories.this, ActivityThankYou.class);
-                        intent.addFlags(67108864);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         finish();
                     }
@@ -334,7 +335,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, which is why this call comes
         // first.
-        getWindow().requestFeature(8);
+        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         setContentView(R.layout.activity_catagories);
         initViews();
         initNavigationHandler();
@@ -691,7 +692,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
      * apply at install. Request code 123 identifies this request in the result callback.
      */
     public void requestStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION"}, 123);
         }
     }

@@ -318,7 +318,7 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(Statuscatagories.this);
                 progressDialog.setMessage("Getting Data ...");
-                progressDialog.setProgressStyle(0);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 progressDialog.setCancelable(false);
             }
             progressDialog.show();
