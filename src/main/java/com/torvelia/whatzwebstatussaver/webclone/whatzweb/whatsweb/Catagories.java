@@ -64,9 +64,9 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
     private Button doneButton;
 
     private InterstitialAd interstitialAd;
-    private ImageView js;
+    private ImageView menuButton;
     private Intent shareIntent;
-    private PopupMenu showPopUpMenu;
+    private PopupMenu popupMenu;
     private ImageView whatsapp, status, Direct_chat, repeater, removeads, emoji, rateapp, shareApp, caption;
 
 
@@ -85,7 +85,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         whatsapp = findViewById(R.id.whatsweb);
         repeater = findViewById(R.id.repeater);
         emoji = findViewById(R.id.emoji);
-        js = findViewById(R.id.manus);
+        menuButton = findViewById(R.id.manus);
 
 
     }
@@ -521,7 +521,7 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
             }
         });
 
-        js.setOnClickListener(new View.OnClickListener() {
+        menuButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showPopup(v);
             }
@@ -651,13 +651,13 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
      * titles.
      */
     public void showPopup(View v) {
-        this.showPopUpMenu = new PopupMenu(this, v);
-        this.showPopUpMenu.getMenuInflater().inflate(R.menu.mainmenu, this.showPopUpMenu.getMenu());
-        this.showPopUpMenu.setOnMenuItemClickListener(this);
-        this.showPopUpMenu.show();
+        this.popupMenu = new PopupMenu(this, v);
+        this.popupMenu.getMenuInflater().inflate(R.menu.mainmenu, this.popupMenu.getMenu());
+        this.popupMenu.setOnMenuItemClickListener(this);
+        this.popupMenu.show();
         Context context = LocaleHelper.setLocale(this, WebCustom.getLang());
-        this.showPopUpMenu.getMenu().findItem(R.id.FeedBack).setTitle(context.getResources().getString(R.string.bugreport));
-        this.showPopUpMenu.getMenu().findItem(R.id.privacypolicy).setTitle(context.getResources().getString(R.string.privacypolicy));
+        this.popupMenu.getMenu().findItem(R.id.FeedBack).setTitle(context.getResources().getString(R.string.bugreport));
+        this.popupMenu.getMenu().findItem(R.id.privacypolicy).setTitle(context.getResources().getString(R.string.privacypolicy));
     }
 
     /**
