@@ -90,9 +90,6 @@ public class ActivityTextToEmoji extends AppCompatActivity {
         // with a line break.
         this.outputText.setText("\n");
         char[] chArray = this.inputText.toCharArray();
-        StringBuilder sb = new StringBuilder();
-        sb.append("convertTextToEmoji: ");
-        sb.append(chArray.length);
         // Each character picks an asset file, and punctuation has named files. Otherwise c == (c &
         // '_') holds only for codes 0x00-0x1F and 0x40-0x5F. That covers 'A'-'Z' but not digits,
         // which have bit 0x20 set, hence the isDigit test: 'A' gives "A.txt", '7' gives "7.txt",
@@ -298,21 +295,12 @@ public class ActivityTextToEmoji extends AppCompatActivity {
         // Takes the last two UTF-16 units, or the whole string if shorter, which is enough to hold
         // one surrogate-pair emoji.
         String last = emoji.substring(Math.max(0, emoji.length() - 2));
-        StringBuilder sb = new StringBuilder();
-        sb.append("last : ");
-        sb.append(last);
 
         // Only input whose tail has a non-ASCII unit refills emojiList. Pure-ASCII input shows a
         // toast but is still rendered below.
         if (!last.matches("[\\x00-\\x7F]+")) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("add : ");
-            sb2.append(last);
             populateEmojiList(emoji);
         } else {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("not matches pattern : ");
-            sb3.append(last);
             Toast.makeText(this, "Choose emoji here.", Toast.LENGTH_SHORT).show();
         }
 
@@ -323,29 +311,15 @@ public class ActivityTextToEmoji extends AppCompatActivity {
             for (int i = 0; i < line.length(); i++) {
                 String selectedchar = String.valueOf(line.charAt(i));
 
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append("selectedchar : ");
-                sb4.append(selectedchar);
                 if (selectedchar.equals("*")) {
                     printvalue += 1;
                     if (emojiList.size() == printvalue) {
                         printvalue = 0;
-                    } else {
-                        StringBuilder sb5 = new StringBuilder();
-                        sb5.append("printvalue is not at last index so now ++ : ");
-                        sb5.append(printvalue);
                     }
-                    StringBuilder sb6 = new StringBuilder();
-                    sb6.append("after incr printvalue inside : ");
-                    sb6.append(printvalue);
                     selectedchar = selectedchar.replace("*", emoji);
                 } else if (selectedchar.equals("#")) {
                     selectedchar = selectedchar.replace("#", "");
                 }
-                StringBuilder sb7 = new StringBuilder();
-                sb7.append("after editextlengh : ");
-                sb7.append(emoji.length());
-
                 // Each non-empty line gets its line break back after its last character, even when
                 // that character was a dropped '#'.
                 if (i == line.length() - 1) {
@@ -458,9 +432,6 @@ public class ActivityTextToEmoji extends AppCompatActivity {
         this.emojiList.clear();
         for (int i = 0; i < emojiStr.length(); i = i + 2) {
             int end = Math.min(i + 2, emojiStr.length());
-            StringBuilder sb = new StringBuilder();
-            sb.append("here : ");
-            sb.append(emojiStr.substring(i, end));
             this.emojiList.add(emojiStr.substring(i, end));
         }
 

@@ -137,10 +137,6 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         });
         ratingBar.setOnRatingSelectedListener(new SmileRating.OnRatingSelectedListener() {
             public void onRatingSelected(int rating, boolean isSelected) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("onRatingSelected: ");
-                stringBuilder.append(rating);
-
                 // Maps the smiley rating to an action. A rating of 1–3 gives 0–2 and sends an
                 // email. A rating of 4–5 gives 3–4 and opens the store listing. Any other value
                 // does nothing.
@@ -358,9 +354,6 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
         boolean webVisible = SplashActivity.webTileVisible;
         ImageView imageView = whatsapp;
         if (webVisible) {
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("visible click");
-            stringBuilder.append(SplashActivity.webTileVisible);
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);
