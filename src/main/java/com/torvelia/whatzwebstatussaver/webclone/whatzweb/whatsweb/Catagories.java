@@ -18,12 +18,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
@@ -75,7 +73,6 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
      * Until then these fields stay null and the listeners set in onCreate would throw.
      */
     private void initViews() {
-        TextView maintitle = (TextView) findViewById(R.id.maintitle);
         status = findViewById(R.id.status);
         Direct_chat = findViewById(R.id.img_DirectChat);
         caption = findViewById(R.id.caption);
@@ -344,8 +341,6 @@ public class Catagories extends BaseActivity implements PopupMenu.OnMenuItemClic
             findViewById(R.id.lna_cl_NativeContainer).setVisibility(View.GONE);
         }
         requestStoragePermissions();
-
-        LottieAnimationView animat_json = (LottieAnimationView) findViewById(R.id.animation);
 
 
         loadInterstitialAd();

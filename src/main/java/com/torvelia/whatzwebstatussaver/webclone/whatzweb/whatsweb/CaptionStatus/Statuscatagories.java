@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -140,7 +139,6 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
             // This runs after the hard-coded hint and replaces it with the localized title and
             // hint.
             setupTexts();
-            RelativeLayout emptyView = findViewById(R.id.empty_video_list);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -123,7 +123,6 @@ public class StatusSaverMainActivity extends BaseActivity implements View.OnClic
         if (WebCustom.isPlaySound()) {
             AdsManager.getInstance(this).showBannerAd(findViewById(R.id.banner_container), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
         }
-        getIntent().getIntExtra("webact", 2);
         requestAppPermissions();
         statussaver = findViewById(R.id.titlestatussaver);
         recentstories = findViewById(R.id.recentstories);

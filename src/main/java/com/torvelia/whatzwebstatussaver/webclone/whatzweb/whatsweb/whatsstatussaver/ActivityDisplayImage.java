@@ -51,7 +51,6 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
     private ViewPager viewPager;
     private ArrayList<String> imagePaths;
     private int position;
-    private String tag = ActivityDisplayImage.class.getSimpleName();
 
     private ConstraintLayout toolbarLayout;
     private ConstraintLayout bottomLayout;
@@ -74,9 +73,6 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
         bottomLayout = findViewById(R.id.adi_cl_Bottom);
         toolbar = findViewById(R.id.adi_tb_Toolbar);
         titleText = findViewById(R.id.adi_tv_Title);
-        TextView downloadText = findViewById(R.id.adi_tv_Download);
-        TextView shareText = findViewById(R.id.adi_tv_Share);
-        TextView repostText = findViewById(R.id.adi_tv_Repost);
         downloadButton = findViewById(R.id.adi_ll_Download);
         shareButton = findViewById(R.id.adi_ll_Share);
         repostButton = findViewById(R.id.adi_ll_Repost);

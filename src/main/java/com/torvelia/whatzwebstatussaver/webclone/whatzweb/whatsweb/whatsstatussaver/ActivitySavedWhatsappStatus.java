@@ -6,7 +6,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.statussaver.StatusFragment;
@@ -36,7 +35,6 @@ public class ActivitySavedWhatsappStatus extends AppCompatActivity implements Vi
     private void initViews() {
         activity = this;
         viewPager = findViewById(R.id.aws_vp_WhatsappStatus);
-        ConstraintLayout rootLayout = findViewById(R.id.aws_cl_MainBackground);
         tabLayout = findViewById(R.id.aws_tb_Tab);
     }
 

@@ -11,7 +11,6 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.statussaver.StatusFragment;
@@ -38,12 +37,10 @@ public class ActivityWhatsappStatus extends AppCompatActivity implements View.On
     private TabLayout tabLayout;
     private TitledFragmentAdapter pagerAdapter;
     private boolean fromSaved = false;
-    private String className = ActivityWhatsappStatus.class.getSimpleName();
 
     private void initViews() {
         activity = this;
         viewPager = findViewById(R.id.aws_vp_WhatsappStatus);
-        ConstraintLayout rootLayout = findViewById(R.id.aws_cl_MainBackground);
         tabLayout = findViewById(R.id.aws_tb_Tab);
     }
 
