@@ -41,10 +41,10 @@ public class ActivityDirectChat extends AppCompatActivity implements View.OnClic
   }
 
   @Override
-  protected void onActivityResult(int i, int i2, Intent intent) {
-    super.onActivityResult(i, i2, intent);
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
     // 111 is the overlay permission request
-    if (i != 111) {
+    if (requestCode != 111) {
       return;
     }
     // Settings.canDrawOverlays exists only from API 23. Older versions take the else branch and

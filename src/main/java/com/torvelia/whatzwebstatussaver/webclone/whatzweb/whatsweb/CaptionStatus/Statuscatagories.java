@@ -154,17 +154,17 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
         } else {
             try {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                AlertDialog alert11 = alertDialog.create();
-                alert11.setTitle("Info");
-                alert11.setMessage("Internet not available, Cross check your internet connectivity and try again");
-                alert11.setIcon(android.R.drawable.ic_dialog_alert);
-                alert11.setButton("OK", new DialogInterface.OnClickListener() {
+                AlertDialog alert = alertDialog.create();
+                alert.setTitle("Info");
+                alert.setMessage("Internet not available, Cross check your internet connectivity and try again");
+                alert.setIcon(android.R.drawable.ic_dialog_alert);
+                alert.setButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         finish();
                     }
                 });
-                alert11.show();
+                alert.show();
             } catch (Exception e) {
 
             }

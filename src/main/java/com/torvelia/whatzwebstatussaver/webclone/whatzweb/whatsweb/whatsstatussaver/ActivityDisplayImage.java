@@ -101,8 +101,8 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
             // downloading the same status again targets the same destination file.
             File destFile = new File(outputFolder + File.separator + "IMG_STATUS_" + sourceFile.getName());
             try {
-                boolean iscopy = WebCustom.copyFile(sourceFile, destFile);
-                if (iscopy) {
+                boolean copied = WebCustom.copyFile(sourceFile, destFile);
+                if (copied) {
                     Toast.makeText(context, "Download successfully...", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
@@ -121,13 +121,13 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), imageUri);
                 // The name is a millisecond timestamp, e.g. IMG_<millis>.jpg, so repeated
                 // downloads of one image produce separate files.
-                String fileFormat = "IMG_" + System.currentTimeMillis() + ".jpg";
+                String fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
                 File downLoadFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 File outputFolder = new File(downLoadFolder.getAbsolutePath() + "/" + "Whats Web Scan/Story Saver");
                 if (!outputFolder.exists()) {
                     outputFolder.mkdirs();
                 }
-                File destFile = new File(outputFolder + File.separator + fileFormat);
+                File destFile = new File(outputFolder + File.separator + fileName);
 
                 if (destFile.exists()) {
                     destFile.delete();
