@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -117,7 +116,7 @@ public class ActivityDirectChat extends AppCompatActivity implements View.OnClic
     ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 1);
 
     if (WebCustom.isPlaySound()) {
-      AdsManager.getInstance(this.activity).showBannerAd((ViewGroup) findViewById(R.id.adc_ll_BannerContainer), AdsManager.admobNative1Id, AdsManager.fbNative1Id);
+      AdsManager.getInstance(this.activity).showBannerAd(findViewById(R.id.adc_ll_BannerContainer), AdsManager.admobNative1Id, AdsManager.fbNative1Id);
     }
 
     // last_locale holds the calling code saved by CountryChangeListener, for example "44". Empty

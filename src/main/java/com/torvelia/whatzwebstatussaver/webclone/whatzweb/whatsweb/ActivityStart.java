@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,9 +68,9 @@ public class ActivityStart extends AppCompatActivity
         initViews();
         if(WebCustom.isPlaySound())
         {
-            AdsManager.getInstance(activity).showBannerAd((ViewGroup) findViewById(R.id.as_ll_BannerContainer),AdsManager.admobNative1Id,AdsManager.fbNative1Id);
+            AdsManager.getInstance(activity).showBannerAd(findViewById(R.id.as_ll_BannerContainer),AdsManager.admobNative1Id,AdsManager.fbNative1Id);
             // Without ads, the native container is hidden rather than left as empty space.
-            AdsManager.getInstance(activity).showNativeAd((ViewGroup) findViewById(R.id.lna_cl_NativeContainer),AdsManager.admobNative2Id,AdsManager.fbNative2Id,false, AdPlacement.DEFAULT,false);
+            AdsManager.getInstance(activity).showNativeAd(findViewById(R.id.lna_cl_NativeContainer),AdsManager.admobNative2Id,AdsManager.fbNative2Id,false, AdPlacement.DEFAULT,false);
         }
         else
         {

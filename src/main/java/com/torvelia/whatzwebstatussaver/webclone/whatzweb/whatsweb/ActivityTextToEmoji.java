@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -354,7 +353,7 @@ public class ActivityTextToEmoji extends AppCompatActivity {
 
         if (WebCustom.isPlaySound()) {
             AdsManager.getInstance(activity).showBannerAd(
-                    (ViewGroup) findViewById(R.id.atte_ll_BannerContainer),
+                    findViewById(R.id.atte_ll_BannerContainer),
                     AdsManager.admobBanner1Id,
                     AdsManager.fbBanner1Id
             );

@@ -3,7 +3,6 @@ package com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdPlacement;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager;
@@ -37,7 +36,7 @@ public class ActivityThankYou extends AppCompatActivity {
 
             if(PreferencesManager.getInstance(activity).isExitBanner()){
                 AdsManager.getInstance(activity).showBannerAd(
-                        (ViewGroup) findViewById(R.id.aty_ll_BannerContainer),
+                        findViewById(R.id.aty_ll_BannerContainer),
                         AdsManager.admobBanner1Id,
                         AdsManager.fbBanner1Id
                 );
@@ -48,7 +47,7 @@ public class ActivityThankYou extends AppCompatActivity {
                 // The flag is raised just for this showNativeAd call and lowered right after it.
                 AdsManager.nativePreloadDisabled = true;
                 AdsManager.getInstance(activity).showNativeAd(
-                        (ViewGroup) findViewById(R.id.lna_cl_NativeContainer),
+                        findViewById(R.id.lna_cl_NativeContainer),
                         AdsManager.admobNative2Id,
                         AdsManager.fbNative2Id,
                         false,

@@ -66,12 +66,12 @@ public class SettingsActivity extends BaseActivity {
             if (!SplashActivity.appOpenAtStart) {
                 if (WebCustom.isPlaySound()) {
                     AdsManager adsManager = AdsManager.getInstance(this);
-                    adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
+                    adsManager.showBannerAd(findViewById(R.id.admob), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
                 }
             }
         }
-        titleView = (TextView) findViewById(R.id.titlesettings);
-        settingsList = (ListView) findViewById(R.id.setlist);
+        titleView = findViewById(R.id.titlesettings);
+        settingsList = findViewById(R.id.setlist);
 
         adapter = new SettingsAdapter(this, labelIds, iconIds);
         settingsList.setAdapter(adapter);
@@ -148,8 +148,8 @@ public class SettingsActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A fresh row is inflated on every call.
             View c = inflater.inflate(R.layout.gridsetting, null);
-            TextView text = (TextView) c.findViewById(R.id.names);
-            ImageView image = (ImageView) c.findViewById(R.id.icons);
+            TextView text = c.findViewById(R.id.names);
+            ImageView image = c.findViewById(R.id.icons);
             text.setText(labels[position]);
             image.setImageResource(icons[position]);
             return c;

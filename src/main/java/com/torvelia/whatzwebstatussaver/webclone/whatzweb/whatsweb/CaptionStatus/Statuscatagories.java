@@ -122,7 +122,7 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
         if (NetworkUtils.isNetworkAvailable(Statuscatagories.this)) {
             setContentView(R.layout.activity_statuscatagories);
             if (WebCustom.isPlaySound()) {
-                AdsManager.getInstance(this).showBannerAd((ViewGroup) findViewById(R.id.banner_container), com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager.admobBanner1Id, com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.adsinit.AdsManager.fbBanner1Id);
+                AdsManager.getInstance(this).showBannerAd(findViewById(R.id.banner_container), AdsManager.admobBanner1Id, AdsManager.fbBanner1Id);
             }
             // execute() runs onPreExecute right away and shows the progress dialog. onPostExecute
             // runs on the main thread only after onCreate returns, so listView is assigned before
@@ -287,8 +287,8 @@ public class Statuscatagories extends BaseActivity implements SearchView.OnQuery
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View gridView = inflater.inflate(R.layout.activity_gridview, null);
-            TextView cat = (TextView) gridView.findViewById(R.id.quotescat);
-            TextView countT = (TextView) gridView.findViewById(R.id.quotescount);
+            TextView cat = gridView.findViewById(R.id.quotescat);
+            TextView countT = gridView.findViewById(R.id.quotescount);
             if (names != null && names.size() > 0) {
                 // Only the HTML entity form of "'s" is turned back into an apostrophe. Other
                 // entities are shown as they are.

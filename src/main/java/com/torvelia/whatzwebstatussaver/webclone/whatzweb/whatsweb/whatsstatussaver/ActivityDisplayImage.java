@@ -265,7 +265,7 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
         setSupportActionBar(toolbar);
         // Callers must use these extra keys: "paths", "pos" (defaults to 0) and "isFromSaved"
         // (defaults to false).
-        imagePaths = (ArrayList<String>) getIntent().getStringArrayListExtra("paths");
+        imagePaths = getIntent().getStringArrayListExtra("paths");
         position = getIntent().getIntExtra("pos", 0);
         fromSaved = getIntent().getBooleanExtra("isFromSaved", false);
 
@@ -289,7 +289,7 @@ public class ActivityDisplayImage extends AppCompatActivity implements Refreshab
             }
         }
 
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imagePaths, (Refreshable) activity);
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imagePaths, this);
         viewPager.setAdapter(pagerAdapter);
         // The adapter must be set before setCurrentItem, or there are no pages to select.
         viewPager.setCurrentItem(position);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,7 +89,7 @@ public class ActivitySavedWhatsappStatus extends AppCompatActivity implements Vi
         // ids.
         if (WebCustom.isPlaySound()) {
             AdsManager adsManager = AdsManager.getInstance(activity);
-            adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob),
+            adsManager.showBannerAd(findViewById(R.id.admob),
                                     AdsManager.admobBanner1Id,
                                     AdsManager.fbBanner1Id);
         }

@@ -9,7 +9,6 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -113,7 +112,7 @@ public class ActivityWhatsappStatus extends AppCompatActivity implements View.On
         initViews();
         if (WebCustom.isPlaySound()) {
             AdsManager adsManager = AdsManager.getInstance(activity);
-            adsManager.showBannerAd((ViewGroup) findViewById(R.id.admob),
+            adsManager.showBannerAd(findViewById(R.id.admob),
                                     AdsManager.admobBanner1Id,
                                     AdsManager.fbBanner1Id);
         }
