@@ -378,11 +378,11 @@ public class ActivityTextToEmoji extends AppCompatActivity {
             // non-ASCII character. For example, "a" keeps the old preview and flags the field,
             // while "a" followed by an emoji is accepted.
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                String valueOf = emojiInput.getText().toString();
+                String emojiText = emojiInput.getText().toString();
                 // Clearing the field also clears the preview, and an empty preview then makes
                 // validateInputs fail.
-                if (valueOf.isEmpty() || !valueOf.matches("[\\x00-\\x7F]+")) {
-                    emojiView.setText(valueOf);
+                if (emojiText.isEmpty() || !emojiText.matches("[\\x00-\\x7F]+")) {
+                    emojiView.setText(emojiText);
                     return;
                 }
                 emojiInput.setError("Choose emoji here.");
