@@ -1,7 +1,5 @@
 package app.util;
 
-import app.util.c_2;
-
 /**
  * Keys are kept ascending in keys[0..size), and values[i] belongs to keys[i]. Removal only marks a
  * slot with TOMBSTONE, and compaction is deferred until index-based access or growth needs it.
@@ -19,13 +17,13 @@ public class LongKeyMap<E> implements Cloneable {
     }
 
     public LongKeyMap(int initialCapacity) {
-        // Zero capacity takes its arrays from c_2 instead of allocating, and the first put grows
-        // them.
+        // Zero capacity takes its arrays from ContainerHelpers instead of allocating, and the first
+        // put grows them.
         if (initialCapacity == 0) {
-            this.keys = c_2.b;
-            this.values = c_2.c;
+            this.keys = ContainerHelpers.EMPTY_LONGS;
+            this.values = ContainerHelpers.EMPTY_OBJECTS;
         } else {
-            initialCapacity = c_2.f(initialCapacity);
+            initialCapacity = ContainerHelpers.idealLongArraySize(initialCapacity);
             this.keys = new long[initialCapacity];
             this.values = new Object[initialCapacity];
         }
@@ -72,7 +70,7 @@ public class LongKeyMap<E> implements Cloneable {
 
             n = this.size;
             if (n >= this.keys.length) {
-                int k = c_2.f(n + 1);
+                int k = ContainerHelpers.idealLongArraySize(n + 1);
                 long[] nkeys = new long[k];
                 Object[] nvalues = new Object[k];
                 System.arraycopy(this.keys, 0, nkeys, 0, this.keys.length);
@@ -138,7 +136,7 @@ public class LongKeyMap<E> implements Cloneable {
 
     public E get(long key, E valueIfKeyNotFound) {
         // No compaction here; a tombstoned slot reads as missing.
-        int i = c_2.b(this.keys, this.size, key);
+        int i = ContainerHelpers.binarySearch(this.keys, this.size, key);
         if (i >= 0) {
             Object[] values = this.values;
             if (values[i] != TOMBSTONE) {
@@ -155,7 +153,7 @@ public class LongKeyMap<E> implements Cloneable {
             this.gc();
         }
 
-        return c_2.b(this.keys, this.size, key);
+        return ContainerHelpers.binarySearch(this.keys, this.size, key);
     }
 
     public long keyAt(int index) {
@@ -167,7 +165,7 @@ public class LongKeyMap<E> implements Cloneable {
     }
 
     public void insert(long key, E value) {
-        int i = c_2.b(this.keys, this.size, key);
+        int i = ContainerHelpers.binarySearch(this.keys, this.size, key);
         if (i >= 0) {
             this.values[i] = value;
         } else {
@@ -182,11 +180,11 @@ public class LongKeyMap<E> implements Cloneable {
                 // Compaction moves entries, so the position is searched again.
                 if (this.mGarbage && this.size >= this.keys.length) {
                     this.gc();
-                    i = ~c_2.b(this.keys, this.size, key);
+                    i = ~ContainerHelpers.binarySearch(this.keys, this.size, key);
                 }
 
                 if (this.size >= this.keys.length) {
-                    int n = c_2.f(this.size + 1);
+                    int n = ContainerHelpers.idealLongArraySize(this.size + 1);
                     long[] nkeys = new long[n];
                     Object[] nvalues = new Object[n];
                     System.arraycopy(this.keys, 0, nkeys, 0, this.keys.length);
@@ -213,7 +211,7 @@ public class LongKeyMap<E> implements Cloneable {
      * A missing or already removed key is a no-op.
      */
     public void remove(long key) {
-        int i = c_2.b(this.keys, this.size, key);
+        int i = ContainerHelpers.binarySearch(this.keys, this.size, key);
         if (i >= 0 && this.values[i] != TOMBSTONE) {
             this.values[i] = TOMBSTONE;
             this.mGarbage = true;

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: LongKeyMap and its array helper c_2. */
+/** LongKeyMap and its array helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class LongKeyMapTest {
 
@@ -47,13 +47,13 @@ public class LongKeyMapTest {
     @Test
     public void searchAndArraySizes() {
         long[] keys = {2, 4, 8};
-        assertEquals(1, c_2.b(keys, 3, 4));
-        assertEquals(~0, c_2.b(keys, 3, 1));
-        assertEquals(~2, c_2.b(keys, 3, 5));
-        assertEquals(~3, c_2.b(keys, 3, 9));
-        assertEquals(~0, c_2.b(c_2.b, 0, 7));
-        assertEquals(14, c_2.f(10));
-        assertEquals(30, c_2.f(15));
+        assertEquals(1, ContainerHelpers.binarySearch(keys, 3, 4));
+        assertEquals(~0, ContainerHelpers.binarySearch(keys, 3, 1));
+        assertEquals(~2, ContainerHelpers.binarySearch(keys, 3, 5));
+        assertEquals(~3, ContainerHelpers.binarySearch(keys, 3, 9));
+        assertEquals(~0, ContainerHelpers.binarySearch(ContainerHelpers.EMPTY_LONGS, 0, 7));
+        assertEquals(14, ContainerHelpers.idealLongArraySize(10));
+        assertEquals(30, ContainerHelpers.idealLongArraySize(15));
     }
 
     @Test
