@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the project's TypeAdapter and the SQL date/time factories, through Gson. */
+/** The project's TypeAdapter and the SQL date/time factories, through Gson. */
 @RunWith(RobolectricTestRunner.class)
 public class SqlAdaptersTest {
     private Gson gson;

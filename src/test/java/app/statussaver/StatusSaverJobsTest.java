@@ -34,12 +34,12 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J7-J11 through the app's screens, on files the test writes. */
+/** The status saver through the app's screens, on files the test writes. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverJobsTest extends StatusTestBase {
 
     @Test
-    public void j7_recentAndSavedOpenTheirScreens() {
+    public void recentAndSavedOpenTheirScreens() {
         View home = open(StatusSaverMainActivity.class, false).getWindow().getDecorView();
         click(home, R.id.recent);
         assertEquals(ActivityWhatsappStatus.class.getName(), nextStarted().getComponent().getClassName());
@@ -51,7 +51,7 @@ public class StatusSaverJobsTest extends StatusTestBase {
     }
 
     @Test
-    public void j8_recentListsRefreshesDownloadsSharesAndReposts() throws Exception {
+    public void recentListsRefreshesDownloadsSharesAndReposts() throws Exception {
         write(statuses, "a.jpg");
         write(statuses, "b.mp4");
         ActivityWhatsappStatus recent = open(ActivityWhatsappStatus.class, true);
@@ -78,7 +78,7 @@ public class StatusSaverJobsTest extends StatusTestBase {
     }
 
     @Test
-    public void j9_savedListsTheSavedFolderWithoutDownload() throws Exception {
+    public void savedListsTheSavedFolderWithoutDownload() throws Exception {
         File image = write(saved, "IMG_STATUS_a.jpg");
         File video = write(saved, "VID_1.mp4");
         ActivitySavedWhatsappStatus screen = open(ActivitySavedWhatsappStatus.class, false);
@@ -96,7 +96,7 @@ public class StatusSaverJobsTest extends StatusTestBase {
     }
 
     @Test
-    public void j10_imageViewerPagesTogglesAndActs() throws Exception {
+    public void imageViewerPagesTogglesAndActs() throws Exception {
         write(statuses, "a.jpg");
         write(statuses, "b.jpg");
         ActivityWhatsappStatus recent = open(ActivityWhatsappStatus.class, true);
@@ -123,7 +123,7 @@ public class StatusSaverJobsTest extends StatusTestBase {
     }
 
     @Test
-    public void j10_imageViewerComesBackAfterRotation() throws Exception {
+    public void imageViewerComesBackAfterRotation() throws Exception {
         write(statuses, "a.jpg");
         click(row(open(ActivityWhatsappStatus.class, true), R.id.fwsi_rc_Images, 0), R.id.ilws_cl_MainBackground);
         ActivityDisplayImage viewer = Robolectric.buildActivity(ActivityDisplayImage.class, nextStarted()).setup().recreate().get();
@@ -132,7 +132,7 @@ public class StatusSaverJobsTest extends StatusTestBase {
     }
 
     @Test
-    public void j11_videoViewerPlaysAndOverlayRestarts() throws Exception {
+    public void videoViewerPlaysAndOverlayRestarts() throws Exception {
         write(statuses, "b.mp4");
         ActivityWhatsappStatus recent = open(ActivityWhatsappStatus.class, true);
         click(row(recent, R.id.fwsv_rc_Video, 0), R.id.ilws_cl_MainBackground);
