@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class VideoFragment extends Fragment {
     VideoAdapter adapter;
-    ArrayList<StatusItem> bitmapItems;
+    ArrayList<StatusItem> videoItems;
     RecyclerView recyclerView;
     View view;
     RelativeLayout nodata;
@@ -37,8 +37,8 @@ public class VideoFragment extends Fragment {
     /**
      * Starts a fresh list on every call, so repeated loads never duplicate entries.
      */
-    private void getfiles() {
-        this.bitmapItems = new ArrayList<>();
+    private void loadVideoFiles() {
+        this.videoItems = new ArrayList<>();
         try {
             if (currentDir.isDirectory()) {
                 this.listFile = currentDir.listFiles();
@@ -53,10 +53,10 @@ public class VideoFragment extends Fragment {
                         String name = this.listFile[i].getName();
                         // Matches ".mp4" anywhere in the path, so "a.mp4.tmp" is listed too.
                         if (path.contains(".mp4")) {
-                            StatusItem whatssappgb = new StatusItem();
-                            whatssappgb.setPath(path);
-                            whatssappgb.setSelected(Boolean.FALSE);
-                            this.bitmapItems.add(whatssappgb);
+                            StatusItem item = new StatusItem();
+                            item.setPath(path);
+                            item.setSelected(Boolean.FALSE);
+                            this.videoItems.add(item);
                         }
                         i++;
                     }
@@ -68,22 +68,21 @@ public class VideoFragment extends Fragment {
     }
 
     @SuppressLint({"SetTextI18n"})
-    private void getImagess() {
+    private void loadVideos() {
         // "mounted" equals Environment.MEDIA_MOUNTED; otherwise currentDir stays null on a first
-        // load and getfiles ends with an empty list.
+        // load and loadVideoFiles ends with an empty list.
         if (Environment.getExternalStorageState().equals("mounted")) {
             this.currentDir = new File(this.statusesDir + File.separator);
             this.currentDir.toString();
         } else {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getContext(), "Error! No SDCARD Found!", 1).show();
+            Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
-        getfiles();
+        loadVideoFiles();
         this.recyclerView = this.view.findViewById(R.id.video_list);
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setHasFixedSize(true);
-        this.adapter = new VideoAdapter(getContext(), this.bitmapItems);
+        this.adapter = new VideoAdapter(getContext(), this.videoItems);
         this.recyclerView.setAdapter(this.adapter);
         if (this.adapter.getItemCount() > 0 ) {
             this.nodata.setVisibility(View.INVISIBLE);
@@ -96,20 +95,20 @@ public class VideoFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reloads the video list each time this runs.
-        getImagess();
+        loadVideos();
     }
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
     @Override
-    public View onCreateView(LayoutInflater ivflater, ViewGroup viewGroup, Bundle bundle) {
-        this.view =ivflater.inflate(R.layout.activity_video_display, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        this.view =inflater.inflate(R.layout.activity_video_display, viewGroup, false);
         this.recyclerView = this.view.findViewById(R.id.video_list);
         this.nodata =this.view.findViewById(R.id.nodata);
         this.text =this.view.findViewById(R.id.text);
-        // Runs after view, nodata and text are assigned, since getImagess dereferences all three.
-        getImagess();
+        // Runs after view, nodata and text are assigned, since loadVideos dereferences all three.
+        loadVideos();
         return this.view;
     }
 }
