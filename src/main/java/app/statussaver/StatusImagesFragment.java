@@ -75,13 +75,13 @@ public class StatusImagesFragment extends Fragment {
                 e.printStackTrace();
             }
         } else {
-            Bitmap icon;
+            Bitmap bitmap;
             File myDir;
-            Uri yourUri = Uri.parse(sourcePath);
+            Uri sourceUri = Uri.parse(sourcePath);
 
             try {
-                icon = MediaStore.Images.Media.getBitmap(
-                        getContext().getContentResolver(), yourUri);
+                bitmap = MediaStore.Images.Media.getBitmap(
+                        getContext().getContentResolver(), sourceUri);
                 // Named by the current time, as IMG_<millis>.jpg, so repeated saves of one status
                 // give separate files.
                 String fname = "IMG_" + System.currentTimeMillis() + ".jpg";
@@ -97,7 +97,7 @@ public class StatusImagesFragment extends Fragment {
                 if (file.exists()) file.delete();
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     // Quality 90 of 100; the output is JPEG whatever format the source was.
-                    icon.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                     out.close();
 
@@ -174,12 +174,12 @@ public class StatusImagesFragment extends Fragment {
                     // After Q the folder is read through the stored tree URI. With no stored URI
                     // nothing is added, and the not-found views are shown.
                     if (WebCustom.getUri() != null && !WebCustom.getUri().isEmpty()) {
-                        Uri persetedUri = Uri.parse(WebCustom.getUri());
+                        Uri storedUri = Uri.parse(WebCustom.getUri());
                         Uri originalUri = null;
                         // Only a persisted permission whose URI string matches the stored one is
                         // used. If none matches (revoked or stale), nothing is listed.
                         for (UriPermission uriPermission : getContext().getContentResolver().getPersistedUriPermissions()) {
-                            if (uriPermission.getUri().toString().equals(persetedUri.toString())) {
+                            if (uriPermission.getUri().toString().equals(storedUri.toString())) {
                                 originalUri = uriPermission.getUri();
                                 break;
                             }
@@ -187,16 +187,16 @@ public class StatusImagesFragment extends Fragment {
                         if (originalUri == null) return null;
 
                         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getContext(), originalUri);
-                        List<Uri> fileNames = listFiles(fromTreeUri);
-                        for (Uri filename : fileNames) {
+                        List<Uri> fileUris = listFiles(fromTreeUri);
+                        for (Uri fileUri : fileUris) {
                             File tempFile = new File(
-                                    UriPathResolver.getPath(getContext(), filename)
+                                    UriPathResolver.getPath(getContext(), fileUri)
                             );
                             if (!tempFile.isHidden()) {
                                 if ((WebCustom.isImageFile(tempFile.getAbsolutePath()))) {
                                     // The content URI, not the resolved path, is stored; on later
                                     // versions shareImage and saveImage parse it back as a URI.
-                                    found.add(filename.toString());
+                                    found.add(fileUri.toString());
                                 }
 
                             }
