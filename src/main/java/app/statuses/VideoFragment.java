@@ -69,9 +69,9 @@ public class VideoFragment extends Fragment {
 
     @SuppressLint({"SetTextI18n"})
     private void loadVideos() {
-        // "mounted" equals Environment.MEDIA_MOUNTED; otherwise currentDir stays null on a first
-        // load and loadVideoFiles ends with an empty list.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // Unmounted, currentDir stays null on a first load and loadVideoFiles ends with an empty
+        // list.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.currentDir = new File(this.statusesDir + File.separator);
             this.currentDir.toString();
         } else {

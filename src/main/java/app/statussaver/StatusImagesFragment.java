@@ -238,7 +238,7 @@ public class StatusImagesFragment extends Fragment {
                         public int getSpanSize(int position) {
                             // view types 1 and 900 fill the whole row
                             int type = adsAdapter.getItemViewType(position);
-                            if (type == 1 || type == 900) {
+                            if (type == 1 || type == AdInjectingAdapter.AD_VIEW_TYPE) {
                                 return 3;
                             }
                             return 1;
