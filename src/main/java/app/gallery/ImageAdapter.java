@@ -74,14 +74,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // = 356 px by 180 px.
         int width = displayMetrics.widthPixels;
         MediaItem fileModel = fileModels.get(position);
-        String s = fileModel.getFileName();
+        String filePath = fileModel.getFileName();
         new StringBuilder().append("fileModelArrayList9999").append(fileModels);
         Boolean check = fileModel.getSelected();
         new StringBuilder().append(check).append("");
         // Rows with a null file name get no image, checkbox state or click handlers.
-        if (s != null) {
+        if (filePath != null) {
             Glide.with(context)
-                    .load(new File(s))
+                    .load(new File(filePath))
                     .override((width - 10) / 3, 180)
                     .dontAnimate()
                     .centerCrop()
@@ -169,9 +169,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                         selectedPositions.add(position);
                         new StringBuilder().append("imgselectedDDDDDD")
                                 .append(selectedPositions);
-                        String tostaing = fileModels.get(num)
+                        String path = fileModels.get(num)
                                 .getFileName();
-                        selectedPaths.add(tostaing);
+                        selectedPaths.add(path);
                         fileModels.get(position)
                                 .setSelected(true);
                         holder.checkBox.setChecked(fileModels.get(position)

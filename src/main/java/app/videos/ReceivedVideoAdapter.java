@@ -71,14 +71,14 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
         item = items.get(position);
         // The loading fragment stores the absolute file path through setFileName, so this holds
         // the full path.
-        final String file_path = item.getFileName();
+        final String filePath = item.getFileName();
         String imagename = item.getFilePath();
         new StringBuilder().append("file path in adapter ").append(position).append("  ");
         Boolean isselected = item.getSelected();
         new StringBuilder().append(isselected).append("");
-        if (file_path != null) {
+        if (filePath != null) {
             // The width uses integer division. On a 1080 px wide screen, (1080 - 10) / 3 = 356.
-            RequestBuilder requestBuilder = Glide.with(context).load(new File(file_path));
+            RequestBuilder requestBuilder = Glide.with(context).load(new File(filePath));
             // Thumbnail is a third of the screen width, 180 px high
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.override(((width - 10) / 3), 180)).dontAnimate()).centerCrop()).into(holder.thumbnail);
 

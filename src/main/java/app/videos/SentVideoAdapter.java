@@ -69,14 +69,14 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
         int width = displayMetrics.widthPixels;
         MediaItem item = items.get(position);
         // SentVideosFragment stores the absolute path here through setFileName.
-        final String file_path = item.getFileName();
+        final String filePath = item.getFileName();
         String imagename = item.getFilePath();
         new StringBuilder().append("file path in adapter ").append(position).append("  ");
         Boolean isselected = item.getSelected();
         new StringBuilder().append(isselected).append("");
-        if (file_path != null) {
+        if (filePath != null) {
             // The width uses integer division. On a 720 px screen, (720 - 10) / 3 = 236.
-            RequestBuilder requestBuilder = Glide.with(context).load(new File(file_path));
+            RequestBuilder requestBuilder = Glide.with(context).load(new File(filePath));
             // Thumbnail is a third of the screen width, 180 px high
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.override(((width - 10) / 3), 180)).dontAnimate()).centerCrop()).into(holder.thumbnail);
 
