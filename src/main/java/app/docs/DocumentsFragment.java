@@ -131,37 +131,37 @@ public class DocumentsFragment extends Fragment {
             Log.e(TAG, "doInBackground:  " + WebCustom.getUri());
             if (WebCustom.getTreeUri() != null && !WebCustom.getTreeUri().isEmpty()) {
                 Uri uri=Uri.parse(WebCustom.getTreeUri());
-                Uri uri1=null;
+                Uri grantedUri=null;
                 // Only a grant whose URI string equals the stored one exactly is used. If none
                 // matches (revoked or stale), nothing is listed.
                 for (UriPermission permission : getContext().getContentResolver().getPersistedUriPermissions()) {
                     Log.e(TAG, "doInBackground: "+ permission.getUri());
                     if (permission.getUri().toString().equals(uri.toString())) {
-                      uri1= permission.getUri();
+                      grantedUri= permission.getUri();
                       break;
                     }
                 }
                 Log.e(TAG, "doInBackground: From Pref: " + WebCustom.getTreeUri());
                 Log.e(TAG, "doInBackground: parse: " + uri);
-                if (uri1 == null) return null;
-                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getContext(),uri1);
+                if (grantedUri == null) return null;
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getContext(),grantedUri);
                 Log.e(TAG, "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri());
                 Log.e(TAG, "doInBackground: length: " + fromTreeUri.listFiles().length);
 
                 // Only the direct children of the granted tree are checked. The first one whose
                 // resolved path is a directory named exactly "Sent" is read, and the scan ends
                 // there.
-                List<Uri> listFiles = listDocumentUris(fromTreeUri);
-                for (Uri listFile : listFiles) {
-                    Log.e(TAG, "doInBackground:*** " + listFile.toString());
+                List<Uri> childUris = listDocumentUris(fromTreeUri);
+                for (Uri childUri : childUris) {
+                    Log.e(TAG, "doInBackground:*** " + childUri.toString());
 
-                    String toPath = UriPathResolver.getPath(getContext(), listFile);
-                    File filesPath = new File(toPath);
+                    String toPath = UriPathResolver.getPath(getContext(), childUri);
+                    File folder = new File(toPath);
 
-                    Log.e(TAG, "doInBackground: aa " + filesPath.getAbsolutePath());
-                    if (filesPath.isDirectory() && filesPath.getName().equals("Sent")) {
+                    Log.e(TAG, "doInBackground: aa " + folder.getAbsolutePath());
+                    if (folder.isDirectory() && folder.getName().equals("Sent")) {
 
-                        File[] files = filesPath.listFiles();
+                        File[] files = folder.listFiles();
                         if (files != null && files.length != 0) {
                             for (File file : files) {
 
@@ -180,7 +180,7 @@ public class DocumentsFragment extends Fragment {
                                     addItem.setFilePath(file.getName());
                                     // Each item carries the document URI of its own file inside
                                     // the Sent folder.
-                                    addItem.setUri(DocumentsContract.buildDocumentUriUsingTree(listFile, DocumentsContract.getDocumentId(listFile) + "/" + file.getName()));
+                                    addItem.setUri(DocumentsContract.buildDocumentUriUsingTree(childUri, DocumentsContract.getDocumentId(childUri) + "/" + file.getName()));
                                     addItem.setSelected(false);
                                     docList.add(addItem);
                                 }

@@ -361,37 +361,37 @@ public class StatusFragment extends Fragment {
                     // is listed.
                     Log.d(tag, "doInBackground:  " + WebCustom.getUri());
                     if (WebCustom.getUri() != null && !WebCustom.getUri().isEmpty()) {
-                        Uri prefUria = Uri.parse(WebCustom.getUri());
+                        Uri storedUri = Uri.parse(WebCustom.getUri());
                         List<UriPermission> permissions = getActivity().getContentResolver().getPersistedUriPermissions();
-                        Uri tempUri = null;
-                        for (UriPermission up : permissions) {
-                            Log.d(tag, "doInBackground: " + up.getUri());
-                            if (up.getUri().toString().equals(prefUria.toString())) {
-                                tempUri = up.getUri();
+                        Uri grantedUri = null;
+                        for (UriPermission permission : permissions) {
+                            Log.d(tag, "doInBackground: " + permission.getUri());
+                            if (permission.getUri().toString().equals(storedUri.toString())) {
+                                grantedUri = permission.getUri();
                                 break;
                             }
                         }
                         Log.d(tag, "doInBackground: From Pref: " + WebCustom.getUri());
-                        Uri parse = prefUria;
+                        Uri parse = storedUri;
                         Log.d(tag, "doInBackground: parse: " + parse);
-                        if (tempUri == null) return null;
-                        DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getActivity(), tempUri);
+                        if (grantedUri == null) return null;
+                        DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getActivity(), grantedUri);
                         Log.d(tag, "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri());
                         Log.d(tag, "doInBackground: length: " + fromTreeUri.listFiles().length);
 
-                        for (Uri temp : listFiles(fromTreeUri)) {
-                            Log.d(tag, "doInBackground:*** " + temp.toString());
+                        for (Uri fileUri : listFiles(fromTreeUri)) {
+                            Log.d(tag, "doInBackground:*** " + fileUri.toString());
                             // The resolved file is used only for its name and hidden flag. The
                             // item keeps the content URI, which share and download use on this API
                             // level.
-                            File file = new File(UriPathResolver.getPath(getActivity(), temp));
+                            File file = new File(UriPathResolver.getPath(getActivity(), fileUri));
                             Log.d(tag, "doInBackground: " + file.getAbsolutePath());
                             if (!file.isHidden()) {
                                 Log.d(tag, "doInBackground: fileName" + file.getName());
                                 if (WebCustom.isVideoFile(file.getName())) {
 
                                     Date date = new Date(file.lastModified());
-                                    MediaItem item = new MediaItem(file.getName(), "", "", file.getAbsolutePath(), file, null, "",(long) 0, temp);
+                                    MediaItem item = new MediaItem(file.getName(), "", "", file.getAbsolutePath(), file, null, "",(long) 0, fileUri);
                                     found.add(item);
                                 }
                             }
