@@ -372,8 +372,7 @@ public class StatusFragment extends Fragment {
                             }
                         }
                         Log.d(tag, "doInBackground: From Pref: " + WebCustom.getUri());
-                        Uri parse = storedUri;
-                        Log.d(tag, "doInBackground: parse: " + parse);
+                        Log.d(tag, "doInBackground: parse: " + storedUri);
                         if (grantedUri == null) return null;
                         DocumentFile fromTreeUri = DocumentFile.fromTreeUri(getActivity(), grantedUri);
                         Log.d(tag, "doInBackground: fromTreeUri.getUri():  " + fromTreeUri.getUri());

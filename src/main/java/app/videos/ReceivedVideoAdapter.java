@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Video.VideoActivity;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
@@ -67,20 +66,17 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
-        MediaItem item = new MediaItem();
-        item = items.get(position);
+        MediaItem item = items.get(position);
         // The loading fragment stores the absolute file path through setFileName, so this holds
         // the full path.
         final String filePath = item.getFileName();
-        String imagename = item.getFilePath();
         new StringBuilder().append("file path in adapter ").append(position).append("  ");
         Boolean isselected = item.getSelected();
         new StringBuilder().append(isselected).append("");
         if (filePath != null) {
             // The width uses integer division. On a 1080 px wide screen, (1080 - 10) / 3 = 356.
-            RequestBuilder requestBuilder = Glide.with(context).load(new File(filePath));
             // Thumbnail is a third of the screen width, 180 px high
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.override(((width - 10) / 3), 180)).dontAnimate()).centerCrop()).into(holder.thumbnail);
+            Glide.with(context).load(new File(filePath)).override((width - 10) / 3, 180).dontAnimate().centerCrop().into(holder.thumbnail);
 
             // The check box only mirrors the item's selected flag. Its change listener does
             // nothing, so taps on the thumbnail drive selection.
@@ -177,7 +173,6 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
 
     @Override
     public ReceivedVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        new ArrayList();
         // Shares the row layout with the sent-video adapter. The check box id is multivideo.
         return new ReceivedVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_row_for_image_recycler, viewGroup, false));
     }

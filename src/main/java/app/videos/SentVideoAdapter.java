@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.MediaItem;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.Cleaner.Video.VideoActivity;
 import com.torvelia.whatzwebstatussaver.webclone.whatzweb.whatsweb.R;
@@ -70,15 +69,13 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
         MediaItem item = items.get(position);
         // SentVideosFragment stores the absolute path here through setFileName.
         final String filePath = item.getFileName();
-        String imagename = item.getFilePath();
         new StringBuilder().append("file path in adapter ").append(position).append("  ");
         Boolean isselected = item.getSelected();
         new StringBuilder().append(isselected).append("");
         if (filePath != null) {
             // The width uses integer division. On a 720 px screen, (720 - 10) / 3 = 236.
-            RequestBuilder requestBuilder = Glide.with(context).load(new File(filePath));
             // Thumbnail is a third of the screen width, 180 px high
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.override(((width - 10) / 3), 180)).dontAnimate()).centerCrop()).into(holder.thumbnail);
+            Glide.with(context).load(new File(filePath)).override((width - 10) / 3, 180).dontAnimate().centerCrop().into(holder.thumbnail);
 
             // The check box only mirrors the item's selected flag. Its listener does nothing, so
             // selection comes from thumbnail taps.
@@ -178,7 +175,6 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
 
     @Override
     public SentVideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        new ArrayList();
         return new SentVideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_row_for_image_recycler, viewGroup, false));
     }
 
