@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class ReceivedFileFragment extends FileListFragment {
 
     public static ArrayList<MediaItem> docList;
-    public static ReceivedFileStore adapter;
+    public static ReceivedDocAdapter adapter;
 
     File docsDir = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/Whatsapp Documents/");
 
@@ -40,7 +40,7 @@ public class ReceivedFileFragment extends FileListFragment {
     }
 
     public void setupAdapter() {
-        adapter = new ReceivedFileStore(getContext(), docList, 72);
+        adapter = new ReceivedDocAdapter(getContext(), docList, 72);
         showList(adapter, 1, "Documents not found");
     }
 

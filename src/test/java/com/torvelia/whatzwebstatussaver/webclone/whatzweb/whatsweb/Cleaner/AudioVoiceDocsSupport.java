@@ -26,7 +26,7 @@ import adapter.VoiceAdapter;
 import app.docs.DocAdapter;
 import app.docs.DocumentsFragment;
 import app.docs.ReceivedFileFragment;
-import app.docs.ReceivedFileStore;
+import app.docs.ReceivedDocAdapter;
 import audio.SentAudioFragment;
 import host.Device;
 import host.Screens;
@@ -46,7 +46,7 @@ final class AudioVoiceDocsSupport {
         for (List<?> list : List.of(CleanerAudioAdapter.selectedPositions, CleanerAudioAdapter.selectedPaths,
                 AudioAdapter.selectedPositions, AudioAdapter.selectedPaths, VoiceAdapter.selectedPositions,
                 VoiceAdapter.selectedPaths, DocAdapter.selectedPositions, DocAdapter.selectedPaths,
-                ReceivedFileStore.selectedPositions, ReceivedFileStore.selectedPaths)) {
+                ReceivedDocAdapter.selectedPositions, ReceivedDocAdapter.selectedPaths)) {
             list.clear();
         }
         VoiceAdapter.mediaItems = null;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.docs.DocAdapter;
 import app.docs.DocumentsFragment;
 import app.docs.ReceivedFileFragment;
-import app.docs.ReceivedFileStore;
+import app.docs.ReceivedDocAdapter;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Hosts the Sent and Received document tabs. Share and delete act on whichever tab isSentTab
- * names. Selections live in static lists on DocAdapter and ReceivedFileStore, so they outlive this
+ * names. Selections live in static lists on DocAdapter and ReceivedDocAdapter, so they outlive this
  * activity unless cleared.
  */
 public class DocumentsActivity extends BaseActivity implements View.OnClickListener {
@@ -130,16 +130,16 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
      * position is caught per item instead.
      */
     private void deleteReceivedFiles() {
-        Collections.sort(ReceivedFileStore.selectedPositions);
-        new StringBuilder().append("videoreceiveListsort").append(ReceivedFileStore.selectedPositions);
+        Collections.sort(ReceivedDocAdapter.selectedPositions);
+        new StringBuilder().append("videoreceiveListsort").append(ReceivedDocAdapter.selectedPositions);
 
         // walk the selection backwards so removals don't shift the remaining positions
-        for (int i = ReceivedFileStore.selectedPositions.size() - 1; i >= 0; i--) {
+        for (int i = ReceivedDocAdapter.selectedPositions.size() - 1; i >= 0; i--) {
             try {
 
                 MediaItem mediaItem;
                 String URIPath;
-                mediaItem = ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i));
+                mediaItem = ReceivedDocAdapter.fileList.get(ReceivedDocAdapter.selectedPositions.get(i));
                 URIPath = mediaItem.getFileName();
 
                 if (Build.VERSION.SDK_INT <= 29) {
@@ -150,7 +150,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                         continue;
                     }
                     try {
-                        ReceivedFileStore.fileList.remove(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)));
+                        ReceivedDocAdapter.fileList.remove(ReceivedDocAdapter.fileList.get(ReceivedDocAdapter.selectedPositions.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -165,7 +165,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                         if (!WebCustom.deleteDocument(mediaItem.getUri(), activity))
                             continue;
                         try {
-                            ReceivedFileStore.fileList.remove(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)));
+                            ReceivedDocAdapter.fileList.remove(ReceivedDocAdapter.fileList.get(ReceivedDocAdapter.selectedPositions.get(i)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -214,7 +214,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 deleteReceivedFiles();
-                ReceivedFileStore.selectedPositions.clear();
+                ReceivedDocAdapter.selectedPositions.clear();
             }
         });
 
@@ -262,8 +262,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
     private void shareReceivedFiles() {
         ArrayList arrayList = new ArrayList();
         ArrayList paths = new ArrayList();
-        for (int i = 0; i < ReceivedFileStore.selectedPositions.size(); i++) {
-            paths.add(ReceivedFileStore.fileList.get(ReceivedFileStore.selectedPositions.get(i)).getFileName());
+        for (int i = 0; i < ReceivedDocAdapter.selectedPositions.size(); i++) {
+            paths.add(ReceivedDocAdapter.fileList.get(ReceivedDocAdapter.selectedPositions.get(i)).getFileName());
 
         }
 
@@ -444,8 +444,8 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
                         WebCustom.setSentSelectionMode(false);
                         floatingMenu.close(true);//close()
                         fragment = (new DocumentsFragment());
-                        ReceivedFileStore.selectedPositions.clear();
-                        ReceivedFileStore.selectedPaths.clear();
+                        ReceivedDocAdapter.selectedPositions.clear();
+                        ReceivedDocAdapter.selectedPaths.clear();
                         break;
                     case 1:
                         isSentTab = false;
@@ -480,7 +480,7 @@ public class DocumentsActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         DocAdapter.selectedPositions.clear();
-        ReceivedFileStore.selectedPositions.clear();
+        ReceivedDocAdapter.selectedPositions.clear();
     }
 
     /**

@@ -11,7 +11,7 @@ import adapter.SelectableRowsAdapter;
 /**
  * Received document rows with multi-select; selection mode is WebCustom.isReceivedSelectionMode(), and the static lists are separate from DocAdapter's.
  */
-public class ReceivedFileStore extends SelectableRowsAdapter {
+public class ReceivedDocAdapter extends SelectableRowsAdapter {
 
     /**
      * Static, so each new adapter replaces the list that every instance and DocumentsActivity read.
@@ -20,7 +20,7 @@ public class ReceivedFileStore extends SelectableRowsAdapter {
     public static final ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
     public static final ArrayList<String> selectedPaths = new ArrayList<String>();
 
-    public ReceivedFileStore(android.content.Context context, ArrayList<MediaItem> items, int bannershow) {
+    public ReceivedDocAdapter(android.content.Context context, ArrayList<MediaItem> items, int bannershow) {
         super(selectedPositions, selectedPaths);
         fileList = items;
     }
