@@ -62,7 +62,6 @@ public class StatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (getItemViewType(position) == STATUS_VIEW_TYPE) {
             StatusViewHolder statusHolder = (StatusViewHolder) holder;
 
-            new StringBuilder().append("onBindViewHolder: path: ").append(paths.get(position));
 
             // Glide loads off the main thread and drops a pending load for this ImageView when the
             // holder is rebound, so recycled rows don't show stale images.

@@ -63,9 +63,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if(getItemViewType(position)==VIDEO_VIEW_TYPE) {
             VideoViewHolder videoHolder=(VideoViewHolder) holder;
 
-            new StringBuilder().append("onBindViewHolder: ModelVideoSize: ").append(videos.size());
 
-            new StringBuilder().append("onBindViewHolder: videopath: ").append(videos.get(position).getPath());
 
             // saved files and older Android versions load by path, newer ones by uri
             ((fromSaved || Build.VERSION.SDK_INT <=29) ? Glide.with(context).load(videos.get(position).getPath())

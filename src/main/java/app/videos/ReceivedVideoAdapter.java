@@ -70,9 +70,6 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
         // The loading fragment stores the absolute file path through setFileName, so this holds
         // the full path.
         final String filePath = item.getFileName();
-        new StringBuilder().append("file path in adapter ").append(position).append("  ");
-        Boolean isselected = item.getSelected();
-        new StringBuilder().append(isselected).append("");
         if (filePath != null) {
             // The width uses integer division. On a 1080 px wide screen, (1080 - 10) / 3 = 356.
             // Thumbnail is a third of the screen width, 180 px high
@@ -131,7 +128,6 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
                     try {
                         // Toggle: a selected item is cleared, and an unselected one is added.
                         if (items.get(position).getSelected()) {
-                            new StringBuilder().append("imgselecteditemAAAAA").append(selectedPositions).append(" ").append(position);
                             items.get(position).setSelected(false);
                             selectedPaths.remove(items.get(position).getFileName());
                             holder.checkBox.setChecked(items.get(position).getSelected());
@@ -143,10 +139,7 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
                                     // most one entry.
                                     if (selectedPositions.get(i) == position) {
                                         selectedPositions.remove(i);
-                                        new StringBuilder().append("imgselecteditemBBBB").append(selectedPositions);
                                         break;
-                                    } else {
-                                        new StringBuilder().append("imgselecteditemCCCCCC").append(selectedPositions);
                                     }
                                 }
 
@@ -156,7 +149,6 @@ public class ReceivedVideoAdapter extends RecyclerView.Adapter<ReceivedVideoAdap
 
                         } else {
                             selectedPositions.add(position);
-                            new StringBuilder().append("imgselectedDDDDDD").append(selectedPositions);
                             String path = items.get(tag).getFileName();
                             selectedPaths.add(path);
                             items.get(position).setSelected(true);

@@ -69,9 +69,6 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
         MediaItem item = items.get(position);
         // SentVideosFragment stores the absolute path here through setFileName.
         final String filePath = item.getFileName();
-        new StringBuilder().append("file path in adapter ").append(position).append("  ");
-        Boolean isselected = item.getSelected();
-        new StringBuilder().append(isselected).append("");
         if (filePath != null) {
             // The width uses integer division. On a 720 px screen, (720 - 10) / 3 = 236.
             // Thumbnail is a third of the screen width, 180 px high
@@ -86,15 +83,12 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
 
                 }
             });
-            new StringBuilder().append("webcoustom").append(WebCustom.isCheckVid());
             // The click handler reads this tag back to find the tapped item's path.
             holder.checkBox.setTag(position);
             if (WebCustom.isCheckVid()) {
-                new StringBuilder().append("webcoustom88888").append(WebCustom.isCheckVid());
 
                 holder.checkBox.setVisibility(View.VISIBLE);
             } else {
-                new StringBuilder().append("webcoustom999999").append(WebCustom.isCheckVid());
 
 
                 holder.checkBox.setVisibility(View.GONE);
@@ -134,7 +128,6 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
                     try {
                         // Toggle: a selected item is cleared, and an unselected one is added.
                         if (items.get(position).getSelected()) {
-                            new StringBuilder().append("imgselecteditemAAAAA").append(selectedPositions).append(" ").append(position);
                             items.get(position).setSelected(false);
                             selectedPaths.remove(items.get(position).getFileName());
                             holder.checkBox.setChecked(items.get(position).getSelected());
@@ -146,10 +139,7 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
                                     // most one entry.
                                     if (selectedPositions.get(i) == position) {
                                         selectedPositions.remove(i);
-                                        new StringBuilder().append("imgselecteditemBBBB").append(selectedPositions);
                                         break;
-                                    } else {
-                                        new StringBuilder().append("imgselecteditemCCCCCC").append(selectedPositions);
                                     }
                                 }
 
@@ -159,7 +149,6 @@ public class SentVideoAdapter extends RecyclerView.Adapter<SentVideoAdapter.Sent
 
                         } else {
                             selectedPositions.add(position);
-                            new StringBuilder().append("imgselectedDDDDDD").append(selectedPositions);
                             String path = items.get(tag).getFileName();
                             selectedPaths.add(path);
                             items.get(position).setSelected(true);
