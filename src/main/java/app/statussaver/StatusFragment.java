@@ -87,7 +87,7 @@ public class StatusFragment extends Fragment {
      * authority must match the provider declared in the manifest, or getUriForFile throws. On
      * newer APIs, path is a URI string, or a saved file's path that FileProvider wraps the same way.
      */
-    public void shareImage(Context context, String path) {
+    public void shareVideo(Context context, String path) {
         Intent share = null;
         if (Build.VERSION.SDK_INT <= 29) {
             File source = new File(path);
@@ -240,9 +240,9 @@ public class StatusFragment extends Fragment {
             public void share(int position) {
                 if (!loading) {
                     if (isFromSaved || Build.VERSION.SDK_INT <= 29) {
-                        shareImage(getActivity(), mediaItems.get(position).getPath());
+                        shareVideo(getActivity(), mediaItems.get(position).getPath());
                     } else {
-                        shareImage(getActivity(), mediaItems.get(position).getUri().toString());
+                        shareVideo(getActivity(), mediaItems.get(position).getUri().toString());
                     }
                 }
             }
