@@ -70,9 +70,9 @@ public class ReceivedFilesFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        noDataLayout = (RelativeLayout) rootView.findViewById(R.id.nodata);
+        noDataLayout = rootView.findViewById(R.id.nodata);
         noDataLayout.setVisibility(View.INVISIBLE);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = rootView.findViewById(R.id.imgGridRecyclerView);
         populateGrid();
     }
 

@@ -56,8 +56,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.img);
-            checkBox = (CheckBox) itemView.findViewById(R.id.multivideo);
+            thumbnail = itemView.findViewById(R.id.img);
+            checkBox = itemView.findViewById(R.id.multivideo);
             // Status videos are only shown here, never selected.
             checkBox.setVisibility(View.GONE);
         }
