@@ -73,13 +73,13 @@ public class SentVideosFragment extends Fragment  {
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
 
-                    String str2 = files[i].getAbsolutePath();
+                    String filePath = files[i].getAbsolutePath();
                     String name = files[i].getName();
                     // A substring match, so any path containing ".mp4", such as "b.mp4.part", is
                     // listed.
-                    if (str2.contains(".mp4")) {
+                    if (filePath.contains(".mp4")) {
                         MediaItem mediaItem = new MediaItem();
-                        mediaItem.setFileName(str2);
+                        mediaItem.setFileName(filePath);
 
                         mediaItem.setSelected(Boolean.valueOf(false));
                         videoItems.add(mediaItem);
