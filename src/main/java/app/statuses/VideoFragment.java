@@ -50,7 +50,6 @@ public class VideoFragment extends Fragment {
                             break;
                         }
                         String path = this.listFile[i].getAbsolutePath();
-                        String name = this.listFile[i].getName();
                         // Matches ".mp4" anywhere in the path, so "a.mp4.tmp" is listed too.
                         if (path.contains(".mp4")) {
                             StatusItem item = new StatusItem();
@@ -73,7 +72,6 @@ public class VideoFragment extends Fragment {
         // list.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.currentDir = new File(this.statusesDir + File.separator);
-            this.currentDir.toString();
         } else {
             Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }

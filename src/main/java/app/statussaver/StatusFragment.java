@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -323,7 +322,6 @@ public class StatusFragment extends Fragment {
                         if (!file.isHidden()) {
                             Log.d(tag, "doInBackground: fileName" + file.getName());
                             if (WebCustom.isVideoFile(file.getName())) {
-                                Date date = new Date(file.lastModified());
 
                                 // Every item gets timestamp 0, so compareTo treats all items as
                                 // equal.
@@ -348,7 +346,6 @@ public class StatusFragment extends Fragment {
                                 Log.d(tag, "doInBackground: fileName" + file.getName());
                                 if (WebCustom.isVideoFile(file.getName())) {
 
-                                    Date date = new Date(file.lastModified());
                                     MediaItem item = new MediaItem(file.getName(), "", "", file.getAbsolutePath(), file, null, "0",(long) 0, Uri.parse(file.getAbsolutePath()));
                                     found.add(item);
                                 }
@@ -389,7 +386,6 @@ public class StatusFragment extends Fragment {
                                 Log.d(tag, "doInBackground: fileName" + file.getName());
                                 if (WebCustom.isVideoFile(file.getName())) {
 
-                                    Date date = new Date(file.lastModified());
                                     MediaItem item = new MediaItem(file.getName(), "", "", file.getAbsolutePath(), file, null, "",(long) 0, fileUri);
                                     found.add(item);
                                 }

@@ -53,13 +53,11 @@ public class ReceivedVideosFragment extends Fragment   {
      * load the list stays empty.
      */
     private void loadVideos() {
-        String path;
 
         boolean SDCardPresent = Environment.getExternalStorageState()
                 .equals(Environment.MEDIA_MOUNTED);
         if (SDCardPresent) {
             directory = new File(videoFolder + File.separator);
-            path = directory.toString();
         } else {
             Toast.makeText(getContext(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }
@@ -77,7 +75,6 @@ public class ReceivedVideosFragment extends Fragment   {
                 for(int i = 0;i < files.length; i++) {
 
                     String filePath = files[i].getAbsolutePath();
-                    String fileName= files[i].getName();
                     // Matches ".mp4" anywhere in the path, not just at the end. For example,
                     // "a.mp4.tmp" is included too.
                     if(filePath.contains(".mp4"))

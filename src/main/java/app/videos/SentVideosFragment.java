@@ -51,12 +51,10 @@ public class SentVideosFragment extends Fragment  {
      * null on a first load, so nothing is listed.
      */
     private void loadVideos() {
-        String str;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
             directory = new File(videoFolder + File.separator);
 
-            str = directory.toString();
         } else {
             Toast.makeText(getContext(), "Error! No SDCARD Found!",Toast.LENGTH_LONG).show();
         }
@@ -74,7 +72,6 @@ public class SentVideosFragment extends Fragment  {
                 for (int i = 0; i < files.length; i++) {
 
                     String filePath = files[i].getAbsolutePath();
-                    String name = files[i].getName();
                     // A substring match, so any path containing ".mp4", such as "b.mp4.part", is
                     // listed.
                     if (filePath.contains(".mp4")) {
