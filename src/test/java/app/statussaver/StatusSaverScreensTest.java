@@ -36,7 +36,7 @@ import java.nio.file.Files;
 
 /** The status saver through the app's screens, on files the test writes. */
 @RunWith(RobolectricTestRunner.class)
-public class StatusSaverJobsTest extends StatusTestBase {
+public class StatusSaverScreensTest extends StatusTestBase {
 
     @Test
     public void recentAndSavedOpenTheirScreens() {
