@@ -36,7 +36,7 @@ import java.util.Collections;
 
 /** The start screen, the home screen and its rate dialog, remove ads, the web screen. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeScreensTest {
 
     @Before
     public void setUp() throws Exception {
@@ -44,7 +44,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j2_startScreenSharesRatesAndOpensHome() {
+    public void startScreenSharesRatesAndOpensHome() {
         ActivityStart start = Robolectric.buildActivity(ActivityStart.class).setup().get();
         start.findViewById(R.id.as_ll_Share).performClick();
         Intent share = next();
@@ -58,7 +58,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j3_tilesOpenTheirScreensAndBackLeavesThroughTheRateDialog() {
+    public void tilesOpenTheirScreensAndBackLeavesThroughTheRateDialog() {
         SplashActivity.webTileVisible = true;
         Catagories home = Robolectric.buildActivity(Catagories.class).setup().get();
         int[] tiles = {R.id.status, R.id.caption, R.id.img_DirectChat, R.id.repeater, R.id.emoji, R.id.whatsweb};
@@ -84,7 +84,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j4_removeAdsLaunchesThePurchaseFlowAndUnpaidChangesNothing() throws Exception {
+    public void removeAdsLaunchesThePurchaseFlowAndUnpaidChangesNothing() throws Exception {
         reset(true);
         startAppAndTapRemoveAds();
         assertEquals(Collections.singletonList(ITEM), BillingClient.launchedFlowsForTest());
@@ -93,7 +93,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void j5_launcherShowsTheWebTileWhichOpensTheWebClient() {
+    public void launcherShowsTheWebTileWhichOpensTheWebClient() {
         Catagories home = startApp();
         View tile = home.findViewById(R.id.whatsweb);
         assertEquals(View.VISIBLE, tile.getVisibility());
